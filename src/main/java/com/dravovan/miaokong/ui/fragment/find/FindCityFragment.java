@@ -1,0 +1,337 @@
+package com.dravovan.miaokong.ui.fragment.find;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.Glide;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.miaokong.commonutils.utils.AutoViwHeightUtil;
+import com.miaokong.commonutils.utils.LoadingDialogUtil;
+import com.dravovan.miaokong.R;
+import com.dravovan.miaokong.base.BaseFragment;
+import com.dravovan.miaokong.base.adapterutils.SpacesItemDecoration;
+import com.dravovan.miaokong.contract.FindDetailContract;
+import com.dravovan.miaokong.model.find.FindActorInfo;
+import com.dravovan.miaokong.model.find.FindHotDetailInfo;
+import com.dravovan.miaokong.model.home.IsBuyInfo;
+import com.dravovan.miaokong.presenter.FindDetailPresenter;
+import com.dravovan.miaokong.ui.activity.find.FindDetailActivity;
+import com.dravovan.miaokong.ui.fragment.main.FindFragment;
+import com.dravovan.miaokong.utils.ToastUtils;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid list of items fetched through FindDetailPresenter with type "2". Paging state lives in
+ * pageNum and allPageNum, and the loaded items live in actors.
+ */
+public class FindCityFragment extends BaseFragment implements FindDetailContract.IFindDetailView, SwipeRefreshLayout.OnRefreshListener {
+
+    @BindView(R.id.rv_hot)
+    RecyclerView rvHot;
+    @BindView(R.id.swiperefreshlayout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    private FindDetailPresenter findDetailPresenter;
+    private CommonAdapter<FindActorInfo> adapter;
+    private LoadMoreWrapper loadMoreWrapper;
+    private MyRefreshListenerAdapter refreshAdapter;
+    private Dialog loadingDialog;
+    private FindFragment findFragment;
+    private ProgressBar loadingView;
+    /**
+     * The adapter is built over this same list, so it is only cleared and appended in place, never
+     * reassigned.
+     */
+    private List<FindActorInfo> actors = new ArrayList<>();
+    /**
+     * Page the presenter asks for. It reads it through getPageNum(), so change it before calling
+     * getFindDetail().
+     */
+    private int pageNum = 1;
+    /**
+     * Last page that returned data once an empty page was hit. It stays 1 until then.
+     */
+    private int allPageNum = 1;
+    private TextView tvLoadmore;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_find_hot;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // The cast assumes this fragment is always hosted inside a FindFragment, whose
+        // finishRefresh() is called after a first page arrives.
+        findFragment = (FindFragment) getParentFragment();
+        initRefreshLayout();
+        findDetailPresenter = new FindDetailPresenter(this);
+        findDetailPresenter.getFindDetail();
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    private void initRefreshLayout() {
+        swipeRefreshLayout.setOnRefreshListener(this);;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Cleared before the request so the page-1 reply replaces the list instead of appending to
+        // it.
+        actors.clear();
+        pageNum = 1;
+        findDetailPresenter.getFindDetail();
+    }
+
+    @Override
+    public void showProgress() {
+        // Each call replaces the stored dialog, and hideProgress closes only the latest one.
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, "");
+    }
+
+    @Override
+    public void hideProgress() {
+        LoadingDialogUtil.closeDialog(loadingDialog);
+    }
+
+    @Override
+    public void showInfo(String info) {
+
+        ToastUtils.ShowSucess(activity, info);
+    }
+
+    @Override
+    public void showErrorMsg(String msg) {
+        ToastUtils.ShowError(activity, msg);
+    }
+
+    @Override
+    public String getToken() {
+        return spUtil.getStringValue("token", "");
+    }
+
+    @Override
+    public String getType() {
+        return "2";
+    }
+
+    @Override
+    public String getTagId() {
+        return "";
+    }
+
+    @Override
+    public String getLocation() {
+        // Fixed default used when no location has been saved.
+        return spUtil.getStringValue("location","120.218256,30.297344");
+    }
+
+    /**
+     * Appends one page of results. The first call also builds the grid, the adapter and the
+     * load-more footer.
+     */
+    @Override
+    public void showData(FindHotDetailInfo info) {
+        if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
+            actors.addAll(info.getData().getLists());
+            if (pageNum == 1) {
+                // After the end text was shown, a refresh hides it and shows the spinner again.
+                // For example, pages 1 and 2 had data and page 3 was empty, so allPageNum = 2.
+                if (tvLoadmore != null && allPageNum > 1) {
+                    tvLoadmore.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.VISIBLE);
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                findFragment.finishRefresh();
+            } else {
+                loadMoreWrapper.notifyDataSetChanged();
+            }
+        } else {
+            // Only load-more reaches a page above 1, and it exists only after the footer is
+            // inflated, so tvLoadmore is set here. An empty first page leaves the list empty.
+            if (pageNum != 1) {
+                tvLoadmore.setText("--------我也是有底线的--------");
+                tvLoadmore.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
+                // Step back to the last page with data, so the next load-more asks for the empty
+                // page again instead of skipping past it.
+                pageNum--;
+                allPageNum=pageNum;
+            }
+        }
+
+        if (adapter == null) {
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
+            rvHot.setLayoutManager(mLayoutManager);
+            rvHot.setHasFixedSize(true);
+            rvHot.addItemDecoration(new SpacesItemDecoration(false, 0, 0, 0, 0));
+            rvHot.setNestedScrollingEnabled(false);
+
+            adapter = new CommonAdapter<FindActorInfo>(activity, R.layout.item_album, actors) {
+                @Override
+                protected void convert(ViewHolder holder, FindActorInfo listsBean, int position) {
+                    Glide.with((Activity) activity).load(listsBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
+                    holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
+
+                    RelativeLayout rlView = (RelativeLayout) holder.getView(R.id.rl_album);
+                    // The trailing 3 matches the 3-column span of the grid.
+                    AutoViwHeightUtil.setGridItemHeight(activity, rlView, 1, 1, 0, 3);
+
+                }
+
+            };
+
+            loadMoreWrapper = new LoadMoreWrapper<>(adapter);
+
+            View view = View.inflate(activity, R.layout.defaut_loading, null);
+            // MATCH_PARENT width and WRAP_CONTENT height for the footer row.
+            LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            view.setLayoutParams(mLayoutParams);
+            loadingView = (ProgressBar) view.findViewById(R.id.pb_loading);
+            tvLoadmore = (TextView) view.findViewById(R.id.loading_text);
+            tvLoadmore.setVisibility(View.GONE);
+
+            loadMoreWrapper.setLoadMoreView(view);
+            loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+                @Override
+                public void onLoadMoreRequested() {
+                    // Incremented before the request because the presenter reads the page number
+                    // from this fragment.
+                    pageNum++;
+                    findDetailPresenter.getFindDetail();
+                }
+            });
+            rvHot.setAdapter(loadMoreWrapper);
+
+            adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                    Intent intent = new Intent(activity, FindDetailActivity.class);
+                    // The cast holds because actors is an ArrayList. The whole loaded list is sent
+                    // along with the clicked position and the current page.
+                    intent.putExtra("data", (Serializable) actors);
+                    intent.putExtra("position", position);
+                    // Must stay equal to getType().
+                    intent.putExtra("type", "2");
+                    intent.putExtra("pageNum", pageNum);
+                    startActivity(intent);
+                }
+
+                @Override
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                    return false;
+                }
+            });
+
+
+        } else {
+            // Covers refresh replies and repeats the notify for later pages after the branch
+            // above.
+            loadMoreWrapper.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    @Override
+    public String getIsWechatType() {
+        return null;
+    }
+
+    @Override
+    public String getUserId_2() {
+        return null;
+    }
+
+    @Override
+    public String getUrgeType() {
+        return null;
+    }
+
+    @Override
+    public String getFocusStr() {
+        return null;
+    }
+
+    @Override
+    public String isFocus() {
+        return null;
+    }
+
+    @Override
+    public void showIsBuy(IsBuyInfo info) {
+
+    }
+
+    @Override
+    public void doSuc(String text) {
+
+    }
+
+    @Override
+    public void doErr(String balance) {
+
+    }
+
+    @Override
+    public void focusSuc() {
+
+    }
+
+    @Override
+    public void focusErr() {
+
+    }
+
+    @Override
+    public void showVideoTime(int times) {
+
+    }
+
+
+    /**
+     * Same clear-and-reload and page-increment steps as onRefresh and the footer listener, for a
+     * TwinklingRefreshLayout.
+     */
+    public class MyRefreshListenerAdapter extends RefreshListenerAdapter {
+        @Override
+        public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+            actors.clear();
+            pageNum = 1;
+            findDetailPresenter.getFindDetail();
+        }
+
+        @Override
+        public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+            pageNum++;
+            findDetailPresenter.getFindDetail();
+        }
+    }
+}
