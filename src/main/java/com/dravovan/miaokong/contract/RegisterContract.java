@@ -16,17 +16,14 @@ import com.dravovan.miaokong.model.user.VerifyCodeInfo;
 public class RegisterContract {
     //模型层（实现类）
     public interface IRegisterModel {
-        void verifyCode(String code, String mobile, OnHttpCallBack<VerifyCodeInfo> callBack);
+        void verifyCode(String mobile, String code, OnHttpCallBack<VerifyCodeInfo> callBack);
         void register(UserInfo userInfo, OnHttpCallBack<LoginInfo> onHttpCallBack);
         /**
          * Needs a Context, and of the views here only IRegisterView offers getCurContext.
          */
         void saveUserInfo(Context context, LoginInfo info);
         void getVerifyCode(String mobile, OnHttpCallBack<VerifyCodeInfo> onHttpCallBack);
-        /**
-         * userId and type line up with getUserId_2 and getType on IForgetPswView.
-         */
-        void bindMobile(String userId,UserInfo userInfo, String type, OnHttpCallBack<CommonEmptyInfo> onHttpCallBack);
+        void bindMobile(String token,UserInfo userInfo, String userId, OnHttpCallBack<CommonEmptyInfo> onHttpCallBack);
         void getCity(OnHttpCallBack<CityInfo> onHttpCallBack);
         /**
          * The token comes from ISetPersonalView.getToken, and the reply is a SetPersonInfo rather

@@ -91,7 +91,7 @@ public class TpLoginModel implements TpLoginContract.ILoginModel {
         spUtil.putStringValue("nickname",loginInfo.getData().getNickName());
         spUtil.putIntValue("isTag",loginInfo.getData().getIsTag());
         spUtil.putStringValue("headImg",loginInfo.getData().getHeadImg());
-        spUtil.putStringValue("cityName",loginInfo.getData().getCity());
+        spUtil.putStringValue("city",loginInfo.getData().getCity());
         spUtil.putStringValue("cover",loginInfo.getData().getCover());
         spUtil.putIntValue("sex",loginInfo.getData().getSex());
         spUtil.putIntValue("isMember",loginInfo.getData().getIsMember());

@@ -1,0 +1,5 @@
+package com.dravovan.miaokong.model;
+
+public class VersionInfo extends CommonEmptyInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.dravovan.miaokong.model.message;
+
+import com.dravovan.miaokong.model.CommonEmptyInfo;
+
+public class RecommendMsgInfo extends CommonEmptyInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.dravovan.miaokong.model.mine;
+
+import com.dravovan.miaokong.model.CommonEmptyInfo;
+
+public class BalanceDetailInfo extends CommonEmptyInfo {
+
+}

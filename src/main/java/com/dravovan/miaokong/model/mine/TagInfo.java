@@ -1,0 +1,21 @@
+package com.dravovan.miaokong.model.mine;
+
+import com.dravovan.miaokong.model.CommonEmptyInfo;
+
+import java.util.List;
+
+public class TagInfo extends CommonEmptyInfo {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String tagName;
+
+        public String getTagName() {
+            return tagName;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravovan.miaokong.model.user;
+
+import com.dravovan.miaokong.model.CommonEmptyInfo;
+
+public class AdverInfo extends CommonEmptyInfo {
+
+}
