@@ -2,6 +2,8 @@ package com.dravovan.miaokong;
 
 import android.app.Application;
 
+import com.netease.nimlib.sdk.NIMClient;
+
 /**
  * 应用入口
  */
@@ -13,6 +15,8 @@ public class MKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         noWifiAvailable = "0";
+        //云信，登录后使用
+        NIMClient.init(this, null, null);
     }
 
     public static String getNoWifiAvailable() {
