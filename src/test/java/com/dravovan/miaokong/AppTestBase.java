@@ -2,6 +2,7 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.view.View;
@@ -66,7 +67,9 @@ public abstract class AppTestBase {
         return awaitNext(click(login, R.id.btn_login));
     }
 
+    /** Clicks the view; the looper runs first, as ButterKnife ignores a click in the same frame as the last. */
     public static Activity click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
         activity.findViewById(id).performClick();
         return activity;
     }
@@ -75,9 +78,18 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The app's preferences, where a login is saved. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MKSP", 0);
+    }
+
     /** Waits until a toast with the text shows. */
     public static void awaitToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\", last: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

@@ -2,21 +2,112 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 
+import com.dravovan.miaokong.ui.activity.CommonWebActivity;
 import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.activity.user.ForgetPswActivity;
+import com.dravovan.miaokong.ui.activity.user.PswSettingActivity;
+import com.dravovan.miaokong.ui.activity.user.SetPersonInfoActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Sign-in and account-entry jobs, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
+    private static String sms(String mobile) {
+        synchronized (server.state()) {
+            return server.state().lastSmsCode.get(mobile);
+        }
+    }
+
     @Test
-    public void mobileLoginOpensMainAndSavesTheLogin() throws Exception {
+    public void thirdPartyLoginCreatesTheUserAndAsksForAProfile() throws Exception {
+        Activity next = awaitNext(click(startLauncher(), R.id.login_wexin));
+        assertTrue(next instanceof SetPersonInfoActivity);
+        assertTrue(prefs().getString("token", "").startsWith("Bearer"));
+        assertEquals("1", prefs().getString("threeType", ""));
+    }
+
+    @Test
+    public void mobileLoginOpensMainAndSignsInToNim() throws Exception {
         Activity main = loginByMobile("13800000030", "123456");
         assertTrue(main instanceof MainActivity);
-        assertTrue(main.getSharedPreferences("MKSP", 0).getString("token", "").startsWith("Bearer"));
+        assertTrue(prefs().getString("token", "").startsWith("Bearer"));
+        assertNotEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+    }
+
+    @Test
+    public void mobileLoginRefusesBadInputAndWrongPassword() throws Exception {
+        Activity login = next(click(startLauncher(), R.id.login_shouji));
+        type(login, R.id.et_input_phone_number, "1380000");
+        type(login, R.id.et_input_pwd, "123456");
+        click(login, R.id.btn_login);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_input_phone_number, "13800000030");
+        type(login, R.id.et_input_pwd, "wrong-password");
+        click(login, R.id.btn_login);
+        awaitToast("密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerInTwoStepsThenSetUpTheProfile() throws Exception {
+        Activity register = next(click(next(click(startLauncher(), R.id.login_shouji)), R.id.register));
+        type(register, R.id.et_input_phone_number, "13911112222");
+        click(register, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(register, R.id.et_input_verify_code, sms("13911112222"));
+        Activity password = awaitNext(click(register, R.id.tv_next_step));
+        assertTrue(password instanceof PswSettingActivity);
+        type(password, R.id.et_setting_pwd, "654321");
+        type(password, R.id.et_setting_pwd_confirm, "654321");
+        assertTrue(awaitNext(click(password, R.id.btn_login)) instanceof SetPersonInfoActivity);
+        assertEquals("13911112222", prefs().getString("user", ""));
+    }
+
+    @Test
+    public void registeringAUsedNumberShowsTheServerMessage() throws Exception {
+        Activity register = next(click(next(click(startLauncher(), R.id.login_shouji)), R.id.register));
+        type(register, R.id.et_input_phone_number, "13800000030");
+        click(register, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(register, R.id.et_input_verify_code, sms("13800000030"));
+        click(register, R.id.tv_next_step);
+        awaitToast("手机号已被注册");
+    }
+
+    @Test
+    public void forgotPasswordChangesThePassword() throws Exception {
+        Activity forget = next(click(next(click(startLauncher(), R.id.login_shouji)), R.id.forgetPsw));
+        assertTrue(forget instanceof ForgetPswActivity);
+        type(forget, R.id.et_input_phone_number, "13700000012");
+        click(forget, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(forget, R.id.et_input_verify_code, sms("13700000012"));
+        type(forget, R.id.et_setting_pwd, "777777");
+        type(forget, R.id.et_setting_pwd_confirm, "777777");
+        click(forget, R.id.tv_next_step);
+        awaitToast("修改成功");
+        assertTrue(loginByMobile("13700000012", "777777") instanceof MainActivity);
+        synchronized (server.state()) {
+            assertEquals("777777", server.state().byMobile("13700000012").password);
+        }
+    }
+
+    @Test
+    public void privacyTermsOpenTheWebPage() throws Exception {
+        Activity web = next(click(startLauncher(), R.id.privacy_claim));
+        assertTrue(web instanceof CommonWebActivity);
+        assertEquals("http://www.app.example/privacyAndService.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
