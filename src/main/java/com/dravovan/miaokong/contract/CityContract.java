@@ -57,7 +57,7 @@ public class CityContract {
      */
     public interface ICityModel {
         // 获取城市的演员
-        void getCity(String token, String location, String type, String pageNum, OnHttpCallBack<OtherActorsInfo> callBack);
+        void getCity(String token, String pageNum, String type, String location, OnHttpCallBack<OtherActorsInfo> callBack);
         // 关注
         void focus(String token, String userId, String focusStr, OnHttpCallBack<CommonEmptyInfo> callBack);
         // 催单

@@ -12,7 +12,12 @@ public class TagInfo extends CommonEmptyInfo {
     }
 
     public static class DataBean {
+        private int tagId;
         private String tagName;
+
+        public int getTagId() {
+            return tagId;
+        }
 
         public String getTagName() {
             return tagName;

@@ -107,6 +107,8 @@ public class WechatBuyDialog extends Dialog {
                 }
             });
         }
+        // The 7-argument constructor passes no discount, so the member line is hidden.
+        if(sales == null){ tvMember.setVisibility(View.GONE); }
         tvTitle.setText(title);
         // money is rendered as HTML.
         tvMoney.setText(Html.fromHtml(money));

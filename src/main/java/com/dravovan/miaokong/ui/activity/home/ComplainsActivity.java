@@ -146,8 +146,8 @@ public class ComplainsActivity extends BaseActivity implements ComplainContract.
 
     @Override
     public String getUserId_2() {
-        // The id is read from stored preferences, and an empty string is returned if it is absent.
-        return spUtil.getStringValue("userId", "");
+        // The reported actor: callers put its id under "userId", as a String or an int.
+        return String.valueOf(getIntent().getExtras().get("userId"));
     }
 
     @Override

@@ -156,6 +156,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
         // Card to open on; with no extra given, the first card.
         curPosition = getIntent().getIntExtra("position", 0);
         tagId = getIntent().getStringExtra("tagId");
+        pageNum = getIntent().getIntExtra("pageNum", 1);
 
         // Needs both the list and vLinearLayoutManager to exist already.
         initList();

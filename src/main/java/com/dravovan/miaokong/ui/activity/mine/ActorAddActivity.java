@@ -46,7 +46,6 @@ import com.dravovan.miaokong.model.mine.ActorInfo;
 import com.dravovan.miaokong.model.mine.CityInfo;
 import com.dravovan.miaokong.model.mine.ServiceTagInfo;
 import com.dravovan.miaokong.presenter.ActorAddPresenter;
-import com.dravovan.miaokong.ui.activity.user.WechatSettingActivity;
 import com.dravovan.miaokong.ui.fragment.mine.AddFragment;
 import com.dravovan.miaokong.ui.view.ActorAddCancelDialog;
 import com.dravovan.miaokong.ui.view.ActorAddDialog;
@@ -326,7 +325,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
     @Override
     public void submitSuc(String userId) {
         curUserId = userId;
-        Intent intent = new Intent(mActivity, WechatSettingActivity.class);
+        Intent intent = new Intent(mActivity, WechatSellActivity.class);
         intent.putExtra("fromType", 2);
         intent.putExtra("userId", curUserId);
         startActivity(intent);
@@ -491,7 +490,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
     class addListener implements ActorAddDialog.OkListener {
         @Override
         public void ok() {
-            Intent intent = new Intent(mActivity, WechatSettingActivity.class);
+            Intent intent = new Intent(mActivity, WechatSellActivity.class);
             intent.putExtra("fromType", 2);
             intent.putExtra("userId", curUserId);
             startActivity(intent);

@@ -126,8 +126,10 @@ public class ActorAddAlbumActivity extends BaseActivity {
         if (videoGet==1){
             videoGet=0;
             // The chosen video is handed over through Singleton under "data", not through
-            // onActivityResult.
-            videos.add((VideoInfo) Singleton.getInstance().get("data"));
+            // onActivityResult; it is empty when the video screen was left without a video.
+            if (Singleton.getInstance().get("data") != null) {
+                videos.add((VideoInfo) Singleton.getInstance().get("data"));
+            }
             initVideo(videos);
         }
     }

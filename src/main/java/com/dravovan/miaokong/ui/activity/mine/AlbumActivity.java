@@ -48,10 +48,11 @@ import com.dravovan.miaokong.ui.adapter.AlbumAdapter;
 import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.ui.view.FocusCancelDialog;
 import com.dravovan.miaokong.ui.view.ImageUploadPopwindow;
-import com.dravovan.miaokong.ui.view.watchimage.AlbumBigActivity;
+import com.dravovan.miaokong.ui.view.watchimage.ImagePagerActivity;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -363,7 +364,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
     @Override
     public void showInfo(String info) {
         ToastUtils.ShowSucess(mActivity, info);
-        HomePageEditActivity.isChange = 1;
+        PersonInfoEditActivity.isChange = 1;
     }
 
     @Override
@@ -409,8 +410,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         // editor.
         if (fromType == 1 || fromType == 2) {
             MineNewFragment.isChange = 1;
-            HomePageActivity.isChange = 1;
-            HomePageEditActivity.isChange = 1;
+            PersonInfoEditActivity.isChange = 1;
         } else {
             PersonInfoEditActivity.isChange = 1;
         }
@@ -441,7 +441,6 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         lookBigs.remove(delImagePosition - dateCount);
 
         if (fromType == 1 || fromType == 2) {
-            HomePageActivity.isChange = 1;
             MineNewFragment.isChange = 1;
         } else {
             PersonInfoEditActivity.isChange = 1;
@@ -600,7 +599,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
                         dateCount++;//日期不是图片
                     }
                 }
-                Intent imageBigIntent = new Intent(mActivity, AlbumBigActivity.class);
+                Intent imageBigIntent = new Intent(mActivity, ImagePagerActivity.class);
                 imageBigIntent.putExtra("image_urls", (Serializable) lookBigs);
                 imageBigIntent.putExtra("image_index", position - dateCount);
                 imageBigIntent.putExtra("data", (Serializable) tempAlbums);
@@ -748,7 +747,12 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            // release() declares IOException on newer SDKs
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -16,7 +16,6 @@ import com.dravovan.miaokong.model.mine.CanSellInfo;
 import com.dravovan.miaokong.model.mine.CheckMyActorTeamInfo;
 import com.dravovan.miaokong.model.mine.PersonInfo;
 import com.dravovan.miaokong.presenter.MinePresenter;
-import com.dravovan.miaokong.ui.activity.user.WechatSettingActivity;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 /**
@@ -59,7 +58,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
                 minePresenter.checkCanSell();
                 break;
             case R.id.tv_wechat_edit:
-                Intent wceditIntent = new Intent(mActivity,WechatSettingActivity.class);
+                Intent wceditIntent = new Intent(mActivity,WechatSellActivity.class);
                 wceditIntent.putExtra("fromType",0);
                 // Uses personInfo from the latest showInfo call.
                 wceditIntent.putExtra("code",personInfo.getData().getWechat().getWechatNum());
@@ -71,7 +70,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
                 minePresenter.checkCanSell();
                 break;
             case R.id.tv_mobile_edit:
-                Intent meditIntent = new Intent(mActivity,WechatSettingActivity.class);
+                Intent meditIntent = new Intent(mActivity,WechatSellActivity.class);
                 meditIntent.putExtra("fromType",1);
                 meditIntent.putExtra("code",personInfo.getData().getPhone().getUserPhone());
                 meditIntent.putExtra("payNum",personInfo.getData().getPhone().getPhonePay());
@@ -179,7 +178,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
         // and any other status does nothing.
         switch (info.getData().getStatus()) {
             case 1:
-                Intent mbuyIntent = new Intent(mActivity, WechatSettingActivity.class);
+                Intent mbuyIntent = new Intent(mActivity, WechatSellActivity.class);
                 mbuyIntent.putExtra("fromType",type);
                 startActivity(mbuyIntent);
                 break;

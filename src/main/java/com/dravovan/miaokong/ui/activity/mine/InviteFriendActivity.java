@@ -281,7 +281,8 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent(mActivity, UserDetailActivity.class);
-                    intent.putExtra("userId", "" + actors.get(position).getUserUniqueId());
+                    // position counts the header row, as in focusSuc
+                    intent.putExtra("userId", "" + actors.get(position - 1).getUserUniqueId());
                     startActivity(intent);
                 }
 

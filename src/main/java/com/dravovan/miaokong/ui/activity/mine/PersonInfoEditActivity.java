@@ -140,12 +140,18 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
                RequestOptions options = new RequestOptions();
                options.placeholder(R.drawable.default_icon);
                options.error(R.drawable.default_icon);
-               // filePath must already hold the local file that was uploaded, because the avatar
+               // filePath must already hold the local file that was uploaded, because the image
                // is redrawn from disk and not from the remote key.
-               Glide.with(mActivity).load("file://" + filePath).apply(options).into(civHead);
                // This must be set before the save, because the presenter reads getData(), which
-               // picks its fields by updateType.
-               updateType = 3;
+               // picks its fields by updateType: 3 the avatar, 4 the cover (uploadImageType 2).
+               if (uploadImageType == 2) {
+                   mCoverUrl = mImageUrl;
+                   updateType = 4;
+                   Glide.with(mActivity).load("file://" + filePath).apply(options).into(ivCover);
+               } else {
+                   Glide.with(mActivity).load("file://" + filePath).apply(options).into(civHead);
+                   updateType = 3;
+               }
                updatePersonInfoPresenter.updatePersonInfo();
            }
 
@@ -312,9 +318,9 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
                 finish();
                 break;
             case R.id.iv_cover:
-                // The cover tap uses the same crop-and-upload path as the avatar, and the handler
-                // then saves it as updateType 3.
-                uploadImageType = 1;
+                // The cover tap uses the same crop-and-upload path as the avatar; uploadImageType 2
+                // makes the handler save it as the cover.
+                uploadImageType = 2;
                 imageUploadPopwindow.show();
                 break;
             case R.id.civ_head:

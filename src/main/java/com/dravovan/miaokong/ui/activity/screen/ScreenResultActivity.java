@@ -418,7 +418,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                             // the position is stored before the popup is built.
                             curPosition = position;
                             initSharePopWindow();
-                            mSharePopWindow.showAtLocation(holder.getView(R.id.iv_item_more),
+                            mSharePopWindow.showAtLocation((View) holder.getView(R.id.iv_item_more),
                                     Gravity.BOTTOM, 0, 0);
                         }
                     });

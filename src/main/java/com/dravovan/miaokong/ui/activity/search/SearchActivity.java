@@ -134,6 +134,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.ISear
      * exists, otherwise on the first hot-search click.
      */
     private void initHistory() {
+        searchHistoryReverse = searchHistory;
         historyLayoutManager = new LinearLayoutManager(mActivity);
         historyLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSearchHistory.setLayoutManager(historyLayoutManager);

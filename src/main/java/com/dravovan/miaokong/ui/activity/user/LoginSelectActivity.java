@@ -59,7 +59,7 @@ public class LoginSelectActivity extends BaseActivity implements TpLoginContract
                 authorize(ShareSDK.getPlatform(Wechat.NAME));
                 break;
             case R.id.iv_mobile:
-                startActivity(new Intent(this,LoginActivity.class));
+                startActivity(new Intent(this,MobileLoginActivity.class));
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class LoginSelectActivity extends BaseActivity implements TpLoginContract
         spUtil.putStringValue("tpUserId", userId);
         spUtil.putStringValue("threeType", type);
         if (StringUtil.isEmpty(spUtil.getStringValue("bindMobile", ""))) {
-            startActivity(new Intent(mActivity, BindMobileActivity.class));
+            startActivity(new Intent(mActivity, ForgetPswActivity.class).putExtra("fromType", 1));
         } else {
             startActivity(new Intent(mActivity, MainActivity.class));
         }

@@ -291,8 +291,8 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
                             // The position is stored before any follow request, because
                             // getUserId_2, getFocusStr, isFocus and focusSuc all index actors by
                             // curPosition. An unfollowed row is followed at once. A followed row
-                            // asks for confirmation first.
-                            curPosition = position;
+                            // asks for confirmation first. The banner header takes position 0.
+                            curPosition = position - 1;
                             if (dataBean.getIsFollowed()==0){
                                 homeOthersPresenter.focus();
                             }else {
@@ -341,7 +341,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
                     // The detail screen receives the whole loaded list, the tapped position, the
                     // tag id as a string and the current page number.
                     intent.putExtra("data", (Serializable) actors);
-                    intent.putExtra("position", position);
+                    intent.putExtra("position", position - 1);
                     intent.putExtra("tagId", tagId + "");
                     intent.putExtra("pageNum", pageNum);
                     startActivity(intent);

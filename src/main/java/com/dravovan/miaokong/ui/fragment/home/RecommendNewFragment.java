@@ -458,7 +458,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                             // The popup is rebuilt on each tap so the share content belongs to the
                             // tapped row.
                             initSharePopWindow();
-                            mSharePopWindow.showAtLocation(holder.getView(R.id.iv_item_more), Gravity.BOTTOM, 0, 0);
+                            mSharePopWindow.showAtLocation((View) holder.getView(R.id.iv_item_more), Gravity.BOTTOM, 0, 0);
                         }
                     });
 

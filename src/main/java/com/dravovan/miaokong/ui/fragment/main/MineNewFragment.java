@@ -39,7 +39,7 @@ import com.dravovan.miaokong.ui.activity.actorteam.MyActorteamActivity;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.mine.AgentVerifyActivity;
 import com.dravovan.miaokong.ui.activity.mine.FansActivity;
-import com.dravovan.miaokong.ui.activity.mine.HomePageEditActivity;
+import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
 import com.dravovan.miaokong.ui.activity.mine.InviteFriendActivity;
 import com.dravovan.miaokong.ui.activity.mine.MemberActivity;
 import com.dravovan.miaokong.ui.activity.mine.MyAccountActivity;
@@ -47,7 +47,7 @@ import com.dravovan.miaokong.ui.activity.mine.MyActorActivity;
 import com.dravovan.miaokong.ui.activity.mine.SettingActivity;
 import com.dravovan.miaokong.ui.activity.mine.UserSafeActivity;
 import com.dravovan.miaokong.ui.activity.mine.VisitorActivity;
-import com.dravovan.miaokong.ui.activity.user.WechatSettingActivity;
+import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 import com.dravovan.miaokong.ui.view.CommonDialog;
 import com.dravovan.miaokong.ui.view.MerchantyDialog;
 import com.dravovan.miaokong.ui.view.VideoTimesDialog;
@@ -148,7 +148,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                         commonDialog = new CommonDialog(activity, "完善个人资料(1/2)", "请完善个人资料再来入驻喵空。\n本平台所有接单用户必须经过认证。", "完善个人资料", new CommonDialog.OkListener() {
                             @Override
                             public void ok() {
-                                Intent editIntent = new Intent(activity, HomePageEditActivity.class);
+                                Intent editIntent = new Intent(activity, PersonInfoEditActivity.class);
                                 startActivity(editIntent);
                             }
                         });
@@ -157,7 +157,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                         commonDialog = new CommonDialog(activity, "设置接单联系方式(2/2)", "设置联系方式，用户和商家才能与您取得联系。\n您的联系方式平台将严格保密。", "设置接单联系方式", new CommonDialog.OkListener() {
                             @Override
                             public void ok() {
-                                Intent wceditIntent = new Intent(activity, WechatSettingActivity.class);
+                                Intent wceditIntent = new Intent(activity, WechatSellActivity.class);
                                 wceditIntent.putExtra("fromType", 0);
                                 // no contact has been saved yet when wechat is null
                                 if (personInfo.getData().getWechat() != null) {
@@ -172,7 +172,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                 }
                 break;
             case R.id.rl_wechat:
-                Intent wceditIntent = new Intent(activity, WechatSettingActivity.class);
+                Intent wceditIntent = new Intent(activity, WechatSellActivity.class);
                 wceditIntent.putExtra("fromType", 0);
                 if (personInfo.getData().getWechat() != null) {
                     wceditIntent.putExtra("code", personInfo.getData().getWechat().getWechatNum());
@@ -219,7 +219,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                 startActivity(settingIntent);
                 break;
             case R.id.rl_edit_info:
-                Intent editIntent=new Intent(activity, HomePageEditActivity.class);
+                Intent editIntent=new Intent(activity, PersonInfoEditActivity.class);
                 startActivity(editIntent);
                 break;
             case R.id.iv_add_friend:

@@ -566,7 +566,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                             // A new popup is built on each click because its share actions read
                             // the row selected just above.
                             initSharePopWindow();
-                            mSharePopWindow.showAtLocation(holder.getView(R.id.iv_item_more), Gravity.BOTTOM,
+                            mSharePopWindow.showAtLocation((View) holder.getView(R.id.iv_item_more), Gravity.BOTTOM,
                                     0, 0);
                         }
                     });
@@ -1069,7 +1069,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                         public void onClick(View v) {
                             HomeFragment.curPosition = position;
                             initSharePopWindow();
-                            mSharePopWindow.showAtLocation(holder.getView(R.id.iv_item_more), Gravity.BOTTOM,
+                            mSharePopWindow.showAtLocation((View) holder.getView(R.id.iv_item_more), Gravity.BOTTOM,
                                     0, 0);
                         }
                     });

@@ -26,7 +26,7 @@ import com.dravovan.miaokong.model.mine.InviteActorInfo;
 import com.dravovan.miaokong.presenter.AgentActorPresenter;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
-import com.dravovan.miaokong.ui.activity.user.WechatSettingActivity;
+import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 import com.dravovan.miaokong.ui.view.EditActorPopwindow;
 import com.dravovan.miaokong.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -283,7 +283,7 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
                 editIntent.putExtra("fromType",1);
                 startActivity(editIntent);
             }else if (location==1){
-                Intent wechatIntent=new Intent(activity, WechatSettingActivity.class);
+                Intent wechatIntent=new Intent(activity, WechatSellActivity.class);
                 wechatIntent.putExtra("fromType",4);
                 wechatIntent.putExtra("userId",actors.get(selectPosition).getUserUniqueId()+"");
                 wechatIntent.putExtra("code",actors.get(selectPosition).getWechat().getWechatNum());

@@ -1,0 +1,184 @@
+package com.dravovan.miaokong.ui.fragment.main;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.miaokong.commonutils.utils.LoadingDialogUtil;
+import com.miaokong.commonutils.utils.ToastUtil;
+import com.dravovan.miaokong.R;
+import com.dravovan.miaokong.base.BaseFragment;
+import com.dravovan.miaokong.contract.HomeContract;
+import com.dravovan.miaokong.model.mine.TagInfo;
+import com.dravovan.miaokong.presenter.HomePresenter;
+import com.dravovan.miaokong.ui.fragment.home.AttentionFragment;
+import com.dravovan.miaokong.ui.fragment.home.CategoryFragment;
+import com.dravovan.miaokong.ui.fragment.home.CityFragment;
+import com.dravovan.miaokong.ui.fragment.home.HomeNewFragment;
+import com.dravovan.miaokong.ui.fragment.home.RecommendFragment;
+import com.dravovan.miaokong.ui.fragment.home.RecommendNewFragment;
+import com.dravovan.miaokong.ui.view.HomePopwindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：顶部标签栏(首页标签)、未读消息条数，下面是各标签的页面
+ */
+public class HomeFragment extends BaseFragment implements HomeContract.IHomeView {
+
+    //推荐列表里被点的行(含头部的位置)
+    public static int curPosition;
+    //首页标签，页面按此顺序排列；RecommendFragment共用这个列表
+    public static List<TagInfo.DataBean> mHomeTags = new ArrayList<>();
+    //没有拿到首页标签时的标题
+    private static final String[] TITLES = {"推荐", "精选", "最新", "同城", "关注", "分类", "服务"};
+
+    @BindView(R.id.tablayout)
+    TabLayout tabLayout;
+    @BindView(R.id.viewpager)
+    ViewPager viewPager;
+    @BindView(R.id.tv_unread)
+    TextView tvUnread;
+
+    private HomePresenter homePresenter;
+    private Dialog loadingDialog;
+    private List<Fragment> fragments = new ArrayList<>();
+    private FragmentPagerAdapter pagerAdapter;
+    private HomePopwindow homePopwindow;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        homePresenter = new HomePresenter(this);
+        fragments.clear();
+        fragments.add(new RecommendNewFragment());
+        fragments.add(new RecommendFragment());
+        fragments.add(new HomeNewFragment());
+        fragments.add(new CityFragment());
+        fragments.add(new AttentionFragment());
+        fragments.add(new CategoryFragment());
+        fragments.add(new ServiceFragment());
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                if (position < mHomeTags.size()) {
+                    return mHomeTags.get(position).getTagName();
+                }
+                return TITLES[position];
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        homePresenter.getTags();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        homePresenter.getUnreadNum();
+    }
+
+    @Override
+    public void showTags(List<TagInfo.DataBean> infos) {
+        // 原地替换，RecommendFragment持有的是同一个列表
+        mHomeTags.clear();
+        if (infos != null) {
+            mHomeTags.addAll(infos);
+        }
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showProgress() {
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(activity, "");
+    }
+
+    @Override
+    public void hideProgress() {
+        LoadingDialogUtil.closeDialog(loadingDialog);
+    }
+
+    @Override
+    public void showErrorMsg(String msg) {
+        ToastUtil.showToast(activity, msg);
+    }
+
+    @Override
+    public void showInfo(String msg) {
+        ToastUtil.showToast(activity, msg);
+    }
+
+    /**
+     * 未读消息条数，0条时不显示
+     */
+    @Override
+    public void showUnread(int sum) {
+        if (sum > 0) {
+            tvUnread.setText(sum + "");
+            tvUnread.setVisibility(View.VISIBLE);
+        } else {
+            tvUnread.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public String getToken() {
+        return spUtil.getStringValue("token", "");
+    }
+
+    /**
+     * 子页面刷新完成：重新取未读消息条数
+     */
+    public void finishRefresh() {
+        if (homePresenter != null && isAdded()) {
+            homePresenter.getUnreadNum();
+        }
+    }
+
+    /**
+     * 新用户引导，只显示一次
+     */
+    public void showPop() {
+        if (!isAdded() || (homePopwindow != null && homePopwindow.isShowing())) return;
+        spUtil.putIntValue("isNew", 0);
+        homePopwindow = new HomePopwindow(activity);
+        homePopwindow.showMoreWindow(parentView);
+    }
+
+    /**
+     * 推荐列表第一页出来后调用(在计时器线程)：新用户显示引导
+     */
+    public void showDialog() {
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded() && spUtil.getIntValue("isNew", 1) == 1) {
+                    showPop();
+                }
+            }
+        });
+    }
+}
