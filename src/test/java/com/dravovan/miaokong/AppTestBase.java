@@ -34,6 +34,7 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("miaokong.api", server.baseUrl());
+        System.setProperty("miaokong.oss", server.baseUrl().replace("/api/", "/oss"));
     }
 
     /** The activity that the manifest's MAIN/LAUNCHER intent resolves to, started and shown. */
