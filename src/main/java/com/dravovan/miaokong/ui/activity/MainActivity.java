@@ -58,14 +58,10 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
 
     @BindView(R.id.fl_content)
     FrameLayout flContent;
-    @BindView(R.id.tv_tab_team)
-    TextView tvTabTeam;
 
     private int curPage = -1;
     // 本次是否已显示过"我的"页的新手引导
     private boolean minePopShown = false;
-    // 团队页是否正在由再次点击"团队"触发的刷新中
-    private boolean teamRefreshing = false;
     private VersionPresenter versionPresenter;
 
     @OnClick({R.id.tv_tab_home, R.id.tv_tab_recommend, R.id.tv_tab_find, R.id.tv_tab_team, R.id.tv_tab_mine, R.id.iv_publish})
@@ -73,13 +69,6 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
         switch (view.getId()) {
             case R.id.iv_publish:
                 new PublishPopwindow(mActivity, spUtil.getStringValue("token", ""), spUtil.getStringValue("cover", "")).showMoreWindow(view);
-                break;
-            case R.id.tv_tab_team:
-                if (curPage == PAGE_TEAM) {
-                    refreshTeam();
-                } else {
-                    selectPage(PAGE_TEAM);
-                }
                 break;
             default:
                 for (int i = 0; i < TAB_IDS.length; i++) {
@@ -125,7 +114,7 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
             ft.hide(current);
         }
         Fragment page = fm.findFragmentByTag(PAGE_TAG + index);
-        boolean created = page != null;
+        boolean existed = page != null;
         if (page == null) {
             page = Fragment.instantiate(mActivity, PAGES[index].getName());
             ft.add(R.id.fl_content, page, PAGE_TAG + index);
@@ -138,7 +127,7 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
         if (current != null) {
             current.setUserVisibleHint(false);
         }
-        if (created) {
+        if (existed) {
             page.setUserVisibleHint(true);
         }
         curPage = index;
@@ -151,9 +140,6 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
         }
     }
 
-    public int getCurPage() {
-        return curPage;
-    }
 
     /**
      * "我的"页的经纪人团队入口：切到团队页
@@ -163,25 +149,9 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
     }
 
     /**
-     * 团队页第一页加载结束时调用
+     * 团队页第一页加载结束时调用；主页自身没有刷新状态要结束
      */
     public void finishRefresh() {
-        if (teamRefreshing) {
-            teamRefreshing = false;
-            tvTabTeam.setText("团队");
-        }
-    }
-
-    /**
-     * 在团队页再次点击"团队"：刷新团队页，直到finishRefresh
-     */
-    private void refreshTeam() {
-        Fragment team = getSupportFragmentManager().findFragmentByTag(PAGE_TAG + PAGE_TEAM);
-        if (team instanceof ActorTeamFragment && !teamRefreshing) {
-            teamRefreshing = true;
-            tvTabTeam.setText("刷新中");
-            ((ActorTeamFragment) team).onRefresh();
-        }
     }
 
     /**
