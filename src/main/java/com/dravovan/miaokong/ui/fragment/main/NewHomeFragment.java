@@ -668,11 +668,10 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(activity, FreshDetailActivity.class);
-                // These grids have no header, so position indexes the source list directly.
-                // freshList and freshActors hold the same items in the same order after each
-                // response. The id is passed as returned by getUserUniqueId, not converted to a
+                // These grids have no header, so position indexes the shown list directly.
+                // The id is passed as returned by getUserUniqueId, not converted to a
                 // string as for the other detail screens.
-                intent.putExtra("userId", homeNewInfo.getData().getFreshList().get(position).getUserUniqueId());
+                intent.putExtra("userId", freshActors.get(position).getUserUniqueId());
                 startActivity(intent);
             }
 
@@ -708,8 +707,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(activity, UserDetailActivity.class);
-                // Same indexing as the fresh grid; the newest grid reads from latest.
-                intent.putExtra("userId", homeNewInfo.getData().getLatest().get(position).getUserUniqueId() + "");
+                // Same indexing as the fresh grid.
+                intent.putExtra("userId", newActors.get(position).getUserUniqueId() + "");
                 startActivity(intent);
             }
 
@@ -749,7 +748,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent(activity, UserDetailActivity.class);
-                    intent.putExtra("userId", homeNewInfo.getData().getCityList().get(position).getUserUniqueId() + "");
+                    intent.putExtra("userId", cityActors.get(position).getUserUniqueId() + "");
                     startActivity(intent);
                 }
 
@@ -839,26 +838,25 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
      */
     @Override
     public void showHomes(HomeNewInfo info) {
-        // Replaces homeNewInfo wholesale. The grid click handlers read from it, so they always see
-        // the latest response.
+        // Replaces homeNewInfo wholesale; the banner and category grid read from it.
         homeNewInfo = info;
-        // Each section appends only when the response has items. onRefresh has already cleared the
-        // lists.
-        if (info.getData().getCityList() != null && info.getData().getCityList().size() > 0) {
+        // The strips are filled from page 1 only (later pages repeat them). onRefresh has already
+        // cleared the lists.
+        if (pageNum == 1 && info.getData().getCityList() != null && info.getData().getCityList().size() > 0) {
             cityActors.addAll(info.getData().getCityList());
             if (cityAdapter != null) {
                 cityAdapter.notifyDataSetChanged();
             }
         }
 
-        if (info.getData().getFreshList() != null && info.getData().getFreshList().size() > 0) {
+        if (pageNum == 1 && info.getData().getFreshList() != null && info.getData().getFreshList().size() > 0) {
             freshActors.addAll(info.getData().getFreshList());
             if (freshAdapter != null) {
                 freshAdapter.notifyDataSetChanged();
             }
         }
 
-        if (info.getData().getLatest() != null && info.getData().getLatest().size() > 0) {
+        if (pageNum == 1 && info.getData().getLatest() != null && info.getData().getLatest().size() > 0) {
             newActors.addAll(info.getData().getLatest());
             if (newAdapter != null) {
                 newAdapter.notifyDataSetChanged();
@@ -1091,7 +1089,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
 
             headerAndFooterWrapper = new HeaderAndFooterWrapper<>(adapter);
 
-            View headerView = activity.getLayoutInflater().inflate(R.layout.head_common_banner, null);
+            View headerView = activity.getLayoutInflater().inflate(R.layout.head_home_new, null);
 
             cBanner = (ConvenientBanner) headerView.findViewById(R.id.cbanner);
 
