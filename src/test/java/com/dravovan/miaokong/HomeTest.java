@@ -1,0 +1,273 @@
+package com.dravovan.miaokong;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dravovan.miaokong.ui.activity.CommonWebActivity;
+import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.activity.home.AllCategoryActivity;
+import com.dravovan.miaokong.ui.activity.home.CityActivity;
+import com.dravovan.miaokong.ui.activity.home.FreshActivity;
+import com.dravovan.miaokong.ui.activity.home.FreshDetailActivity;
+import com.dravovan.miaokong.ui.activity.home.HomeNewsActivity;
+import com.dravovan.miaokong.ui.activity.home.SelectCityActivity;
+import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
+import com.dravovan.miaokong.ui.activity.mine.FansActivity;
+import com.dravovan.miaokong.ui.activity.screen.ScreenActivity;
+import com.dravovan.miaokong.ui.activity.screen.ScreenResultActivity;
+import com.dravovan.miaokong.ui.activity.search.SearchActivity;
+import com.dravovan.miaokong.ui.activity.service.ServiceListNewActivity;
+import com.dravovan.miaokong.ui.fragment.main.ActorTeamFragment;
+import com.dravovan.miaokong.ui.fragment.main.FindFragment;
+import com.dravovan.miaokong.ui.fragment.main.HomeFragment;
+import com.dravovan.miaokong.ui.fragment.main.MineFragment;
+import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
+import com.dravovan.miaokong.ui.fragment.main.NewHomeFragment;
+import com.dravovan.miaokong.ui.view.PublishPopwindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main screen and the home tab, from a login against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestBase {
+
+    /** Logs the plain user in and waits until the home page shows its first page. */
+    private static MainActivity home() throws Exception {
+        MainActivity main = loginByMobile("13800000030", "123456");
+        waitFor(() -> count(main, R.id.rv_news) > 0);
+        return main;
+    }
+
+    private static int count(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out at the position and clicks that row. */
+    private static void clickRow(Activity a, int id, int position) {
+        RecyclerView rv = a.findViewById(id);
+        rv.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The activity the screen started last, checked for its class and then started. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return next(from);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean updateDialogShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof android.support.v7.app.AlertDialog) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homePageShowsItsSectionsAndPagesToTheBottomLine() throws Exception {
+        MainActivity main = home();
+        int actors, banners, tags;
+        synchronized (server.state()) {
+            actors = server.state().actors().size();
+            banners = server.state().banners.size();
+            tags = server.state().serviceTags.size();
+        }
+        assertEquals(banners, ((ViewPager) ((ViewGroup) main.findViewById(R.id.cbanner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(Math.min(tags, 9) + 1, count(main, R.id.rv_category));
+        RecyclerView cityStrip = main.findViewById(R.id.rv_city), newsStrip = main.findViewById(R.id.rv_news);
+        int city = cityStrip.getAdapter().getItemCount(), news = newsStrip.getAdapter().getItemCount();
+        assertTrue(city > 0 && count(main, R.id.rv_fresh) > 0 && news > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_city).getVisibility());
+        assertTrue(visibleTexts(main.findViewById(R.id.rv_category)).contains("全部"));
+
+        RecyclerView list = main.findViewById(R.id.rv_recommend);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TextView end = main.findViewById(R.id.loading_text);
+            return end != null && end.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("--------我也是有底线的--------", ((TextView) main.findViewById(R.id.loading_text)).getText().toString());
+        // header + every actor once + footer; the strips were not filled again by later pages
+        assertEquals(actors + 2, list.getAdapter().getItemCount());
+        assertEquals(city, cityStrip.getAdapter().getItemCount());
+        assertEquals(news, newsStrip.getAdapter().getItemCount());
+        // the other banner headers stay banner-only
+        assertEquals(1, ((ViewGroup) View.inflate(main, R.layout.head_common_banner, null)).getChildCount());
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = home();
+        State.Banner banner;
+        State.Tag tag;
+        synchronized (server.state()) {
+            banner = server.state().banners.get(0);
+            tag = server.state().serviceTags.get(0);
+        }
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cbanner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(banner.jumpUrl, opened(main, CommonWebActivity.class).getIntent().getStringExtra("url"));
+
+        clickRow(main, R.id.rv_category, 0);
+        Intent service = opened(main, ServiceListNewActivity.class).getIntent();
+        assertEquals(tag.tagName, service.getStringExtra("title"));
+        assertEquals(tag.tagId + "", service.getStringExtra("serviceTagId"));
+        clickRow(main, R.id.rv_category, count(main, R.id.rv_category) - 1);
+        assertNotNull(opened(main, AllCategoryActivity.class).getIntent().getSerializableExtra("data"));
+
+        click(main, R.id.tv_more);
+        opened(main, CityActivity.class);
+        click(main, R.id.tv_more_news);
+        opened(main, HomeNewsActivity.class);
+        click(main, R.id.ll_search);
+        opened(main, SearchActivity.class);
+        click(main, R.id.iv_screen);
+        opened(main, ScreenActivity.class);
+        click(main, R.id.iv_attention);
+        assertEquals(0, opened(main, FansActivity.class).getIntent().getIntExtra("type", -1));
+
+        clickRow(main, R.id.rv_news, 0);
+        opened(main, UserDetailActivity.class);
+        clickRow(main, R.id.rv_recommend, 1);
+        String first;
+        synchronized (server.state()) {
+            first = server.state().actors().stream().sorted((a, b) -> a.hot != b.hot ? b.hot - a.hot : a.id - b.id)
+                    .findFirst().get().id + "";
+        }
+        assertEquals(first, opened(main, UserDetailActivity.class).getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void cityNameOpensCityPickerWhosePickShowsFilterResults() throws Exception {
+        prefs().edit().putString("cityNow", "杭州市").commit();
+        MainActivity main = home();
+        click(main, R.id.tv_city);
+        SelectCityActivity select = opened(main, SelectCityActivity.class);
+        waitFor(() -> withText(select.getWindow().getDecorView(), "宁波市") != null);
+        withText(select.findViewById(R.id.ftl_city), "杭州市").performClick();
+        assertEquals("101", opened(select, ScreenResultActivity.class).getIntent().getStringExtra("city"));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void freshPicksOpenTheClipAndPlayIt() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.tv_more_fresh);
+        FreshActivity fresh = opened(main, FreshActivity.class);
+        waitFor(() -> count(fresh, R.id.rv_home_common) > 0);
+        clickRow(fresh, R.id.rv_home_common, 0);
+        FreshDetailActivity detail = opened(fresh, FreshDetailActivity.class);
+        State.User actor;
+        synchronized (server.state()) {
+            actor = server.state().user(detail.getIntent().getIntExtra("userId", 0));
+        }
+        assertFalse(actor.headGifVideo.isEmpty());
+        waitFor(() -> actor.nickName.equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
+        com.tencent.rtmp.TXLivePlayer player = org.robolectric.util.ReflectionHelpers.getField(detail, "mLivePlayer");
+        assertEquals(actor.headGifVideo, player.getPlayUrl());
+        assertTrue(player.isPlaying());
+        click(detail, R.id.video_view);
+        assertFalse(player.isPlaying());
+
+        // the home page's own fresh strip opens the same screen
+        clickRow(main, R.id.rv_fresh, 0);
+        opened(main, FreshDetailActivity.class);
+    }
+
+    @Test
+    public void tabsSwitchPagesAndTheTeamDialogGoesToTheTeamPage() throws Exception {
+        MainActivity main = home();
+        assertTrue(shown(main) instanceof NewHomeFragment);
+        click(main, R.id.tv_tab_recommend);
+        assertTrue(shown(main) instanceof HomeFragment);
+        click(main, R.id.tv_tab_find);
+        assertTrue(shown(main) instanceof FindFragment);
+        click(main, R.id.tv_tab_team);
+        assertTrue(shown(main) instanceof ActorTeamFragment);
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        assertTrue(shown(main) instanceof MineFragment);
+        click(main, R.id.tv_tab_home);
+        assertTrue(shown(main) instanceof NewHomeFragment);
+        click(main, R.id.iv_publish);
+        PopupWindow publish = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(publish instanceof PublishPopwindow && publish.isShowing());
+
+        click(main, R.id.tv_tab_mine);
+        assertTrue(shown(main) instanceof MineNewFragment);
+        click(main, R.id.tv_team);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即加入") != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即加入").performClick();
+        assertTrue(shown(main) instanceof ActorTeamFragment);
+    }
+
+    @Test
+    public void updateCheckTellsOnlyOfANewerVersion() throws Exception {
+        home();
+        assertFalse(updateDialogShown());
+        Map<String, String> seeded;
+        synchronized (server.state()) {
+            seeded = new java.util.LinkedHashMap<>(server.state().version);
+            server.state().version.put("isUpdate", "1");
+            server.state().version.put("versionCode", "2");
+        }
+        try {
+            loginByMobile("13800000030", "123456");
+            waitFor(HomeTest::updateDialogShown);
+        } finally {
+            synchronized (server.state()) {
+                server.state().version.putAll(seeded);
+            }
+        }
+    }
+}
