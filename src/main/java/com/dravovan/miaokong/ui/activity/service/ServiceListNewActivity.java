@@ -36,7 +36,6 @@ import com.dravovan.miaokong.model.home.IsBuyInfo;
 import com.dravovan.miaokong.model.service.ServiceActorInfo;
 import com.dravovan.miaokong.model.service.ServiceDetailInfo;
 import com.dravovan.miaokong.presenter.ServiceDetailPresenter;
-import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.ui.view.FocusCancelDialog;
 import com.dravovan.miaokong.utils.ToastUtils;
@@ -46,6 +45,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -395,9 +395,12 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    Intent intent = new Intent(mActivity,UserDetailActivity.class);
+                    Intent intent = new Intent(mActivity,ServiceDetailActivity.class);
                     // position includes the header view
-                    intent.putExtra("userId","" + actors.get(position - 1).getUserUniqueId());
+                    intent.putExtra("data", (Serializable) actors);
+                    intent.putExtra("position", position - 1);
+                    intent.putExtra("pageNum", pageNum);
+                    intent.putExtra("serviceTagId", serviceTagId);
                     startActivity(intent);
                 }
 

@@ -38,7 +38,7 @@ import com.dravovan.miaokong.model.home.IsBuyInfo;
 import com.dravovan.miaokong.model.home.OtherActorsInfo;
 import com.dravovan.miaokong.presenter.CityPresenter;
 import com.dravovan.miaokong.ui.activity.CommonWebActivity;
-import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
+import com.dravovan.miaokong.ui.activity.home.HomeDetailActivity;
 import com.dravovan.miaokong.ui.fragment.main.HomeFragment;
 import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.ui.view.FocusCancelDialog;
@@ -49,6 +49,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -417,9 +418,12 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    Intent intent = new Intent(activity, UserDetailActivity.class);
+                    Intent intent = new Intent(activity, HomeDetailActivity.class);
                     // position includes the banner header, hence the - 1.
-                    intent.putExtra("userId", "" + actors.get(position - 1).getUserUniqueId());
+                    intent.putExtra("data", (Serializable) actors);
+                    intent.putExtra("position", position - 1);
+                    intent.putExtra("pageNum", pageNum);
+                    intent.putExtra("type", getType());
                     startActivity(intent);
                 }
 

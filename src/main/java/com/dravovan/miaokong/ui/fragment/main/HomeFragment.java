@@ -29,15 +29,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：顶部标签栏(首页标签)、未读消息条数，下面是各标签的页面
+ * 推荐页：顶部各页的标签栏、未读消息条数，下面是推荐、精选、最新、同城、关注、分类、服务各页
  */
 public class HomeFragment extends BaseFragment implements HomeContract.IHomeView {
 
     //推荐列表里被点的行(含头部的位置)
     public static int curPosition;
-    //首页标签，页面按此顺序排列；RecommendFragment共用这个列表
+    //首页标签(indexActorTags)；RecommendFragment共用这个列表
     public static List<TagInfo.DataBean> mHomeTags = new ArrayList<>();
-    //没有拿到首页标签时的标题
+    //各页标题
     private static final String[] TITLES = {"推荐", "精选", "最新", "同城", "关注", "分类", "服务"};
 
     @BindView(R.id.tablayout)
@@ -83,9 +83,6 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
 
             @Override
             public CharSequence getPageTitle(int position) {
-                if (position < mHomeTags.size()) {
-                    return mHomeTags.get(position).getTagName();
-                }
                 return TITLES[position];
             }
         };
@@ -107,7 +104,6 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
         if (infos != null) {
             mHomeTags.addAll(infos);
         }
-        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,12 +145,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
     }
 
     /**
-     * 子页面刷新完成：重新取未读消息条数
+     * 子页面第一页加载完成时调用；首页本身没有要结束的刷新状态
      */
     public void finishRefresh() {
-        if (homePresenter != null && isAdded()) {
-            homePresenter.getUnreadNum();
-        }
     }
 
     /**
