@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,13 @@ public class RecommendTest extends AppTestBase {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The card a full-screen pager shows first, once it has scrolled to position. */
+    private static View card(Activity pager, int position) throws Exception {
+        RecyclerView cards = pager.findViewById(R.id.rv_home_detail);
+        waitFor(() -> ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition() == position);
+        return row(cards, position);
     }
 
     private static String text(View row, int id) {
@@ -175,10 +183,9 @@ public class RecommendTest extends AppTestBase {
         assertEquals("李想", second);
         row(list, 1).performClick();
         HomeOtherDetailActivity pager = opened(common, HomeOtherDetailActivity.class);
-        RecyclerView cards = pager.findViewById(R.id.rv_home_detail);
-        waitFor(() -> ((android.support.v7.widget.LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition() == 1);
-        assertEquals("李想", text(row(cards, 1), R.id.tv_name));
+        assertEquals("李想", text(card(pager, 1), R.id.tv_name));
         // Paging on past the last card reaches the end.
+        RecyclerView cards = pager.findViewById(R.id.rv_home_detail);
         cards.scrollToPosition(3);
         cards.scrollBy(0, 10);
         awaitToast("我也是有底线的！");
@@ -199,7 +206,7 @@ public class RecommendTest extends AppTestBase {
         String name = text(row(providers, 2), R.id.tv_item_name);
         row(providers, 2).performClick();
         ServiceDetailActivity detail = opened(list, ServiceDetailActivity.class);
-        View card = row(detail.findViewById(R.id.rv_home_detail), 1);
+        View card = card(detail, 1);
         assertEquals(name, text(card, R.id.tv_name));
         card.findViewById(R.id.iv_bg).performClick();
         assertEquals(name, nameOf(userIdOpened(detail)));
@@ -213,7 +220,7 @@ public class RecommendTest extends AppTestBase {
         row(city, 2).performClick();
         HomeDetailActivity detail = opened(home.getActivity(), HomeDetailActivity.class);
         assertEquals("3", detail.getIntent().getStringExtra("type"));
-        View card = row(detail.findViewById(R.id.rv_home_detail), 1);
+        View card = card(detail, 1);
         assertEquals(name, text(card, R.id.tv_name));
         card.findViewById(R.id.iv_bg).performClick();
         assertEquals(name, nameOf(userIdOpened(detail)));
@@ -230,7 +237,6 @@ public class RecommendTest extends AppTestBase {
         guide.getContentView().findViewById(R.id.iv_know).performClick();
         assertFalse(guide.isShowing());
         // The feed's call 2 s after page 1 shows no second guide.
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
         assertTrue(guide == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
