@@ -71,11 +71,11 @@ final class TeamRoutes {
         s.on("POST user/myActorGroup", r -> {
             User me = r.need();
             User a = r.p("userUniqueId").isEmpty() ? r.st.user(me.agentId) : r.st.user(r.i("userUniqueId", -1));
+            if (a == null) return ok(null);   // no team joined (CheckMyActorTeamInfo's data may be null)
             List<Object> men = new ArrayList<>(), women = new ArrayList<>();
-            if (a != null) for (User u : team(r.st, a)) (u.sex == 1 ? men : women).add(Shapes.teamActor(r.st, u));
+            for (User u : team(r.st, a)) (u.sex == 1 ? men : women).add(Shapes.teamActor(r.st, u));
             return ok(m("menNum", men.size(), "womenNum", women.size(), "menList", men, "womenList", women,
-                    "userUniqueId", a == null ? 0 : a.id, "nickName", a == null ? "" : a.nickName,
-                    "headImg", a == null ? "" : a.headImg, "signature", a == null ? "" : a.signature));
+                    "userUniqueId", a.id, "nickName", a.nickName, "headImg", a.headImg, "signature", a.signature));
         });
         s.on("POST user/joinImmediately", r -> {
             User me = r.need();

@@ -43,6 +43,7 @@ import com.dravovan.miaokong.model.mine.CheckMyActorTeamInfo;
 import com.dravovan.miaokong.model.mine.PersonInfo;
 import com.dravovan.miaokong.presenter.MinePresenter;
 import com.dravovan.miaokong.ui.activity.CommonWebActivity;
+import com.dravovan.miaokong.ui.activity.actorteam.ActorTeamActivity;
 import com.dravovan.miaokong.ui.activity.actorteam.MyActorteamActivity;
 import com.dravovan.miaokong.ui.activity.mine.AlbumActivity;
 import com.dravovan.miaokong.ui.activity.mine.ClipImageActivity;
@@ -465,6 +466,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
             startActivity(intent);
         } else {
             ToastUtil.showToast(activity, "还没加入艺人团");
+            startActivity(new Intent(activity, ActorTeamActivity.class));
         }
 
     }
