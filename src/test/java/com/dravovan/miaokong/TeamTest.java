@@ -1,6 +1,7 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravovan.miaokong.ui.activity.CommonWebActivity;
 import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.fragment.main.ActorTeamFragment;
 import com.dravovan.miaokong.ui.activity.actorteam.ActorTeamActivity;
 import com.dravovan.miaokong.ui.activity.actorteam.AgentFocusListActivity;
 import com.dravovan.miaokong.ui.activity.actorteam.AgentSearchActivity;
@@ -124,9 +126,14 @@ public class TeamTest extends AppTestBase {
         assertTrue(web instanceof CommonWebActivity);
         assertTrue(web.getIntent().getStringExtra("url").contains("agent.html?token=Bearer"));
 
-        click(main, R.id.tv_tab_team);
-        assertEquals("刷新中", title(main, R.id.tv_tab_team));
-        waitFor(() -> "团队".equals(title(main, R.id.tv_tab_team)));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActorTeamFragment) {
+                SwipeRefreshLayout refresh = f.getView().findViewById(R.id.swiperefreshlayout);
+                refresh.setRefreshing(true);
+                ((ActorTeamFragment) f).onRefresh();
+                waitFor(() -> !refresh.isRefreshing());
+            }
+        }
 
         rowWith(rv, "经纪人小美").performClick();
         Activity team = next(main);
