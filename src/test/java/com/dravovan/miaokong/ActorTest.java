@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
@@ -21,7 +23,10 @@ import com.dravovan.miaokong.ui.activity.mine.MyAccountActivity;
 import com.dravovan.miaokong.ui.activity.mine.video.VideoPlayActivity;
 import com.dravovan.miaokong.ui.view.watchimage.ImagePagerActivity;
 import com.netease.nrtc.engine.scheduler.EngineCore;
+import com.tencent.rtmp.TXLivePlayer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.State;
@@ -43,6 +51,36 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActorTest extends AppTestBase {
     private static final int ME = 30;
+    private int balance, videoTime, isMember;
+    private final List<List<?>> logs = new ArrayList<>();
+    private final List<Integer> sizes = new ArrayList<>();
+
+    /** The plain user starts as a non-member with no balance; what a test changes is put back after it. */
+    @Before
+    public void saveState() {
+        synchronized (st()) {
+            State.User me = st().user(ME);
+            balance = me.balance;
+            videoTime = me.videoTime;
+            isMember = me.isMember;
+            me.balance = 0;
+            me.isMember = 0;
+            logs.addAll(Arrays.asList(st().purchases, st().messages, st().accountLogs, st().comments, st().urges,
+                    st().complaints, st().videoRecords, st().visits));
+            for (List<?> l : logs) sizes.add(l.size());
+        }
+    }
+
+    @After
+    public void restoreState() {
+        synchronized (st()) {
+            State.User me = st().user(ME);
+            me.balance = balance;
+            me.videoTime = videoTime;
+            me.isMember = isMember;
+            for (int i = 0; i < logs.size(); i++) logs.get(i).subList(sizes.get(i), logs.get(i).size()).clear();
+        }
+    }
 
     /** Logs in as the plain user and opens the actor's profile with the intent its callers build. */
     private static UserDetailActivity openActor(int id) throws Exception {
@@ -57,7 +95,7 @@ public class ActorTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a dialog other than the loading one, then clicks its button. */
+    /** Waits for a shown dialog holding the view (so not the loading one) and returns it. */
     private static Dialog awaitDialog(int textId) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(textId) != null);
@@ -81,6 +119,19 @@ public class ActorTest extends AppTestBase {
 
     private static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The home page's row of the actor with that name, scrolled into view. */
+    private static RecyclerView.ViewHolder homeRow(Activity main, String name) throws Exception {
+        RecyclerView rv = main.findViewById(R.id.rv_recommend);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 2);
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(i);
+            if (row != null && visibleTexts(row.itemView).contains(name)) return row;
+        }
+        throw new AssertionError("no home row for " + name);
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -111,19 +162,23 @@ public class ActorTest extends AppTestBase {
         synchronized (st()) {
             url = st().user(1).videos.get(0).videoUrl;
         }
-        assertEquals(url, ((com.tencent.rtmp.TXLivePlayer) field(player, "livePlayer")).getPlayUrl());
+        assertEquals(url, ((TXLivePlayer) field(player, "livePlayer")).getPlayUrl());
     }
 
     @Test
-    public void followThenUnfollowAfterConfirming() throws Exception {
-        UserDetailActivity detail = openActor(2);
+    public void followFromTheProfileThenUnfollowOnTheHomePageAfterConfirming() throws Exception {
+        Activity main = loginByMobile("13800000030", "123456");
+        homeRow(main, "林夕").itemView.performClick();
+        UserDetailActivity detail = next(main);
+        waitFor(() -> text(detail, R.id.tv_title).equals("林夕"));
         click(detail, R.id.rl_attention);
         awaitToast("关注成功");
         synchronized (st()) {
             assertTrue(st().follows(ME, 2));
         }
         assertEquals(View.GONE, detail.findViewById(R.id.rl_attention).getVisibility());
-        click(detail, R.id.rl_attention);
+        Activity home = loginByMobile("13800000030", "123456");
+        homeRow(home, "林夕").itemView.findViewById(R.id.iv_item_focus).performClick();
         Dialog confirm = awaitDialog(R.id.tv_dialog_cancel);
         clickDialog(confirm, R.id.tv_dialog_ok);
         awaitToast("取消关注成功");
@@ -137,26 +192,19 @@ public class ActorTest extends AppTestBase {
         synchronized (st()) {
             st().user(ME).balance = 100;
         }
-        try {
-            UserDetailActivity detail = openActor(3);
-            click(detail, R.id.rl_wechat);
-            clickDialog(awaitDialog(R.id.tv_dialog_money), R.id.tv_dialog_ok);
-            Dialog shown = awaitDialog(R.id.tv_dialog_number);
-            assertEquals("***actor_03", dialogText(shown, R.id.tv_dialog_number));
-            clickDialog(shown, R.id.tv_dialog_ok);
-            ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-            assertEquals("wx_actor_03", clip.getPrimaryClip().getItemAt(0).getText().toString());
-            awaitToast("请先安装微信");
-            click(detail, R.id.rl_wechat);
-            assertEquals("***actor_03", dialogText(awaitDialog(R.id.tv_dialog_number), R.id.tv_dialog_number));
-            synchronized (st()) {
-                assertEquals(12, st().user(ME).balance);
-            }
-        } finally {
-            synchronized (st()) {
-                st().user(ME).balance = 0;
-                st().purchases.removeIf(p -> p.buyerId == ME && p.sellerId == 3);
-            }
+        UserDetailActivity detail = openActor(3);
+        click(detail, R.id.rl_wechat);
+        clickDialog(awaitDialog(R.id.tv_dialog_money), R.id.tv_dialog_ok);
+        Dialog shown = awaitDialog(R.id.tv_dialog_number);
+        assertEquals("***actor_03", dialogText(shown, R.id.tv_dialog_number));
+        clickDialog(shown, R.id.tv_dialog_ok);
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wx_actor_03", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        awaitToast("请先安装微信");
+        click(detail, R.id.rl_wechat);
+        assertEquals("***actor_03", dialogText(awaitDialog(R.id.tv_dialog_number), R.id.tv_dialog_number));
+        synchronized (st()) {
+            assertEquals(12, st().user(ME).balance);
         }
     }
 
@@ -186,33 +234,33 @@ public class ActorTest extends AppTestBase {
 
     @Test
     public void videoCallRunsTheEngineUntilHangUp() throws Exception {
-        int left;
         synchronized (st()) {
-            left = st().user(ME).videoTime;
+            st().user(ME).videoTime = 3;
         }
         UserDetailActivity detail = openActor(6);
         click(detail, R.id.tv_video_verify);
         Dialog times = awaitDialog(R.id.tv_dialog_cancel);
-        assertTrue(dialogText(times, R.id.tv_dialog_content).contains("今日您还剩余" + left + "次机会"));
+        assertTrue(dialogText(times, R.id.tv_dialog_content).contains("今日您还剩余3次机会"));
         clickDialog(times, R.id.tv_dialog_ok);
         AVChatActivity call = next(detail);
         assertEquals("通话中", text(call, R.id.tv_state));
         EngineCore engine = (EngineCore) field(call, "engine");
-        waitFor(() -> engine.getHeartbeatCount() > 0);
         assertEquals("6", engine.getAccount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> engine.getHeartbeatCount() >= 2);
         click(call, R.id.tv_mute);
-        assertTrue(((android.media.AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        assertTrue(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
         click(call, R.id.tv_hangup);
         assertFalse(engine.isInCall());
         assertTrue(call.isFinishing());
+        int beats = engine.getHeartbeatCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(beats, engine.getHeartbeatCount());
         waitFor(() -> {
             synchronized (st()) {
-                return st().user(ME).videoTime == left - 1;
+                return st().user(ME).videoTime == 2;
             }
         });
-        synchronized (st()) {
-            st().user(ME).videoTime = left;
-        }
     }
 
     @Test
@@ -220,22 +268,20 @@ public class ActorTest extends AppTestBase {
         synchronized (st()) {
             st().user(ME).videoTime = 0;
         }
-        try {
-            UserDetailActivity detail = openActor(6);
-            click(detail, R.id.tv_video_verify);
-            Dialog none = awaitDialog(R.id.tv_dialog_cancel);
-            assertEquals("立即开通", dialogText(none, R.id.tv_dialog_ok));
-            clickDialog(none, R.id.tv_dialog_ok);
-            assertTrue(next(detail) instanceof MemberActivity);
-        } finally {
-            synchronized (st()) {
-                st().user(ME).videoTime = 3;
-            }
-        }
+        UserDetailActivity detail = openActor(6);
+        click(detail, R.id.tv_video_verify);
+        Dialog none = awaitDialog(R.id.tv_dialog_cancel);
+        assertEquals("立即开通", dialogText(none, R.id.tv_dialog_ok));
+        clickDialog(none, R.id.tv_dialog_ok);
+        assertTrue(next(detail) instanceof MemberActivity);
     }
 
     @Test
     public void commentReplyAndDelete() throws Exception {
+        long before;
+        synchronized (st()) {
+            before = st().comments.stream().filter(c -> c.actorId == 8).count();
+        }
         Activity main = loginByMobile("13800000030", "123456");
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(main, CommentActivity.class).putExtra("userId", "8")).setup().get();
@@ -253,14 +299,14 @@ public class ActorTest extends AppTestBase {
         click(comments, R.id.tv_comment);
         awaitToast("回复成功");
         waitFor(() -> visibleTexts(rv).contains("回复了测试用户:一条回复"));
-        assertEquals("评论(2)", text(comments, R.id.tv_title));
+        assertEquals("评论(" + (before + 2) + ")", text(comments, R.id.tv_title));
         TextView reply = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content);
         reply.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ActionMode.Callback menu = reply.getCustomSelectionActionModeCallback();
         ActionMode mode = reply.startActionMode(menu, ActionMode.TYPE_FLOATING);
         menu.onActionItemClicked(mode, mode.getMenu().findItem(R.id.delete));
         awaitToast("删除成功");
-        waitFor(() -> text(comments, R.id.tv_title).equals("评论(1)"));
+        waitFor(() -> text(comments, R.id.tv_title).equals("评论(" + (before + 1) + ")"));
         assertFalse(visibleTexts(rv).contains("回复了测试用户:一条回复"));
     }
 
