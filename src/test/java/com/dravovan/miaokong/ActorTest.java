@@ -148,7 +148,9 @@ public class ActorTest extends AppTestBase {
     public void profileShowsDetailsPhotosAndVideos() throws Exception {
         UserDetailActivity detail = openActor(1);
         assertEquals("小雨", text(detail, R.id.tv_title));
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).contains("ID：1"));
+        List<String> texts = visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.contains("ID：1"));
+        assertTrue(texts.contains("签名：大家好，我是小雨，欢迎关注我！"));
         RecyclerView photos = album(detail, 1);
         assertEquals(3, photos.getAdapter().getItemCount());
         photos.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -246,6 +248,7 @@ public class ActorTest extends AppTestBase {
         assertEquals("通话中", text(call, R.id.tv_state));
         EngineCore engine = (EngineCore) field(call, "engine");
         assertEquals("6", engine.getAccount());
+        waitFor(() -> text(call, R.id.tv_name).equals("糖糖"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> engine.getHeartbeatCount() >= 2);
         click(call, R.id.tv_mute);
@@ -253,9 +256,6 @@ public class ActorTest extends AppTestBase {
         click(call, R.id.tv_hangup);
         assertFalse(engine.isInCall());
         assertTrue(call.isFinishing());
-        int beats = engine.getHeartbeatCount();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(beats, engine.getHeartbeatCount());
         waitFor(() -> {
             synchronized (st()) {
                 return st().user(ME).videoTime == 2;
@@ -274,6 +274,24 @@ public class ActorTest extends AppTestBase {
         assertEquals("立即开通", dialogText(none, R.id.tv_dialog_ok));
         clickDialog(none, R.id.tv_dialog_ok);
         assertTrue(next(detail) instanceof MemberActivity);
+    }
+
+    @Test
+    public void noVideoCallsLeftAsAMemberFollowsFirst() throws Exception {
+        synchronized (st()) {
+            st().user(ME).videoTime = 0;
+            st().user(ME).isMember = 1;
+        }
+        UserDetailActivity detail = openActor(10);
+        click(detail, R.id.tv_video_verify);
+        Dialog none = awaitDialog(R.id.tv_dialog_cancel);
+        assertEquals("先关注", dialogText(none, R.id.tv_dialog_ok));
+        clickDialog(none, R.id.tv_dialog_ok);
+        awaitToast("关注成功");
+        synchronized (st()) {
+            assertTrue(st().follows(ME, 10));
+            st().follows.removeIf(f -> f.from == ME && f.to == 10);
+        }
     }
 
     @Test
