@@ -45,6 +45,7 @@ import com.dravovan.miaokong.ui.activity.mine.video.RecordActivity;
 import com.dravovan.miaokong.ui.activity.mine.video.VideoPlayActivity;
 import com.dravovan.miaokong.ui.activity.video.choose.TCVideoChooseActivity;
 import com.dravovan.miaokong.ui.adapter.AlbumAdapter;
+import com.dravovan.miaokong.ui.fragment.main.MineFragment;
 import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.ui.view.FocusCancelDialog;
 import com.dravovan.miaokong.ui.view.ImageUploadPopwindow;
@@ -410,6 +411,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         // editor.
         if (fromType == 1 || fromType == 2) {
             MineNewFragment.isChange = 1;
+            MineFragment.isChange = 1;
             PersonInfoEditActivity.isChange = 1;
         } else {
             PersonInfoEditActivity.isChange = 1;
@@ -441,6 +443,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         lookBigs.remove(delImagePosition - dateCount);
 
         if (fromType == 1 || fromType == 2) {
+            MineFragment.isChange = 1;
             MineNewFragment.isChange = 1;
         } else {
             PersonInfoEditActivity.isChange = 1;

@@ -1,6 +1,7 @@
 package com.dravovan.miaokong.ui.fragment.main;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.miaokong.commonutils.utils.LoadingDialogUtil;
 import com.miaokong.commonutils.utils.ToastUtil;
@@ -17,6 +19,7 @@ import com.dravovan.miaokong.base.BaseFragment;
 import com.dravovan.miaokong.contract.HomeContract;
 import com.dravovan.miaokong.model.mine.TagInfo;
 import com.dravovan.miaokong.presenter.HomePresenter;
+import com.dravovan.miaokong.ui.activity.message.SystemMsgActivity;
 import com.dravovan.miaokong.ui.fragment.home.AttentionFragment;
 import com.dravovan.miaokong.ui.fragment.home.CategoryFragment;
 import com.dravovan.miaokong.ui.fragment.home.CityFragment;
@@ -52,6 +55,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentPagerAdapter pagerAdapter;
     private HomePopwindow homePopwindow;
+
+    @OnClick(R.id.rl_message)
+    public void OnClick() {
+        startActivity(new Intent(activity, SystemMsgActivity.class));
+    }
 
     @Override
     public int getLayoutResId() {
