@@ -1,21 +1,29 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dravovan.miaokong.ui.activity.CommonWebActivity;
 import com.dravovan.miaokong.ui.activity.MainActivity;
 import com.dravovan.miaokong.ui.activity.user.ForgetPswActivity;
+import com.dravovan.miaokong.ui.activity.user.LoginSelectActivity;
+import com.dravovan.miaokong.ui.activity.user.MobileLoginActivity;
 import com.dravovan.miaokong.ui.activity.user.PswSettingActivity;
 import com.dravovan.miaokong.ui.activity.user.SetPersonInfoActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign-in and account-entry jobs, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
+    /** Runs what the last click posted (ButterKnife enables clicks again there) before the looper is reset. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String sms(String mobile) {
         synchronized (server.state()) {
             return server.state().lastSmsCode.get(mobile);
@@ -109,5 +123,60 @@ public class LoginTest extends AppTestBase {
         Activity web = next(click(startLauncher(), R.id.privacy_claim));
         assertTrue(web instanceof CommonWebActivity);
         assertEquals("http://www.app.example/privacyAndService.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void profileSetUpSavesTheNicknameThatTheMinePageShows() throws Exception {
+        Activity setup = awaitNext(click(startLauncher(), R.id.login_qq));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(setup, R.id.tv_submit);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(setup, R.id.et_nickname, "小新");
+        click(setup, R.id.ll_sex);
+        MineTest.confirmPicker();
+        click(setup, R.id.ll_city);
+        MineTest.confirmPicker();
+        assertEquals("杭州市", MineTest.text(setup, R.id.tv_city));
+        MainActivity main = awaitNext(click(setup, R.id.tv_submit));
+        assertEquals("小新", prefs().getString("nickname", ""));
+        View mine = MineTest.mine(main, "小新");
+        assertEquals("杭州市", MineTest.text(mine, R.id.tv_address));
+    }
+
+    /** LoginSelectActivity, where log-out lands: phone opens the mobile login, WeChat asks a new user to bind a mobile. */
+    @Test
+    public void loginSelectOpensMobileLoginOrSignsInWithWechatAndBindsAMobile() throws Exception {
+        Activity select = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        assertTrue(next(click(select, R.id.iv_mobile)) instanceof MobileLoginActivity);
+        Activity bind = awaitNext(click(select, R.id.iv_wechat));
+        assertTrue(bind instanceof ForgetPswActivity);
+        assertEquals("手机号绑定", MineTest.text(bind, R.id.tv_title));
+        int userId = Integer.parseInt(prefs().getString("userId", ""));
+        type(bind, R.id.et_input_phone_number, "13922223333");
+        click(bind, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(bind, R.id.et_input_verify_code, sms("13922223333"));
+        type(bind, R.id.et_setting_pwd, "888888");
+        type(bind, R.id.et_setting_pwd_confirm, "888888");
+        click(bind, R.id.tv_next_step);
+        awaitToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        synchronized (server.state()) {
+            assertEquals(userId, server.state().byMobile("13922223333").id);
+        }
+    }
+
+    @Test
+    public void bindingANumberAlreadyRegisteredShowsItsMessage() throws Exception {
+        Activity bind = awaitNext(click(Robolectric.buildActivity(LoginSelectActivity.class).setup().get(), R.id.iv_wechat));
+        type(bind, R.id.et_input_phone_number, "13800000030");
+        click(bind, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(bind, R.id.et_input_verify_code, sms("13800000030"));
+        type(bind, R.id.et_setting_pwd, "888888");
+        type(bind, R.id.et_setting_pwd_confirm, "888888");
+        click(bind, R.id.tv_next_step);
+        awaitToast("手机号已被注册");
+        assertFalse(bind.isFinishing());
     }
 }

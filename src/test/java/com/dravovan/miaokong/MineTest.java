@@ -463,29 +463,32 @@ public class MineTest extends AppTestBase {
     public void editInfoOpensTheEditorAndAnAlbumChangeReloadsTheOlderMinePage() throws Exception {
         State.User u = newUser("阿北北");
         synchronized (server.state()) {
-            State.Media photo = new State.Media();
-            photo.imgId = server.state().newId();
-            photo.imgUrl = server.baseUrl() + "files/p.jpg";
-            photo.createdAt = State.now();
-            u.photos.add(photo);
+            for (int i = 0; i < 2; i++) {
+                State.Media photo = new State.Media();
+                photo.imgId = server.state().newId();
+                photo.imgUrl = server.baseUrl() + "files/p" + i + ".jpg";
+                photo.createdAt = State.now();
+                u.photos.add(photo);
+            }
         }
         MainActivity main = loginByMobile(u.mobile, "123456");
         tap(mine(main, "阿北北"), R.id.rl_edit_info);
         assertTrue(next(main) instanceof PersonInfoEditActivity);
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         View old = page(main, MainActivity.PAGE_MINE_OLD, "阿北北");
-        assertEquals(View.VISIBLE, old.findViewById(R.id.rv_album).getVisibility());
+        RecyclerView photos = old.findViewById(R.id.rv_album);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
         tap(old, R.id.ll_album);
         Activity album = next(main);
         row(album, R.id.rv_album, 1).findViewById(R.id.rl_album).performLongClick();
         dialogOk();
         waitFor(() -> {
             synchronized (server.state()) {
-                return u.photos.isEmpty();
+                return u.photos.size() == 1;
             }
         });
-        ShadowLooper.idleMainLooper();
         comeBack(main);
-        waitFor(() -> old.findViewById(R.id.rl_album_add).getVisibility() == View.VISIBLE);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        assertEquals(1, photos.getItemDecorationCount());
     }
 }

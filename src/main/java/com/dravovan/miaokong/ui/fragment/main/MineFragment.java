@@ -472,7 +472,9 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
     private void initVedio(List<PersonInfo.DataBean.VideoBean> video) {
         rvVedio.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         rvVedio.setHasFixedSize(true);//用于固定item大小
-        rvVedio.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (rvVedio.getItemDecorationCount() == 0) {//重新加载时不重复添加间距
+            rvVedio.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        }
         rvVedio.setNestedScrollingEnabled(false);//禁止滑动
         vedioAdapter = new CommonAdapter<PersonInfo.DataBean.VideoBean>(activity, R.layout.item_mine_vedio, video) {
             @Override
@@ -490,7 +492,9 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
     private void initAlbum(List<PersonInfo.DataBean.PhotoBean> photo) {
         rvAlbum.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         rvAlbum.setHasFixedSize(true);//用于固定item大小
-        rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (rvAlbum.getItemDecorationCount() == 0) {//重新加载时不重复添加间距
+            rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        }
         rvAlbum.setNestedScrollingEnabled(false);//禁止滑动
         albumAdapter = new CommonAdapter<PersonInfo.DataBean.PhotoBean>(activity, R.layout.item_mine_vedio, photo) {
             @Override
