@@ -57,6 +57,7 @@ public class LoginTest extends AppTestBase {
         Activity main = loginByMobile("13800000030", "123456");
         assertTrue(main instanceof MainActivity);
         assertTrue(prefs().getString("token", "").startsWith("Bearer"));
+        assertEquals("杭州市", prefs().getString("city", ""));
         assertNotEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
     }
 

@@ -1,7 +1,6 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import com.dravovan.miaokong.ui.view.watchimage.ImagePagerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import stubserver.State;
@@ -74,6 +73,22 @@ public class MineTest extends AppTestBase {
             u.cityId = 101;
             server.state().users.add(u);
             return u;
+        }
+    }
+
+    static MainActivity login(State.User u) throws Exception {
+        return loginByMobile(u.mobile, "123456");
+    }
+
+    /** The SMS code the server sent to the mobile, once it did. */
+    static String awaitSms(String mobile) throws Exception {
+        waitFor(() -> {
+            synchronized (server.state()) {
+                return server.state().lastSmsCode.containsKey(mobile);
+            }
+        });
+        synchronized (server.state()) {
+            return server.state().lastSmsCode.get(mobile);
         }
     }
 
@@ -115,20 +130,11 @@ public class MineTest extends AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** The view under root that shows the text, or null. */
+    /** A view under root whose text contains the text, or null. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Confirms the option picker shown last, with its first options selected. */
@@ -158,9 +164,8 @@ public class MineTest extends AppTestBase {
 
     /** Pauses and resumes the activity, as when the user comes back to it from another screen. */
     static void comeBack(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnResume(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Hands the result of a finished activity back to the activity that started it. */
@@ -177,7 +182,7 @@ public class MineTest extends AppTestBase {
         }
         follow(u.id, 1);
         follow(2, u.id);
-        View mine = mine(loginByMobile(u.mobile, "123456"), "小鹿");
+        View mine = mine(login(u), "小鹿");
         assertEquals("ID : " + u.id, text(mine, R.id.tv_id));
         assertEquals("杭州市", text(mine, R.id.tv_address));
         assertEquals("关注 : 1", text(mine, R.id.tv_attention));
@@ -192,7 +197,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void olderMinePageCopiesTheInviteCodeAndUploadsTheCover() throws Exception {
         State.User u = newUser("阿宝");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         View old = page(main, MainActivity.PAGE_MINE_OLD, "阿宝");
         tap(old, R.id.tv_inviteCode);
@@ -234,7 +239,7 @@ public class MineTest extends AppTestBase {
             v.createdAt = State.now();
             server.state().visits.add(v);
         }
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         View mine = mine(main, "小鱼");
         tap(mine, R.id.tv_visitor);
         Activity visitors = next(main);
@@ -257,9 +262,12 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void settingsAboutAndFeedbackRefusingEmptyText() throws Exception {
+    public void settingsShowAboutFeedbackInviteCodeAndClearTheCache() throws Exception {
         State.User u = newUser("阿青");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "cached.bin"))) {
+            out.write(new byte[4096]);
+        }
         tap(mine(main, "阿青"), R.id.rl_set);
         Activity setting = next(main);
         assertEquals("未认证", text(setting, R.id.tv_agent_status));
@@ -276,31 +284,20 @@ public class MineTest extends AppTestBase {
             assertEquals(u.id, note.userId);
             assertEquals("希望增加夜间模式", note.fields.get("feedback"));
         }
-    }
-
-    @Test
-    public void settingsTakeAnInviteCodeAndClearTheCache() throws Exception {
-        State.User u = newUser("阿木");
-        MainActivity main = loginByMobile(u.mobile, "123456");
-        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "cached.bin"))) {
-            out.write(new byte[4096]);
-        }
-        tap(mine(main, "阿木"), R.id.rl_set);
-        Activity setting = next(main);
-        assertNotEquals("0.0Byte", text(setting, R.id.tv_cache));
-        click(setting, R.id.ll_clear);
-        assertEquals("0.0Byte", text(setting, R.id.tv_cache));
         Activity invite = next(click(setting, R.id.ll_invitecode));
         type(invite, R.id.et_invite_code, "AG2020");
         click(invite, R.id.tv_submit);
         returnResult(setting, invite);
         assertEquals("AG2020", text(setting, R.id.tv_invitecode));
+        assertNotEquals("0.0Byte", text(setting, R.id.tv_cache));
+        click(setting, R.id.ll_clear);
+        assertEquals("0.0Byte", text(setting, R.id.tv_cache));
     }
 
     @Test
     public void logOutLandsOnLoginSelectAndTheOldTokenIsRefused() throws Exception {
         State.User u = newUser("阿北");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         String token = prefs().getString("token", "");
         tap(mine(main, "阿北"), R.id.rl_set);
         Activity setting = next(main);
@@ -319,7 +316,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void accountSafetyBindsWechat() throws Exception {
         State.User u = newUser("阿南");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         tap(mine(main, "阿南"), R.id.rl_safty);
         Activity safe = next(main);
         waitFor(() -> u.mobile.equals(text(safe, R.id.tv_mobile)));
@@ -336,7 +333,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void agentVerificationIsThenUnderReviewOnMinePageAndSettings() throws Exception {
         State.User u = newUser("阿西");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         View mine = mine(main, "阿西");
         tap(mine, R.id.rl_authentication);
         Activity verify = next(main);
@@ -345,14 +342,7 @@ public class MineTest extends AppTestBase {
         type(verify, R.id.et_name, "王西");
         type(verify, R.id.et_mobile, u.mobile);
         click(verify, R.id.tv_send_verify_code);
-        waitFor(() -> {
-            synchronized (server.state()) {
-                return server.state().lastSmsCode.containsKey(u.mobile);
-            }
-        });
-        synchronized (server.state()) {
-            type(verify, R.id.et_verify_code, server.state().lastSmsCode.get(u.mobile));
-        }
+        type(verify, R.id.et_verify_code, awaitSms(u.mobile));
         type(verify, R.id.et_wechat, "wx_axi");
         Activity success = awaitNext(click(verify, R.id.tv_submit));
         assertTrue(success instanceof AgentVerifySuccessActivity);
@@ -370,7 +360,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void wechatIdHeldByAnotherUserIsAppealed() throws Exception {
         State.User u = newUser("阿东");
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         tap(mine(main, "阿东"), R.id.rl_wechat);
         Activity sell = next(main);
         type(sell, R.id.et_wechat_input, "wx_actor_01");
@@ -383,14 +373,7 @@ public class MineTest extends AppTestBase {
         type(appeal, R.id.et_wechat, "wx_actor_01");
         type(appeal, R.id.et_mobile, u.mobile);
         click(appeal, R.id.tv_send_verify_code);
-        waitFor(() -> {
-            synchronized (server.state()) {
-                return server.state().lastSmsCode.containsKey(u.mobile);
-            }
-        });
-        synchronized (server.state()) {
-            type(appeal, R.id.et_verify_code, server.state().lastSmsCode.get(u.mobile));
-        }
+        type(appeal, R.id.et_verify_code, awaitSms(u.mobile));
         type(appeal, R.id.et_content, "这是我本人的微信号");
         assertTrue(awaitNext(click(appeal, R.id.tv_submit)) instanceof ReviewWaitActivity);
     }
@@ -398,29 +381,25 @@ public class MineTest extends AppTestBase {
     @Test
     public void unreadCountOpensTheSystemMessagesWhichAreThenRead() throws Exception {
         State.User u = newUser("阿中");
+        MainActivity main = login(u);
+        click(main, R.id.tv_tab_recommend);
+        View home = page(main, MainActivity.PAGE_RECOMMEND, null);
+        tap(home, R.id.rl_message);
+        Activity none = next(main);
+        assertTrue(none instanceof SystemMsgActivity);
+        waitFor(() -> none.findViewById(R.id.tv_empty).isShown());
         synchronized (server.state()) {
             server.state().message(u.id, "system", 0, "欢迎来到喵控");
             server.state().message(u.id, "system", 0, "你的资料已通过审核");
         }
-        MainActivity main = loginByMobile(u.mobile, "123456");
-        click(main, R.id.tv_tab_recommend);
-        View home = page(main, MainActivity.PAGE_RECOMMEND, null);
+        comeBack(main);
         waitFor(() -> "2".equals(text(home, R.id.tv_unread)) && home.findViewById(R.id.tv_unread).isShown());
         tap(home, R.id.rl_message);
         Activity messages = next(main);
-        assertTrue(messages instanceof SystemMsgActivity);
         assertEquals("你的资料已通过审核", text(row(messages, R.id.rv_msg_system, 0), R.id.tv_item_msg));
         assertEquals("欢迎来到喵控", text(row(messages, R.id.rv_msg_system, 1), R.id.tv_item_msg));
         comeBack(main);
         waitFor(() -> home.findViewById(R.id.tv_unread).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void systemMessagesShowTheEmptyViewWhenThereAreNone() throws Exception {
-        State.User u = newUser("阿空");
-        loginByMobile(u.mobile, "123456");
-        Activity messages = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
-        waitFor(() -> messages.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -429,7 +408,7 @@ public class MineTest extends AppTestBase {
         synchronized (server.state()) {
             u.cover = server.baseUrl() + "files/cover.jpg";
         }
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         int[] entries = {R.id.tv_publish_wechat, R.id.tv_publish_mobile, R.id.tv_publish_service};
         Intent[] opened = new Intent[3];
         for (int i = 0; i < 3; i++) {
@@ -471,7 +450,7 @@ public class MineTest extends AppTestBase {
                 u.photos.add(photo);
             }
         }
-        MainActivity main = loginByMobile(u.mobile, "123456");
+        MainActivity main = login(u);
         tap(mine(main, "阿北北"), R.id.rl_edit_info);
         assertTrue(next(main) instanceof PersonInfoEditActivity);
         main.findViewById(R.id.tv_tab_mine).performLongClick();
