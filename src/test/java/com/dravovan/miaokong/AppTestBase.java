@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,12 @@ public abstract class AppTestBase {
         }
         System.setProperty("miaokong.api", server.baseUrl());
         System.setProperty("miaokong.oss", server.baseUrl().replace("/api/", "/oss"));
+    }
+
+    /** Runs what the last click left on the looper: ButterKnife ignores every click until it has run. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** The activity that the manifest's MAIN/LAUNCHER intent resolves to, started and shown. */

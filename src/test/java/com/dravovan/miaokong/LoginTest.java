@@ -13,13 +13,11 @@ import com.dravovan.miaokong.ui.activity.user.SetPersonInfoActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
     /** Runs what the last click posted (ButterKnife enables clicks again there) before the looper is reset. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String sms(String mobile) {
         synchronized (server.state()) {
             return server.state().lastSmsCode.get(mobile);

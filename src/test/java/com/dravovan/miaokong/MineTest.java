@@ -27,7 +27,6 @@ import com.dravovan.miaokong.ui.activity.mine.WechatAppealActivity;
 import com.dravovan.miaokong.ui.activity.user.LoginSelectActivity;
 import com.dravovan.miaokong.ui.view.watchimage.ImagePagerActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest extends AppTestBase {
 
     /** Runs what the last click posted (ButterKnife enables clicks again there) before the looper is reset. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A new user (password 123456, city 杭州市) in the server, so that no shared user changes. */
     static State.User newUser(String name) {
         synchronized (server.state()) {
