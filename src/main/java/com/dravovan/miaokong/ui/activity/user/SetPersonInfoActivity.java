@@ -20,6 +20,7 @@ import com.dravovan.miaokong.model.mine.CityInfo;
 import com.dravovan.miaokong.model.user.UserInfo;
 import com.dravovan.miaokong.presenter.RegisterPresenter;
 import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.activity.recommend.HotRecommendActivity;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class SetPersonInfoActivity extends BaseActivity implements RegisterContr
         spUtil.putStringValue("nickname", etNickname.getText().toString().trim());
         spUtil.putIntValue("sex", Integer.parseInt(sexStr));
         spUtil.putStringValue("city", cityName);
-        startActivity(new Intent(mActivity, MainActivity.class));
+        startActivity(new Intent(mActivity, spUtil.getIntValue("firstLogin", 0) == 1 ? HotRecommendActivity.class : MainActivity.class));
         finish();
     }
 
