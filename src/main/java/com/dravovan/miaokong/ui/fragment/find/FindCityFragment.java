@@ -181,6 +181,8 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
                 // page again instead of skipping past it.
                 pageNum--;
                 allPageNum=pageNum;
+                // No notify: it would rebind the footer, which asks for the empty page again.
+                return;
             }
         }
 

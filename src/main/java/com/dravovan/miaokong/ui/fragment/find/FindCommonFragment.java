@@ -194,6 +194,8 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
                 // page again instead of skipping past it.
                 pageNum--;
                 allPageNum=pageNum;
+                // No notify: it would rebind the footer, which asks for the empty page again.
+                return;
             }
         }
 

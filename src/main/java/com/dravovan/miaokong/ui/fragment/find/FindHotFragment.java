@@ -207,6 +207,8 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
                 loadingView.setVisibility(View.GONE);
                 pageNum--;
                 allPageNum = pageNum;
+                // No notify: it would rebind the footer, which asks for the empty page again.
+                return;
             }
 
         }
