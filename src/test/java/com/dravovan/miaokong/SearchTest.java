@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.activity.home.ComplainsActivity;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.recommend.HotRecommendActivity;
 import com.dravovan.miaokong.ui.activity.screen.ScreenActivity;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -215,6 +217,14 @@ public class SearchTest extends AppTestBase {
         Activity services = next(result);
         assertTrue(services instanceof ServiceListNewActivity);
         assertEquals("4", services.getIntent().getStringExtra("serviceTagId"));
+        row.findViewById(R.id.iv_item_more).performClick();
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        share.findViewById(R.id.tv_moment).performClick();
+        awaitToast("分享成功");
+        share.findViewById(R.id.tv_complain).performClick();
+        Activity complain = next(result);
+        assertTrue(complain instanceof ComplainsActivity);
+        assertEquals(9, complain.getIntent().getExtras().get("userId"));
         row.findViewById(R.id.iv_item_focus).performClick();
         awaitToast("关注成功");
         synchronized (server.state()) {
