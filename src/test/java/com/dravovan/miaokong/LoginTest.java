@@ -131,7 +131,9 @@ public class LoginTest extends AppTestBase {
         click(setup, R.id.ll_city);
         MineTest.confirmPicker();
         assertEquals("杭州市", MineTest.text(setup, R.id.tv_city));
-        MainActivity main = awaitNext(click(setup, R.id.tv_submit));
+        Activity picks = awaitNext(click(setup, R.id.tv_submit));
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) picks.findViewById(R.id.rv_hot)).getAdapter() != null);
+        MainActivity main = awaitNext(click(picks, R.id.btn_confirm));
         assertEquals("小新", prefs().getString("nickname", ""));
         View mine = MineTest.mine(main, "小新");
         assertEquals("杭州市", MineTest.text(mine, R.id.tv_address));
