@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -145,7 +146,9 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // The OSS SDK puts to "//image/1.jpg" on an IP endpoint, which getPath() would read as host
+            // "image" and path "/1.jpg": decode the raw request path and keep one leading slash
+            String path = URI.create("http://h" + ex.getRequestURI().toString().split("\\?")[0]).getPath().replaceFirst("^/+", "/");
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/api/")) {
@@ -159,7 +162,8 @@ public class StubServer {
             } else {
                 State.StoredObject o;
                 synchronized (state) {
-                    o = state.findObject(path);
+                    // an object's URL from OssService is <miaokong.oss>/<bucket>/<key>
+                    o = state.findObject(path.replaceFirst("^/oss/[^/]+", ""));
                 }
                 if (o != null) send(ex, 200, o.contentType, o.body);
                 else if (path.startsWith("/files/")) send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".html") ? "text/html; charset=UTF-8"

@@ -90,7 +90,8 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
     @Override
     public void showInfo(InviteActorInfo info) {
         swipeRefreshLayout.setRefreshing(false);
-        if (pageNum == 1) {
+        boolean first = pageNum == 1;
+        if (first) {
             tvInvite.setText("我邀请的(" + info.getData().getNum() + ")");
             if (tvLoadmore != null) {
                 tvLoadmore.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
                 }
             });
             rvInvite.setAdapter(loadMoreWrapper);
-        } else if (added || pageNum == 1) {
+        } else if (added || first) {
             // 空的后续页不再刷新，避免底部加载项再次触发加载
             loadMoreWrapper.notifyDataSetChanged();
         }
