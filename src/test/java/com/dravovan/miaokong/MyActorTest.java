@@ -1,6 +1,25 @@
 package com.dravovan.miaokong;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.dravovan.miaokong.model.VideoInfo;
+import org.robolectric.shadows.ShadowToast;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
@@ -73,10 +92,26 @@ public class MyActorTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
-    /** The latest dialog's views. */
-    static View dialog() {
+    /** The view with the id in the showing dialog that holds one. */
+    static View dialog(int id) {
+        for (View d : dialogs()) if (d.findViewById(id) != null) return d.findViewById(id);
+        throw new AssertionError("no dialog with " + id);
+    }
+
+    /** Clicks the text in the showing dialog that shows it. */
+    static void clickInDialog(String text) {
+        for (View d : dialogs()) if (find(d, text) != null) {
+            clickText(d, text);
+            return;
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    static List<View> dialogs() {
         ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> l = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) l.add(0, d.getWindow().getDecorView());
+        return l;
     }
 
     /** Clicks the first view under root that shows the text. */
@@ -140,7 +175,7 @@ public class MyActorTest extends AppTestBase {
     /** Picks the images through GalleryFinal's system picker after the popup's first choice. */
     static void pickPhotos(Activity from, int id, Uri... photos) throws Exception {
         click(from, id);
-        clickText(dialog(), "相册");
+        clickInDialog("相册");
         Application app = RuntimeEnvironment.getApplication();
         Intent proxyIntent = shadowOf(app).getNextStartedActivity();
         Activity proxy = Robolectric.buildActivity(Class.forName(proxyIntent.getComponent().getClassName()).asSubclass(Activity.class), proxyIntent).setup().get();
@@ -157,12 +192,166 @@ public class MyActorTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    static int actorCount(int agent, boolean invited) {
+        synchronized (server.state()) {
+            int n = 0;
+            for (State.User u : server.state().users) if (invited ? u.agentId == agent && u.ownerId != agent : u.ownerId == agent) n++;
+            return n;
+        }
+    }
+
+    static String started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getExtras();
+    }
+
     @Test
-    public void hubListsAddedAndInvitedActors() throws Exception {
+    public void hubListsAddedAndInvitedActorsAndOpensTheirScreens() throws Exception {
         Activity hub = myActors("13800000020");
         assertTrue(hub instanceof MyActorActivity);
-        waitFor(() -> visibleTexts(root(hub)).contains("我添加的(2)"));
-        System.out.println(visibleTexts(root(hub)));
+        waitFor(() -> visibleTexts(root(hub)).containsAll(Arrays.asList("我添加的(" + actorCount(20, false) + ")", "小雨", "林夕",
+                "我邀请的(" + actorCount(20, true) + ")", "阿杰")));
+        clickText(root(hub), "林夕");
+        assertTrue(started(hub).matches("UserDetailActivity .*userId=2\\b.*"));
+        click(hub, R.id.tv_button_right);
+        assertTrue(started(hub).startsWith("ActorAddActivity"));
+        // the edit popup of the first row: profile editor, then the contact setting
+        clickText(root(hub), "修改");
+        dialog(R.id.rl_personinfo).performClick();
+        String edit = started(hub);
+        assertTrue(edit, edit.startsWith("PersonInfoEditActivity") && edit.contains("userId=1") && edit.contains("fromType=1"));
+        clickText(root(hub), "修改");
+        dialog(R.id.rl_wechat).performClick();
+        String contact = started(hub);
+        assertTrue(contact, contact.startsWith("WechatSellActivity") && contact.contains("fromType=4") && contact.contains("code=wx_actor_01"));
+        clickText(root(hub), "我邀请的");
+        ShadowLooper.idleMainLooper();
+        assertEquals("邀请", ((TextView) hub.findViewById(R.id.tv_button_right)).getText().toString());
+        click(hub, R.id.tv_button_right);
+        assertTrue(started(hub).startsWith("ExpandTeamActivity"));
+    }
+
+    /** Loading dialogs shown over the activity: one per request of its presenters. */
+    static int requests(Activity a) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (((ContextWrapper) d.getContext()).getBaseContext() == a) n++;
+        return n;
+    }
+
+    @Test
+    public void anEmptyListStopsAskingForPages() throws Exception {
+        Activity hub = myActors(newAgent());
+        waitFor(() -> visibleTexts(root(hub)).containsAll(Arrays.asList("我添加的(0)", "我邀请的(0)")));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        int requests = requests(hub);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(requests <= 4);
+        assertEquals(requests, requests(hub));
+    }
+
+    @Test
+    public void backAfterAnEditAsksFirst() throws Exception {
+        Activity add = next(click(myActors("13800000020"), R.id.tv_button_right));
+        click(add, R.id.iv_back);
+        assertTrue(add.isFinishing());
+        add = next(click(myActors("13800000020"), R.id.tv_button_right));
+        edit(add, R.id.ll_name, R.id.et_content, "某人");
+        click(add, R.id.iv_back);
+        assertTrue(!add.isFinishing());
+        dialog(R.id.tv_dialog_cancel).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void collectVideosFromTheChooser() throws Exception {
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Activity add = next(click(myActors("13800000020"), R.id.tv_button_right));
+        Activity album = next(click(add, R.id.ll_vedio));
+        click(album, R.id.tv_image_upload);
+        clickInDialog("本地上传");
+        Activity chooser = next(album);
+        clickText(root(chooser), "clip.mp4");
+        waitFor(chooser::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(album);
+        back(click(album, R.id.tv_button_right), add);
+        List<VideoInfo> videos = (List<VideoInfo>) shadowOf(album).getResultIntent().getSerializableExtra("data");
+        assertEquals(clip.getPath(), videos.get(0).getVideoPath());
+        assertTrue(videos.get(0).getVideoUrl(), videos.get(0).getVideoUrl().contains("/oss/miaokongapp/video/"));
+        assertEquals(200, get(videos.get(0).getVideoUrl()));
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rv_video).getVisibility());
+    }
+
+    @Test
+    public void searchMyActorsRefusesEmptyText() throws Exception {
+        Activity search = next(click(myActors("13800000020"), R.id.ll_search));
+        View field = search.findViewById(R.id.et_search);
+        shadowOf(search).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.et_search, "小");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> visibleTexts(root(search)).containsAll(Arrays.asList("小雨", "修改")));
+        clickText(root(search), "小雨");
+        assertTrue(started(search).matches("UserDetailActivity .*userId=1\\b.*"));
+    }
+
+    @Test
+    public void inviteFriendsFollowShareAndContacts() throws Exception {
+        Activity main = loginByMobile("13800000030", "123456");
+        click(main, R.id.tv_tab_mine);
+        Activity invite = awaitNext(click(main, R.id.iv_add_friend));
+        waitFor(() -> find(root(invite), "关注") != null || invite.findViewById(R.id.tv_focus) != null);
+        RecyclerView list = invite.findViewById(R.id.rv_invite);
+        View row = list.getChildAt(1);
+        String name = ((TextView) row.findViewById(R.id.tv_item_name)).getText().toString();
+        int id = -1;
+        synchronized (server.state()) {
+            for (State.User u : server.state().users) if (u.nickName.equals(name)) id = u.id;
+        }
+        row.performClick();
+        assertTrue(started(invite).matches("UserDetailActivity .*userId=" + id + "\\b.*"));
+        row.findViewById(R.id.tv_focus).performClick();
+        awaitToast("关注成功");
+        synchronized (server.state()) {
+            assertTrue(server.state().follows(30, id));
+        }
+        list.getChildAt(1).findViewById(R.id.tv_focus).performClick();
+        dialog(R.id.tv_dialog_ok).performClick();
+        awaitToast("取消关注成功");
+        synchronized (server.state()) {
+            assertTrue(!server.state().follows(30, id));
+        }
+        list.getChildAt(0).findViewById(R.id.ll_wechat).performClick();
+        awaitToast("分享成功");
+        // contacts: one registered (followable), one to invite by SMS
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(info);
+        list.getChildAt(0).findViewById(R.id.ll_contact).performClick();
+        Activity contacts = next(invite);
+        waitFor(() -> visibleTexts(root(contacts)).containsAll(Arrays.asList("小美(小雨)", "关注", "老张", "邀请")));
+    }
+
+    /** The phone's address book: two numbers. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"小美", "137-0000-0001"});
+            c.addRow(new Object[]{"老张", "139 1234 5678"});
+            return c;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -187,21 +376,21 @@ public class MyActorTest extends AppTestBase {
         clickText(root(services), "商业拍摄");
         back(click(services, R.id.tv_button_right), add);
         click(add, R.id.ll_sex);
-        clickText(dialog(), "男");
-        clickText(dialog(), "确定");
+        clickInDialog("男");
+        clickInDialog("确定");
         click(add, R.id.ll_location);
-        clickText(dialog(), "宁波市");
-        clickText(dialog(), "确定");
+        clickInDialog("宁波市");
+        clickInDialog("确定");
         // head: system picker, crop, upload
         int stored = objects();
         click(add, R.id.ll_head);
-        clickText(dialog(), "相册");
+        clickInDialog("相册");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("head.jpg")));
         Activity crop = next(add);
         waitFor(crop::isFinishing);
         back(crop, add);
         waitFor(() -> objects() == stored + 1);
-        assertTrue(visibleTexts(root(add)).toString(), visibleTexts(root(add)).containsAll(java.util.Arrays.asList("新艺人甲", "22", "170cm", "86/60/88cm", "模特,主播", "商业拍摄", "男", "宁波市")));
+        assertTrue(visibleTexts(root(add)).toString(), visibleTexts(root(add)).containsAll(Arrays.asList("新艺人甲", "22", "170cm", "86/60/88cm", "模特,主播", "商业拍摄", "男", "宁波市")));
         assertTrue(!add.findViewById(R.id.tv_submit).isClickable());
         // three photos from the album screen
         Activity album = next(click(add, R.id.ll_album));
@@ -216,8 +405,8 @@ public class MyActorTest extends AppTestBase {
         assertEquals(2, contact.getIntExtra("fromType", 0));
         State.User actor = user(Integer.parseInt(contact.getStringExtra("userId")));
         assertEquals("新艺人甲", actor.nickName);
-        assertEquals(java.util.Arrays.asList(86, 60, 88), actor.measurements);
-        assertEquals(java.util.Arrays.asList(2, 3), actor.tags);
+        assertEquals(Arrays.asList(86, 60, 88), actor.measurements);
+        assertEquals(Arrays.asList(2, 3), actor.tags);
         assertEquals(102, actor.cityId);
         assertEquals(3, actor.photos.size());
         assertEquals(200, get(actor.headImg));

@@ -562,6 +562,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                     List<Integer> serviceTagIdList = new ArrayList<>();
                     int count = 0;
                     String serviceStr = "";
+                    serviceTagStr = "";
                     // Only tags with status 1 are collected. The label shows at most the first
                     // three names, while serviceTagStr keeps every name and is sent back to
                     // ServiceTagsActivity next time; with A, B, C, D chosen the label reads
