@@ -92,12 +92,13 @@ final class MineRoutes {
         return new ArrayList<>(l.subList(0, 3));
     }
 
+    // phoneShow / wechatShow 2: set (the screens show the edit button), 0: not set
     static Map<String, Object> phone(User u) {
-        return m("phonePay", u.phonePay, "phoneShow", u.sellPhone.isEmpty() ? 0 : 1, "userPhone", u.sellPhone);
+        return m("phonePay", u.phonePay, "phoneShow", u.sellPhone.isEmpty() ? 0 : 2, "userPhone", u.sellPhone);
     }
 
     static Map<String, Object> wechat(User u) {
-        return m("wechatNum", u.wechatNum, "wechatPay", u.wechatPay, "wechatShow", u.wechatNum.isEmpty() ? 0 : 1);
+        return m("wechatNum", u.wechatNum, "wechatPay", u.wechatPay, "wechatShow", u.wechatNum.isEmpty() ? 0 : 2);
     }
 
     static int count(State st, boolean fans, int id) {

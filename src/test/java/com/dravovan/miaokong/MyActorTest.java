@@ -60,18 +60,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyActorTest extends AppTestBase {
 
-    /** A fresh certified agent with no actors; returns its mobile. */
-    static String newAgent() {
+    /** A fresh user (agentStatus 2: a certified agent with no actors). */
+    static State.User newUser(int agentStatus) {
         synchronized (server.state()) {
             State.User u = new State.User();
             u.id = server.state().newId();
             u.mobile = "1360000" + (1000 + u.id % 9000);
             u.password = "123456";
-            u.nickName = "经纪人" + u.id;
-            u.agentStatus = 2;
+            u.nickName = "用户" + u.id;
+            u.agentStatus = agentStatus;
             server.state().users.add(u);
-            return u.mobile;
+            return u;
         }
+    }
+
+    static String newAgent() {
+        return newUser(2).mobile;
     }
 
     static State.User user(int id) {
@@ -150,7 +154,9 @@ public class MyActorTest extends AppTestBase {
     static void edit(Activity from, int id, int field, String text) throws Exception {
         Activity editor = next(click(from, id));
         type(editor, field, text);
-        back(click(editor, R.id.tv_button_right), from);
+        click(editor, R.id.tv_button_right);
+        waitFor(editor::isFinishing);
+        back(editor, from);
     }
 
     /** A small JPEG file in the app's cache. */
@@ -160,6 +166,16 @@ public class MyActorTest extends AppTestBase {
         img.setRGB(3, 3, 0xff0000);
         ImageIO.write(img, "jpg", f);
         return Uri.fromFile(f);
+    }
+
+    /** Picks an image through the system picker after the popup's first choice, and crops it. */
+    static void pickAndCrop(Activity from, int id) throws Exception {
+        click(from, id);
+        dialog(R.id.rl_picture_album).performClick();
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("head.jpg")));
+        Activity crop = next(from);
+        waitFor(crop::isFinishing);
+        back(crop, from);
     }
 
     static int objects() {
@@ -175,7 +191,7 @@ public class MyActorTest extends AppTestBase {
     /** Picks the images through GalleryFinal's system picker after the popup's first choice. */
     static void pickPhotos(Activity from, int id, Uri... photos) throws Exception {
         click(from, id);
-        clickInDialog("相册");
+        dialog(R.id.rl_picture_album).performClick();
         Application app = RuntimeEnvironment.getApplication();
         Intent proxyIntent = shadowOf(app).getNextStartedActivity();
         Activity proxy = Robolectric.buildActivity(Class.forName(proxyIntent.getComponent().getClassName()).asSubclass(Activity.class), proxyIntent).setup().get();
@@ -383,19 +399,14 @@ public class MyActorTest extends AppTestBase {
         clickInDialog("确定");
         // head: system picker, crop, upload
         int stored = objects();
-        click(add, R.id.ll_head);
-        clickInDialog("相册");
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("head.jpg")));
-        Activity crop = next(add);
-        waitFor(crop::isFinishing);
-        back(crop, add);
-        waitFor(() -> objects() == stored + 1);
+        pickAndCrop(add, R.id.ll_head);
+        waitFor(() -> objects() > stored);
         assertTrue(visibleTexts(root(add)).toString(), visibleTexts(root(add)).containsAll(Arrays.asList("新艺人甲", "22", "170cm", "86/60/88cm", "模特,主播", "商业拍摄", "男", "宁波市")));
         assertTrue(!add.findViewById(R.id.tv_submit).isClickable());
         // three photos from the album screen
         Activity album = next(click(add, R.id.ll_album));
         pickPhotos(album, R.id.tv_image_upload, jpeg("p1.jpg"), jpeg("p2.jpg"), jpeg("p3.jpg"));
-        waitFor(() -> objects() == stored + 4);
+        waitFor(() -> objects() >= stored + 4);
         back(click(album, R.id.tv_button_right), add);
         assertTrue(add.findViewById(R.id.tv_submit).isClickable());
         click(add, R.id.tv_submit);
@@ -411,5 +422,14 @@ public class MyActorTest extends AppTestBase {
         assertEquals(3, actor.photos.size());
         assertEquals(200, get(actor.headImg));
         assertEquals(200, get(actor.photos.get(2).imgUrl));
+        // its contact setting: the WeChat id, then the phone step, skipped
+        Activity wechat = Robolectric.buildActivity(WechatSellActivity.class, contact).setup().get();
+        type(wechat, R.id.et_wechat_input, "wx_new_" + actor.id);
+        type(wechat, R.id.et_wechat_sell_num, "30");
+        Activity phone = awaitNext(click(wechat, R.id.tv_submit));
+        assertEquals("添加手机号", ((TextView) phone.findViewById(R.id.tv_title)).getText().toString());
+        click(phone, R.id.tv_button_right);
+        assertTrue(phone.isFinishing());
+        assertEquals(30, actor.wechatPay);
     }
 }

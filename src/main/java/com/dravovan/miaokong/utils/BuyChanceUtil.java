@@ -9,6 +9,8 @@ public class BuyChanceUtil {
 
     // Returns the chance of the first range whose upper bound exceeds payNum, or "100%" if none does
     public static String getBuyChance (List<BuyChanceInfo.DataBean> list, int payNum) {
+        // Before the chances have loaded (a price typed at once) there is no list
+        if (list == null) return "0%";
         List<String> hintList = new ArrayList<>();
         List<Integer> intList = new ArrayList<>();
         for (BuyChanceInfo.DataBean dataBean : list) {

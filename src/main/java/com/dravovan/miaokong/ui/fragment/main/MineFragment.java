@@ -285,7 +285,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
         minePresenter.getPersonInfo();
         myClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ossService = ImageFactory.initOSS(activity, "http://oss-cn-hangzhou.aliyuncs.com",
-                "YOUR_OSS_BUCKET", null);
+                "miaokongapp", null);
         ossService.setHandler(mHandler);
         imageUploadPopwindow = new ImageUploadPopwindow(activity, "相册", "拍照", new SelectListener());
     }
