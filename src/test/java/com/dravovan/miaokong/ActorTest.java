@@ -97,9 +97,9 @@ public class ActorTest extends AppTestBase {
 
     /** Waits for a shown dialog holding the view (so not the loading one) and returns it. */
     private static Dialog awaitDialog(int textId) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(textId) != null);
-        return ShadowDialog.getLatestDialog();
+        waitFor(() -> topDialog() != null && topDialog().isShowing()
+                && topDialog().findViewById(textId) != null);
+        return topDialog();
     }
 
     private static void clickDialog(Dialog dialog, int id) {

@@ -1,6 +1,7 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -10,16 +11,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+import com.dravovan.miaokong.base.BaseActivityStack;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -29,18 +35,30 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static StubServer server;
 
+    /** Each test class gets a server of its own, fresh from the seed. */
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = StubServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = StubServer.start(0);
         System.setProperty("miaokong.api", server.baseUrl());
         System.setProperty("miaokong.oss", server.baseUrl().replace("/api/", "/oss"));
     }
 
-    /** Runs what the last click left on the looper: ButterKnife ignores every click until it has run. */
+    /** ButterKnife ignores clicks until a post of its last click has run; a test starts with clicks enabled. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Runs what the test left on the looper, then closes its screens, as the app does on exit. */
     @After
     public void settle() {
+        ShadowLooper.idleMainLooper();
+        BaseActivityStack.getInstance().finishAllActivity();
         ShadowLooper.idleMainLooper();
     }
 
@@ -89,6 +107,17 @@ public abstract class AppTestBase {
     /** The app's preferences, where a login is saved. */
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MKSP", 0);
+    }
+
+    /** The dialog on top: the last shown that still shows, else the last shown. */
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits until a toast with the text shows. */

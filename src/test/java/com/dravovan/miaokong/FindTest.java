@@ -113,12 +113,12 @@ public class FindTest extends AppTestBase {
     }
 
     static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         return d != null && d.isShowing() ? visibleTexts(d.getWindow().getDecorView()) : new ArrayList<>();
     }
 
     static void dialogOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        topDialog().findViewById(R.id.tv_dialog_ok).performClick();
     }
 
     @Test
@@ -221,10 +221,10 @@ public class FindTest extends AppTestBase {
         }
         page.findViewById(R.id.iv_wechat).performClick();
         waitFor(() -> dialogTexts().contains("获取微信号"));
-        ShadowDialog.getLatestDialog().dismiss();
+        topDialog().dismiss();
         page.findViewById(R.id.iv_share).performClick();
         waitFor(() -> String.join("", dialogTexts()).contains("今日您还剩余3次机会"));
-        ShadowDialog.getLatestDialog().dismiss();
+        topDialog().dismiss();
         page.findViewById(R.id.iv_mobile).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());

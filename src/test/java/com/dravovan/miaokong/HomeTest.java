@@ -245,9 +245,9 @@ public class HomeTest extends AppTestBase {
         click(main, R.id.tv_tab_mine);
         assertTrue(shown(main) instanceof MineNewFragment);
         click(main, R.id.tv_team);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即加入") != null);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即加入").performClick();
+        waitFor(() -> topDialog() != null && topDialog().isShowing()
+                && withText(topDialog().getWindow().getDecorView(), "立即加入") != null);
+        withText(topDialog().getWindow().getDecorView(), "立即加入").performClick();
         assertTrue(shown(main) instanceof ActorTeamFragment);
     }
 

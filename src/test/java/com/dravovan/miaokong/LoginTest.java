@@ -122,7 +122,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void profileSetUpSavesTheNicknameThatTheMinePageShows() throws Exception {
         Activity setup = awaitNext(click(startLauncher(), R.id.login_qq));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !topDialog().isShowing());
         click(setup, R.id.tv_submit);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type(setup, R.id.et_nickname, "小新");

@@ -134,13 +134,13 @@ public class MineTest extends AppTestBase {
     /** Confirms the option picker shown last, with its first options selected. */
     static void confirmPicker() {
         ShadowLooper.idleMainLooper();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        withText(topDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** Presses OK on the dialog shown last. */
     static void dialogOk() {
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        topDialog().findViewById(R.id.tv_dialog_ok).performClick();
     }
 
     static PopupWindow popup() {
@@ -207,7 +207,7 @@ public class MineTest extends AppTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         tap(old, R.id.rl_cover);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_picture_album).performClick();
+        topDialog().findViewById(R.id.rl_picture_album).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Activity clip = next(main);
@@ -353,14 +353,15 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void wechatIdHeldByAnotherUserIsAppealed() throws Exception {
-        State.User u = newUser("阿东");
-        MainActivity main = login(u);
-        tap(mine(main, "阿东"), R.id.rl_wechat);
-        Activity sell = next(main);
+        State.User u = ProfileTest.completeUser();
+        Activity main = ProfileTest.mine(u, false);
+        Activity contact = next(click(main, R.id.rl_wechat));
+        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
+        Activity sell = awaitNext(click(contact, R.id.tv_wechat_buy));
         type(sell, R.id.et_wechat_input, "wx_actor_01");
         type(sell, R.id.et_wechat_sell_num, "50");
         click(sell, R.id.tv_submit);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制微信并申诉") != null);
+        waitFor(() -> topDialog() != null && withText(topDialog().getWindow().getDecorView(), "复制微信并申诉") != null);
         dialogOk();
         Activity appeal = next(sell);
         assertTrue(appeal instanceof WechatAppealActivity);

@@ -139,13 +139,13 @@ public class RecommendTest extends AppTestBase {
         });
         awaitToast("关注成功");
         card.findViewById(R.id.iv_wechat).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WechatBuyDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> topDialog() instanceof WechatBuyDialog);
+        topDialog().dismiss();
         card.findViewById(R.id.iv_mobile).performClick();
         assertEquals("9", opened(main, CommentActivity.class).getIntent().getStringExtra("userId"));
         card.findViewById(R.id.iv_share).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoTimesDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> topDialog() instanceof VideoTimesDialog);
+        topDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals("9", opened(main, AVChatActivity.class).getIntent().getStringExtra("account"));
         card.findViewById(R.id.iv_bg).performClick();
         assertEquals("9", userIdOpened(main));

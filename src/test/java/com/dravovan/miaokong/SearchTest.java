@@ -88,7 +88,7 @@ public class SearchTest extends AppTestBase {
 
     /** Chooses the rows in the open picker's columns, then presses its 确定. */
     static void pick(int... rows) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         List<View> views = new ArrayList<>();
         collect(d.getWindow().getDecorView(), ListView.class, views);
         for (int i = 0; i < rows.length; i++) ((ListView) views.get(i)).performItemClick(null, rows[i], rows[i]);
@@ -158,7 +158,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> {
             click(screen, R.id.tv_selected_city);
             List<View> cols = new ArrayList<>();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, cols);
+            collect(topDialog().getWindow().getDecorView(), ListView.class, cols);
             return ((ListView) cols.get(0)).getAdapter().getCount() == 4;
         });
         pick(0, 0);
@@ -242,7 +242,7 @@ public class SearchTest extends AppTestBase {
         pick(1);
         waitFor(() -> {
             click(profile, R.id.ll_city);
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return topDialog() != null && topDialog().isShowing();
         });
         pick(0, 0);
         Activity hot = awaitNext(click(profile, R.id.tv_submit));

@@ -107,7 +107,7 @@ public class TeamTest extends AppTestBase {
     }
 
     static void clickDialogOk() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         d.findViewById(R.id.tv_dialog_ok).performClick();
     }
 

@@ -1,6 +1,7 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -158,14 +159,15 @@ public class WalletTest extends AppTestBase {
         Activity detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         waitFor(() -> detail.findViewById(R.id.rl_wechat).isShown());
         click(detail, R.id.rl_wechat);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_member) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_member).performClick();
+        waitFor(() -> topDialog() != null && topDialog().findViewById(R.id.tv_member) != null);
+        topDialog().findViewById(R.id.tv_member).performClick();
         assertTrue(next(detail) instanceof MemberActivity);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_balance) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        topDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor(() -> topDialog().findViewById(R.id.tv_dialog_balance) != null);
+        Dialog low = topDialog();
+        low.findViewById(R.id.tv_dialog_ok).performClick();
         assertTrue(next(detail) instanceof MyAccountActivity);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(low.isShowing());
     }
 }

@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && spUtil.getIntValue("isNew", 1) == 1) {
+                if (isAdded() && !activity.isFinishing() && spUtil.getIntValue("isNew", 1) == 1) {
                     showPop();
                 }
             }
