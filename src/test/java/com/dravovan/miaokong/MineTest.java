@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dravovan.miaokong.ui.activity.MainActivity;
+import com.dravovan.miaokong.ui.fragment.main.MineFragment;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.message.SystemMsgActivity;
 import com.dravovan.miaokong.ui.activity.mine.AboutUsActivity;
@@ -461,6 +462,7 @@ public class MineTest extends AppTestBase {
                 return u.photos.size() == 1;
             }
         });
+        waitFor(() -> MineFragment.isChange == 1);
         comeBack(main);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals(1, photos.getItemDecorationCount());
