@@ -2,17 +2,15 @@ package com.dravovan.miaokong.model.home;
 
 import com.dravovan.miaokong.contract.RecommendContract;
 import com.dravovan.miaokong.http.base.ApiClient;
+import com.dravovan.miaokong.model.ActorActionModel;
 import com.dravovan.miaokong.http.base.OnHttpCallBack;
-import com.dravovan.miaokong.model.CommonEmptyInfo;
-import com.dravovan.miaokong.model.CommonInfo;
-import com.dravovan.miaokong.model.videoverify.VideoTimeInfo;
 
 /**
  * 推荐列表（POST home）、新首页（POST home/homeRecommend），以及关注、催单、购买联系方式、视频次数。
  * 参数按presenter传入的顺序：getRecommend(token, page, type)、getHomeNew(token, page, location)、
  * urge(token, type, userUniqueId)、checkIsBuy(token, type, userUniqueId)等。
  */
-public class RecommendModel implements RecommendContract.IRecommendModel {
+public class RecommendModel extends ActorActionModel implements RecommendContract.IRecommendModel {
 
     /**
      * 推荐列表不按位置筛选，location传空
@@ -28,36 +26,5 @@ public class RecommendModel implements RecommendContract.IRecommendModel {
     @Override
     public void getHomeNew(String token, String page, String location, OnHttpCallBack<HomeNewInfo> callBack) {
         ApiClient.call(ApiClient.service().getHomeNew(token, location, page), callBack);
-    }
-
-    @Override
-    public void getVideoTime(String token, OnHttpCallBack<VideoTimeInfo> callBack) {
-        ApiClient.call(ApiClient.service().getVideoTime(token), callBack);
-    }
-
-    @Override
-    public void focus(String token, String userUniqueId, String type, OnHttpCallBack<CommonEmptyInfo> callBack) {
-        ApiClient.call(ApiClient.service().focusOthers(token, userUniqueId, type), callBack);
-    }
-
-    @Override
-    public void urge(String token, String type, String userUniqueId, OnHttpCallBack<CommonEmptyInfo> callBack) {
-        ApiClient.call(ApiClient.service().urge(token, type, userUniqueId), callBack);
-    }
-
-    @Override
-    public void checkIsBuy(String token, String type, String userUniqueId, OnHttpCallBack<IsBuyInfo> callBack) {
-        ApiClient.call(ApiClient.service().checkIsBuy(token, type, userUniqueId), callBack);
-    }
-
-    // 余额不足(23)交给presenter处理
-    @Override
-    public void wechatBuy(String token, String userUniqueId, OnHttpCallBack<CommonInfo> callBack) {
-        ApiClient.call(ApiClient.service().buyWechat(token, userUniqueId), callBack, 23);
-    }
-
-    @Override
-    public void mobileBuy(String token, String userUniqueId, OnHttpCallBack<CommonInfo> callBack) {
-        ApiClient.call(ApiClient.service().buyMobile(token, userUniqueId), callBack, 23);
     }
 }
