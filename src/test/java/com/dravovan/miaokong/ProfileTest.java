@@ -84,9 +84,10 @@ public class ProfileTest extends AppTestBase {
         awaitToast("修改成功");
         ShadowToast.reset();
         pickAndCrop(edit, R.id.civ_head);
-        awaitToast("修改成功");
-        ShadowToast.reset();
+        waitFor(() -> !user(me.id).headImg.isEmpty());
+        String cover = user(me.id).cover;
         pickAndCrop(edit, R.id.iv_cover);
+        waitFor(() -> !user(me.id).cover.equals(cover));
         awaitToast("修改成功");
         State.User saved = user(me.id);
         assertEquals(-1, saved.sex);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Luban (image compression), written from this app's calls:
  * Luban.get(context).load(file).putGear(3).setCompressListener(listener).launch().
- * launch decodes the image on a background thread, subsampled (inSampleSize) so its longer
+ * launch decodes the image on a background thread (one, shared: compressions run in turn), subsampled (inSampleSize) so its longer
  * side is at most 1280 px, and writes it as a JPEG of quality 60 into the app's cache dir;
  * onStart, onSuccess(file) and onError(e) arrive on the main looper.
  */
@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class Luban {
 
@@ -27,6 +29,7 @@ public class Luban {
 
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
     private final File cacheDir;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,7 +72,7 @@ public class Luban {
                 }
             }
         });
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -93,7 +96,7 @@ public class Luban {
                     });
                 }
             }
-        }, "luban-compress").start();
+        });
         return this;
     }
 
