@@ -129,6 +129,7 @@ public class TeamTest extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ActorTeamFragment) {
                 SwipeRefreshLayout refresh = f.getView().findViewById(R.id.swiperefreshlayout);
+                ShadowLooper.idleMainLooper();
                 refresh.setRefreshing(true);
                 ((ActorTeamFragment) f).onRefresh();
                 waitFor(() -> !refresh.isRefreshing());
