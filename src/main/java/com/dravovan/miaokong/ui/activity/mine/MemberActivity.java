@@ -16,10 +16,10 @@ import com.dravovan.miaokong.contract.MemberContract;
 import com.dravovan.miaokong.model.mine.MemberOptionsInfo;
 import com.dravovan.miaokong.model.mine.PayOptionsInfo;
 import com.dravovan.miaokong.model.mine.RechargeInfo;
+import com.dravovan.miaokong.ui.adapter.PayOptionAdapter;
 import com.dravovan.miaokong.presenter.MemberPresenter;
 import com.dravovan.miaokong.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -39,9 +39,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.IMemb
     private MemberPresenter memberPresenter;
     private Dialog loadingDialog;
     private List<PayOptionsInfo.DataBean> options = new ArrayList<>();
-    private CommonAdapter<PayOptionsInfo.DataBean> optionAdapter;
-    //选中的会员选项，-1 未选
-    private int selected = -1;
+    private PayOptionAdapter optionAdapter;
 
     @OnClick({R.id.iv_back, R.id.tv_pay})
     public void OnClick(View view) {
@@ -50,7 +48,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.IMemb
                 finish();
                 break;
             case R.id.tv_pay:
-                if (selected < 0) {
+                if (optionAdapter.getSelected() < 0) {
                     ToastUtils.ShowError(mActivity, "请选择会员套餐");
                 } else {
                     memberPresenter.recharge();
@@ -70,26 +68,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.IMemb
         tvTitle.setText("会员中心");
 
         rvOptions.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        optionAdapter = new CommonAdapter<PayOptionsInfo.DataBean>(mActivity, R.layout.item_pay_option, options) {
-            @Override
-            protected void convert(ViewHolder holder, PayOptionsInfo.DataBean dataBean, int position) {
-                holder.setText(R.id.tv_option_title, dataBean.getTitle());
-                holder.setText(R.id.tv_option_money, "¥" + dataBean.getMoney());
-                holder.itemView.setBackgroundResource(position == selected ? R.drawable.bg_pay_option_selected : R.drawable.bg_pay_option);
-            }
-        };
-        optionAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                selected = position;
-                optionAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
+        optionAdapter = new PayOptionAdapter(mActivity, options);
         rvOptions.setAdapter(optionAdapter);
 
         memberPresenter = new MemberPresenter(this);
@@ -109,8 +88,7 @@ public class MemberActivity extends BaseActivity implements MemberContract.IMemb
         if (info.getData().getOptions() != null) {
             options.addAll(info.getData().getOptions());
         }
-        selected = -1;
-        optionAdapter.notifyDataSetChanged();
+        optionAdapter.clearSelected();
     }
 
     @Override
@@ -140,6 +118,6 @@ public class MemberActivity extends BaseActivity implements MemberContract.IMemb
 
     @Override
     public String getPayOptionId() {
-        return options.get(selected).getOptionId() + "";
+        return options.get(optionAdapter.getSelected()).getOptionId() + "";
     }
 }

@@ -20,13 +20,13 @@ import com.dravovan.miaokong.model.mine.BalanceDetailInfo;
 import com.dravovan.miaokong.model.mine.BalanceInfo;
 import com.dravovan.miaokong.model.mine.PayOptionsInfo;
 import com.dravovan.miaokong.model.mine.RechargeInfo;
+import com.dravovan.miaokong.ui.adapter.PayOptionAdapter;
 import com.dravovan.miaokong.presenter.MyAccountPresenter;
 import com.dravovan.miaokong.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -49,10 +49,8 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
     private Dialog loadingDialog;
     private List<PayOptionsInfo.DataBean> options = new ArrayList<>();
     private List<BalanceDetailInfo.DataBean> details = new ArrayList<>();
-    private CommonAdapter<PayOptionsInfo.DataBean> optionAdapter;
+    private PayOptionAdapter optionAdapter;
     private CommonAdapter<BalanceDetailInfo.DataBean> detailAdapter;
-    //选中的充值选项，-1 未选
-    private int selected = -1;
 
     @OnClick({R.id.iv_back, R.id.tv_recharge})
     public void OnClick(View view) {
@@ -61,7 +59,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 finish();
                 break;
             case R.id.tv_recharge:
-                if (selected < 0) {
+                if (optionAdapter.getSelected() < 0) {
                     ToastUtils.ShowError(mActivity, "请选择充值金额");
                 } else {
                     myAccountPresenter.recharge();
@@ -81,26 +79,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
         tvTitle.setText("我的账户");
 
         rvOptions.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        optionAdapter = new CommonAdapter<PayOptionsInfo.DataBean>(mActivity, R.layout.item_pay_option, options) {
-            @Override
-            protected void convert(ViewHolder holder, PayOptionsInfo.DataBean dataBean, int position) {
-                holder.setText(R.id.tv_option_title, dataBean.getTitle());
-                holder.setText(R.id.tv_option_money, "¥" + dataBean.getMoney());
-                holder.itemView.setBackgroundResource(position == selected ? R.drawable.bg_pay_option_selected : R.drawable.bg_pay_option);
-            }
-        };
-        optionAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                selected = position;
-                optionAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
+        optionAdapter = new PayOptionAdapter(mActivity, options);
         rvOptions.setAdapter(optionAdapter);
 
         rvDetail.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -146,8 +125,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
         if (info.getData() != null) {
             options.addAll(info.getData());
         }
-        selected = -1;
-        optionAdapter.notifyDataSetChanged();
+        optionAdapter.clearSelected();
     }
 
     @Override
@@ -195,6 +173,6 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
 
     @Override
     public String getPayOptionId() {
-        return options.get(selected).getOptionId() + "";
+        return options.get(optionAdapter.getSelected()).getOptionId() + "";
     }
 }
