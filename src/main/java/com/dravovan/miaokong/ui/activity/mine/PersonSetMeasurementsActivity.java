@@ -1,7 +1,5 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,17 +8,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.miaokong.commonutils.utils.LoadingDialogUtil;
 import com.miaokong.commonutils.utils.StringUtil;
 import com.dravovan.miaokong.R;
-import com.dravovan.miaokong.base.BaseActivity;
-import com.dravovan.miaokong.contract.UpdatePersonInfoContract;
-import com.dravovan.miaokong.model.mine.CityInfo;
-import com.dravovan.miaokong.model.mine.PersonInfo;
-import com.dravovan.miaokong.model.mine.PersonInfoEditInfo;
 import com.dravovan.miaokong.model.mine.UpdatePersonInfo;
 import com.dravovan.miaokong.presenter.UpdatePersonInfoPresenter;
-import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -30,7 +21,7 @@ import java.util.List;
  * 三围(胸围/腰围/臀围)。传入和返回的 "data" 都是 "a/b/c"；size1(资料编辑)先保存到服务器，
  * size2(添加艺人)只返回；返回码 200。
  */
-public class PersonSetMeasurementsActivity extends BaseActivity implements UpdatePersonInfoContract.IUpdatePersonInfoView {
+public class PersonSetMeasurementsActivity extends PersonSetActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_button_right)
@@ -41,11 +32,6 @@ public class PersonSetMeasurementsActivity extends BaseActivity implements Updat
     EditText etWaist;
     @BindView(R.id.et_hips)
     EditText etHips;
-
-    private String fromType;
-    private String userId;
-    private Dialog loadingDialog;
-    private UpdatePersonInfoPresenter updatePersonInfoPresenter;
 
     @OnClick({R.id.iv_back, R.id.tv_button_right})
     public void OnClick(View v) {
@@ -95,23 +81,9 @@ public class PersonSetMeasurementsActivity extends BaseActivity implements Updat
     }
 
     // "88/60/90"
-    private String getContent() {
+    @Override
+    protected String getContent() {
         return Integer.parseInt(text(etBust)) + "/" + Integer.parseInt(text(etWaist)) + "/" + Integer.parseInt(text(etHips));
-    }
-
-    @Override
-    public String getToken() {
-        return spUtil.getStringValue("token", "");
-    }
-
-    @Override
-    public String getUserId_2() {
-        return userId;
-    }
-
-    @Override
-    public String getType() {
-        return StringUtil.isEmpty(userId) ? "1" : "2";
     }
 
     @Override
@@ -122,46 +94,5 @@ public class PersonSetMeasurementsActivity extends BaseActivity implements Updat
         sizes.add(Integer.parseInt(text(etWaist)));
         sizes.add(Integer.parseInt(text(etHips)));
         return new UpdatePersonInfo.DataBean("", "", "", "", "", "", "", new Gson().toJson(sizes), "");
-    }
-
-    @Override
-    public void showInfo(String msg) {
-        MineNewFragment.isChange = 1;
-        ToastUtils.ShowSucess(mActivity, msg);
-    }
-
-    @Override
-    public void showProgress() {
-        loadingDialog = LoadingDialogUtil.createLoadingDialog(mActivity, "");
-    }
-
-    @Override
-    public void hideProgress() {
-        LoadingDialogUtil.closeDialog(loadingDialog);
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        ToastUtils.ShowError(mActivity, msg);
-    }
-
-    @Override
-    public void showCity(CityInfo cityInfo) {
-    }
-
-    @Override
-    public void userShow(PersonInfo personInfo) {
-    }
-
-    @Override
-    public void showData(PersonInfoEditInfo updatePersonInfo) {
-    }
-
-    @Override
-    public void back() {
-        Intent intent = new Intent();
-        intent.putExtra("data", getContent());
-        setResult(200, intent);
-        finish();
     }
 }

@@ -1,7 +1,5 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,23 +9,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.miaokong.commonutils.utils.LoadingDialogUtil;
 import com.miaokong.commonutils.utils.StringUtil;
 import com.dravovan.miaokong.R;
-import com.dravovan.miaokong.base.BaseActivity;
-import com.dravovan.miaokong.contract.UpdatePersonInfoContract;
-import com.dravovan.miaokong.model.mine.CityInfo;
-import com.dravovan.miaokong.model.mine.PersonInfo;
-import com.dravovan.miaokong.model.mine.PersonInfoEditInfo;
 import com.dravovan.miaokong.model.mine.UpdatePersonInfo;
 import com.dravovan.miaokong.presenter.UpdatePersonInfoPresenter;
-import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 /**
  * 个性签名。sign1(资料编辑)保存到服务器后返回，sign2(添加艺人)只返回输入；返回码 200，"data"。
  */
-public class PersonSetSignatureActivity extends BaseActivity implements UpdatePersonInfoContract.IUpdatePersonInfoView {
+public class PersonSetSignatureActivity extends PersonSetActivity {
     private static final int MAX_LENGTH = 50;
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -37,11 +28,6 @@ public class PersonSetSignatureActivity extends BaseActivity implements UpdatePe
     EditText etSignature;
     @BindView(R.id.tv_num)
     TextView tvNum;
-
-    private String fromType;
-    private String userId;
-    private Dialog loadingDialog;
-    private UpdatePersonInfoPresenter updatePersonInfoPresenter;
 
     @OnClick({R.id.iv_back, R.id.tv_button_right})
     public void OnClick(View v) {
@@ -97,68 +83,13 @@ public class PersonSetSignatureActivity extends BaseActivity implements UpdatePe
         updatePersonInfoPresenter = new UpdatePersonInfoPresenter(this);
     }
 
-    private String getContent() {
+    @Override
+    protected String getContent() {
         return etSignature.getText().toString().trim();
-    }
-
-    @Override
-    public String getToken() {
-        return spUtil.getStringValue("token", "");
-    }
-
-    @Override
-    public String getUserId_2() {
-        return userId;
-    }
-
-    @Override
-    public String getType() {
-        return StringUtil.isEmpty(userId) ? "1" : "2";
     }
 
     @Override
     public UpdatePersonInfo.DataBean getData() {
         return new UpdatePersonInfo.DataBean("", "", "", "", getContent(), "", "", "", "");
-    }
-
-    @Override
-    public void showInfo(String msg) {
-        MineNewFragment.isChange = 1;
-        ToastUtils.ShowSucess(mActivity, msg);
-    }
-
-    @Override
-    public void showProgress() {
-        loadingDialog = LoadingDialogUtil.createLoadingDialog(mActivity, "");
-    }
-
-    @Override
-    public void hideProgress() {
-        LoadingDialogUtil.closeDialog(loadingDialog);
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        ToastUtils.ShowError(mActivity, msg);
-    }
-
-    @Override
-    public void showCity(CityInfo cityInfo) {
-    }
-
-    @Override
-    public void userShow(PersonInfo personInfo) {
-    }
-
-    @Override
-    public void showData(PersonInfoEditInfo updatePersonInfo) {
-    }
-
-    @Override
-    public void back() {
-        Intent intent = new Intent();
-        intent.putExtra("data", getContent());
-        setResult(200, intent);
-        finish();
     }
 }
