@@ -123,6 +123,20 @@ public class RecommendTest extends AppTestBase {
         assertEquals(text(row(feed, 3), R.id.tv_item_name), nameOf(userIdOpened(home.getActivity())));
     }
 
+    /** Waits for a showing dialog of the type, whatever shows above it. */
+    static Dialog shown(Class<? extends Dialog> type) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void recommendPagerFollowsBuysCommentsCallsAndOpensTheProfile() throws Exception {
         HomeFragment home = openTab();
@@ -139,13 +153,11 @@ public class RecommendTest extends AppTestBase {
         });
         awaitToast("关注成功");
         card.findViewById(R.id.iv_wechat).performClick();
-        waitFor(() -> topDialog() instanceof WechatBuyDialog);
-        topDialog().dismiss();
+        shown(WechatBuyDialog.class).dismiss();
         card.findViewById(R.id.iv_mobile).performClick();
         assertEquals("9", opened(main, CommentActivity.class).getIntent().getStringExtra("userId"));
         card.findViewById(R.id.iv_share).performClick();
-        waitFor(() -> topDialog() instanceof VideoTimesDialog);
-        topDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        shown(VideoTimesDialog.class).findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals("9", opened(main, AVChatActivity.class).getIntent().getStringExtra("account"));
         card.findViewById(R.id.iv_bg).performClick();
         assertEquals("9", userIdOpened(main));

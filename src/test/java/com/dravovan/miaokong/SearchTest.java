@@ -87,10 +87,21 @@ public class SearchTest extends AppTestBase {
     }
 
     /** Chooses the rows in the open picker's columns, then presses its 确定. */
-    static void pick(int... rows) {
-        Dialog d = topDialog();
+    static void pick(int... rows) throws Exception {
         List<View> views = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), ListView.class, views);
+        Dialog[] picker = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                views.clear();
+                collect(d.getWindow().getDecorView(), ListView.class, views);
+                if (d.isShowing() && !views.isEmpty()) {
+                    picker[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Dialog d = picker[0];
         for (int i = 0; i < rows.length; i++) ((ListView) views.get(i)).performItemClick(null, rows[i], rows[i]);
         views.clear();
         collect(d.getWindow().getDecorView(), TextView.class, views);
