@@ -41,39 +41,13 @@ public class AlbumPresenter implements AlbumContract.IAlbumPresenter {
      */
     @Override
     public void addImage() {
-        mAlbumModel.addImage(mAlbumView.getToken(), mAlbumView.getType(), mAlbumView.getUserId_2(), mAlbumView.getDataJsonStr(), new OnHttpCallBack<CommonEmptyInfo>() {
-            @Override
-            public void onSuccessful(CommonEmptyInfo info) {
-                mAlbumView.hideProgress();
-                mAlbumView.showInfo("上传成功");
-                mAlbumView.uploadSuc();
-            }
-
-            @Override
-            public void onFaild(String errorMsg) {
-                mAlbumView.hideProgress();
-                mAlbumView.showErrorMsg(errorMsg);
-            }
-        });
+        mAlbumModel.addImage(mAlbumView.getToken(), mAlbumView.getType(), mAlbumView.getUserId_2(), mAlbumView.getDataJsonStr(), uploadCallBack());
     }
 
     @Override
     public void addVedio() {
         mAlbumView.showProgress();
-        mAlbumModel.addVedio(mAlbumView.getToken(), mAlbumView.getType(), mAlbumView.getUserId_2(), mAlbumView.getDataJsonStr(), new OnHttpCallBack<CommonEmptyInfo>() {
-            @Override
-            public void onSuccessful(CommonEmptyInfo info) {
-                mAlbumView.hideProgress();
-                mAlbumView.showInfo("上传成功");
-                mAlbumView.uploadSuc();
-            }
-
-            @Override
-            public void onFaild(String errorMsg) {
-                mAlbumView.hideProgress();
-                mAlbumView.showErrorMsg(errorMsg);
-            }
-        });
+        mAlbumModel.addVedio(mAlbumView.getToken(), mAlbumView.getType(), mAlbumView.getUserId_2(), mAlbumView.getDataJsonStr(), uploadCallBack());
     }
 
     @Override
@@ -93,5 +67,23 @@ public class AlbumPresenter implements AlbumContract.IAlbumPresenter {
                 mAlbumView.showErrorMsg(errorMsg);
             }
         });
+    }
+
+    //添加图片、视频共用：关闭加载框，成功后刷新相册
+    private OnHttpCallBack<CommonEmptyInfo> uploadCallBack() {
+        return new OnHttpCallBack<CommonEmptyInfo>() {
+            @Override
+            public void onSuccessful(CommonEmptyInfo info) {
+                mAlbumView.hideProgress();
+                mAlbumView.showInfo("上传成功");
+                mAlbumView.uploadSuc();
+            }
+
+            @Override
+            public void onFaild(String errorMsg) {
+                mAlbumView.hideProgress();
+                mAlbumView.showErrorMsg(errorMsg);
+            }
+        };
     }
 }

@@ -1,46 +1,7 @@
 package com.dravovan.miaokong.model.home;
 
-import com.dravovan.miaokong.model.CommonEmptyInfo;
-
-import com.dravovan.miaokong.model.CommonActorInfo;
-
-import java.util.List;
-
-public class OtherActorsInfo extends CommonEmptyInfo {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<CommonActorInfo> lists;
-        private List<BannerBean> banner;
-
-        public List<CommonActorInfo> getLists() {
-            return lists;
-        }
-
-        public List<BannerBean> getBanner() {
-            return banner;
-        }
-
-        public static class BannerBean {
-            private String bannerUrl;
-            private String jumpUrl;
-            private String title;
-
-            public String getBannerUrl() {
-                return bannerUrl;
-            }
-
-            public String getJumpUrl() {
-                return jumpUrl;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-        }
-    }
+/**
+ * 同城、关注、分类列表返回，与首页演员列表(POST home)结构相同
+ */
+public class OtherActorsInfo extends HomeActorsInfo {
 }
