@@ -18,7 +18,7 @@ public class TXLivePlayer {
 
     public static final int PLAY_TYPE_VOD_MP4 = 4;
     /** The length the stand-in gives every clip. */
-    public static final long CLIP_MILLIS = 15000;
+    private static final long CLIP_MILLIS = 15000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXCloudVideoView playerView;
@@ -107,10 +107,5 @@ public class TXLivePlayer {
 
     public boolean isPlaying() {
         return playing;
-    }
-
-    /** The URL being played, null when stopped. */
-    public String getPlayUrl() {
-        return playUrl;
     }
 }

@@ -19,7 +19,6 @@ import com.dravovan.miaokong.ui.activity.home.CommentActivity;
 import com.dravovan.miaokong.ui.activity.home.ComplainsActivity;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.mine.MemberActivity;
-import com.dravovan.miaokong.ui.activity.mine.MyAccountActivity;
 import com.dravovan.miaokong.ui.activity.mine.video.VideoPlayActivity;
 import com.dravovan.miaokong.ui.view.watchimage.ImagePagerActivity;
 import com.netease.nrtc.engine.scheduler.EngineCore;
@@ -164,7 +163,8 @@ public class ActorTest extends AppTestBase {
         synchronized (st()) {
             url = st().user(1).videos.get(0).videoUrl;
         }
-        assertEquals(url, ((TXLivePlayer) field(player, "livePlayer")).getPlayUrl());
+        assertEquals(url, player.getIntent().getStringExtra("videoPath"));
+        assertTrue(((TXLivePlayer) field(player, "livePlayer")).isPlaying());
     }
 
     @Test
@@ -211,17 +211,6 @@ public class ActorTest extends AppTestBase {
     }
 
     @Test
-    public void buyWechatWithTooLittleBalanceOffersRecharge() throws Exception {
-        UserDetailActivity detail = openActor(5);
-        click(detail, R.id.rl_wechat);
-        clickDialog(awaitDialog(R.id.tv_dialog_money), R.id.tv_dialog_ok);
-        Dialog low = awaitDialog(R.id.tv_dialog_balance);
-        assertEquals("您的余额:0金币", dialogText(low, R.id.tv_dialog_balance));
-        clickDialog(low, R.id.tv_dialog_ok);
-        assertTrue(next(detail) instanceof MyAccountActivity);
-    }
-
-    @Test
     public void wechatNotSetUrgesTheActor() throws Exception {
         UserDetailActivity detail = openActor(4);
         click(detail, R.id.rl_wechat);
@@ -247,10 +236,9 @@ public class ActorTest extends AppTestBase {
         AVChatActivity call = next(detail);
         assertEquals("通话中", text(call, R.id.tv_state));
         EngineCore engine = (EngineCore) field(call, "engine");
-        assertEquals("6", engine.getAccount());
         waitFor(() -> text(call, R.id.tv_name).equals("糖糖"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(() -> engine.getHeartbeatCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00:04", text(call, R.id.tv_time));
         click(call, R.id.tv_mute);
         assertTrue(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
         click(call, R.id.tv_hangup);

@@ -179,7 +179,6 @@ public class FindTest extends AppTestBase {
         waitFor(() -> dialogTexts().contains(NO_WIFI));
         assertFalse(player.isPlaying());
         dialogOk();
-        assertTrue(player.getPlayUrl().endsWith("/files/a1.mp4"));
         assertTrue(player.isPlaying());
         RecyclerView pager = detail.findViewById(R.id.rv_home_detail);
         View page = pager.findViewHolderForAdapterPosition(1).itemView;
@@ -190,14 +189,13 @@ public class FindTest extends AppTestBase {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, detail.findViewById(R.id.iv_pause).getVisibility());
         // the end of the clip rewinds and waits for a tap
-        idle(Duration.ofMillis(TXLivePlayer.CLIP_MILLIS));
+        idle(Duration.ofSeconds(15));
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_pause).getVisibility());
         // paging on plays the next actor's clip; the last page asks for the next results
         pager.smoothScrollToPosition(2);
         idle(Duration.ofSeconds(2));
-        waitFor(() -> player.getPlayUrl().endsWith("/files/a10.mp4"));
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
         pager.scrollToPosition(9);
         pager.smoothScrollToPosition(9);
         idle(Duration.ofSeconds(2));

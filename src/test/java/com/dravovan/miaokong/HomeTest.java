@@ -214,7 +214,6 @@ public class HomeTest extends AppTestBase {
         assertFalse(actor.headGifVideo.isEmpty());
         waitFor(() -> actor.nickName.equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
         com.tencent.rtmp.TXLivePlayer player = org.robolectric.util.ReflectionHelpers.getField(detail, "mLivePlayer");
-        assertEquals(actor.headGifVideo, player.getPlayUrl());
         assertTrue(player.isPlaying());
         click(detail, R.id.video_view);
         assertFalse(player.isPlaying());

@@ -10,8 +10,6 @@ import com.dravovan.miaokong.ui.activity.user.LoginSelectActivity;
 import com.dravovan.miaokong.ui.activity.user.MobileLoginActivity;
 import com.dravovan.miaokong.ui.activity.user.PswSettingActivity;
 import com.dravovan.miaokong.ui.activity.user.SetPersonInfoActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +48,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(main instanceof MainActivity);
         assertTrue(prefs().getString("token", "").startsWith("Bearer"));
         assertEquals("杭州市", prefs().getString("city", ""));
-        assertNotEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+        assertFalse(prefs().getString("nimToken", "").isEmpty());
     }
 
     @Test

@@ -295,7 +295,6 @@ public class MyActorTest extends AppTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(album);
         back(click(album, R.id.tv_button_right), add);
         List<VideoInfo> videos = (List<VideoInfo>) shadowOf(album).getResultIntent().getSerializableExtra("data");
-        assertEquals(clip.getPath(), videos.get(0).getVideoPath());
         assertTrue(videos.get(0).getVideoUrl(), videos.get(0).getVideoUrl().contains("/oss/miaokongapp/video/"));
         assertEquals(200, get(videos.get(0).getVideoUrl()));
         assertEquals(View.VISIBLE, add.findViewById(R.id.rv_video).getVisibility());

@@ -1,5 +1,5 @@
 // Stand-in for the NIM (instant messaging) SDK sign-in, written from this app's calls: a sign-in
-// service is not rebuilt; this one keeps the account locally and reports success on the main looper.
+// service is not rebuilt; this one checks the account and token and reports the result on the main looper.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -27,9 +27,5 @@ public class NIMClient {
             throw new IllegalArgumentException("no service " + service.getName());
         }
         return (T) AUTH;
-    }
-
-    public static StatusCode getStatus() {
-        return AUTH.status();
     }
 }

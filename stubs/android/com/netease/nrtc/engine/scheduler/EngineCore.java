@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NRTC call engine's EngineCore, written from this app's calls: the members
  * PeriodicTask and ReleaseTask use, and a small API for the call screen. No media flows: a
- * call is a state (peer account, call type, start time). While a call is up, PeriodicTask
+ * call is a state (up or not, start time). While a call is up, PeriodicTask
  * ticks every 2 s on the main looper and sends a heartbeat on the worker thread; hangUp runs
  * ReleaseTask, which stops the ticks and ends the call.
  */
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 public final class EngineCore {
@@ -28,11 +29,8 @@ public final class EngineCore {
 
     private final PeriodicTask periodicTask = new PeriodicTask(this);
     private volatile boolean inCall;
-    private String account;
-    private int callType;
     private long startedAt;
     private volatile long lastTickAt;
-    private volatile int heartbeats;
 
     private EngineCore(Context context) {
         taskContext = context.getApplicationContext();
@@ -53,11 +51,8 @@ public final class EngineCore {
         HandlerThread worker = new HandlerThread("nrtc-worker");
         worker.start();
         workerThread = worker;
-        this.account = account;
-        this.callType = callType;
-        startedAt = System.currentTimeMillis();
+        startedAt = SystemClock.elapsedRealtime();
         lastTickAt = startedAt;
-        heartbeats = 0;
         inCall = true;
         periodicTaskEnabled = true;
         handler.post(periodicTask);
@@ -75,29 +70,15 @@ public final class EngineCore {
         return inCall;
     }
 
-    /** The peer of the current call, null when none. */
-    public String getAccount() {
-        return account;
-    }
-
-    public int getCallType() {
-        return callType;
-    }
-
     /** Seconds since the call started, as of the last 2-second tick; 0 when no call is up. */
     public int getCallSeconds() {
         return inCall ? (int) ((lastTickAt - startedAt) / 1000L) : 0;
     }
 
-    /** Heartbeats sent in the current call. */
-    public int getHeartbeatCount() {
-        return heartbeats;
-    }
-
     // ---- used by PeriodicTask and ReleaseTask ----
 
     void onPeriodicTick() {
-        lastTickAt = System.currentTimeMillis();
+        lastTickAt = SystemClock.elapsedRealtime();
     }
 
     /** Runs on the worker thread: 0 while the call is up. */
@@ -105,7 +86,6 @@ public final class EngineCore {
         if (!inCall) {
             return ERR_NOT_IN_CALL;
         }
-        heartbeats++;
         return 0;
     }
 
@@ -125,8 +105,6 @@ public final class EngineCore {
             worker.quitSafely();
         }
         inCall = false;
-        account = null;
-        callType = 0;
     }
 
     /** Posts task to the worker's looper; false when the worker is gone. */

@@ -235,7 +235,7 @@ public class TCVideoChooseActivity extends BaseActivity implements AlbumContract
 
     private void uploaded() {
         if (type == 2) {
-            Singleton.getInstance().put("data", new VideoInfo(coverPath, videoPath, firstImg, videoUrl));
+            Singleton.getInstance().put("data", new VideoInfo(coverPath, firstImg, videoUrl));
             finish();
         } else {
             albumPresenter.addVedio();

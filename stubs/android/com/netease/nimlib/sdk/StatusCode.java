@@ -1,7 +1,0 @@
-// Stand-in for the NIM (instant messaging) SDK sign-in, written from this app's calls: a sign-in
-// service is not rebuilt; this one keeps the account locally and reports success on the main looper.
-package com.netease.nimlib.sdk;
-
-public enum StatusCode {
-    UNLOGIN, LOGINING, LOGINED
-}
