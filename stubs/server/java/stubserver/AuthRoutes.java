@@ -79,16 +79,6 @@ final class AuthRoutes {
             if (u.password.isEmpty() || !u.password.equals(r.p("password"))) throw new Fail(1, "密码错误");
             return loginReply(r.st, u, "登录成功");
         });
-        s.on("POST auth/newLogin", r -> {
-            checkCode(r.st, r.p("mobile"), r.p("verifyCode"));
-            User u = r.st.byMobile(r.p("mobile"));
-            if (u == null) {
-                u = newUser(r.st);
-                u.mobile = r.p("mobile");
-            }
-            u.location = r.p("location");
-            return loginReply(r.st, u, "登录成功");
-        });
         s.on("POST user/forgetPassword", r -> {
             checkCode(r.st, r.p("mobile"), r.p("verifyCode"));
             User u = r.st.byMobile(r.p("mobile"));
@@ -123,7 +113,7 @@ final class AuthRoutes {
             for (String t : new String[]{"1", "2", "3"}) if (!me.thirdParty.containsKey(t)) types.add(t);
             return ok(m("types", types, "mobile", me.mobile));
         });
-        StubServer.Handler bind = r -> {
+        s.on("POST user/verifyMobile", r -> {
             User me = r.need();
             checkCode(r.st, r.p("mobile"), r.p("verifyCode"));
             User other = r.st.byMobile(r.p("mobile"));
@@ -135,9 +125,7 @@ final class AuthRoutes {
             }
             me.mobile = r.p("mobile");
             return ok(null, "绑定成功");
-        };
-        s.on("POST user/verifyMobile", bind);
-        s.on("POST user/bindMobile", bind);
+        });
         s.on("POST user/setPerson", r -> {
             User me = r.need();
             if (r.p("nickName").isEmpty()) throw new Fail(1, "请输入昵称");

@@ -107,15 +107,6 @@ final class MineRoutes {
         return n;
     }
 
-    static void sellWechat(Req r, User u, int price) {
-        String num = r.p("wechatNum");
-        if (num.isEmpty()) throw new Fail(1, "请输入号码");
-        if (price <= 0) throw new Fail(1, "请输入出售金币");
-        for (User o : r.st.users) if (o != u && num.equals(o.wechatNum)) throw new Fail(26, "该微信号已被他人出售");
-        u.wechatNum = num;
-        u.wechatPay = price;
-    }
-
     static void add(StubServer s) {
         s.on("GET user/userShow", r -> {
             User u = r.need();
@@ -259,15 +250,13 @@ final class MineRoutes {
         s.on("GET buyChance", r -> ok(r.st.buyChances));
         s.on("POST user/submitWechat", r -> {
             User u = editable(r);
-            sellWechat(r, u, r.i("wechatPay", 0));
-            return ok(null, "设置成功");
-        });
-        s.on("POST user/sellWechat", r -> {
-            User u = editable(r);
-            State.Option o = null;
-            for (State.Option x : r.st.sellOptions) if (x.optionId == r.i("optionId", -1)) o = x;
-            if (o == null) throw new Fail(1, "请选择价格");
-            sellWechat(r, u, o.price);
+            String num = r.p("wechatNum");
+            int price = r.i("wechatPay", 0);
+            if (num.isEmpty()) throw new Fail(1, "请输入号码");
+            if (price <= 0) throw new Fail(1, "请输入出售金币");
+            for (User o : r.st.users) if (o != u && num.equals(o.wechatNum)) throw new Fail(26, "该微信号已被他人出售");
+            u.wechatNum = num;
+            u.wechatPay = price;
             return ok(null, "设置成功");
         });
         s.on("POST user/mobileSell", r -> {

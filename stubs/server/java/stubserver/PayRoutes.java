@@ -137,10 +137,5 @@ final class PayRoutes {
             me.withdrawAuth = true;
             return ok(null, "认证成功");
         });
-        s.on("GET auth/refreshTokenNew", r -> {
-            User me = r.need();
-            r.st.tokens.remove(r.token);
-            return AuthRoutes.loginReply(r.st, me, "刷新成功");
-        });
     }
 }
