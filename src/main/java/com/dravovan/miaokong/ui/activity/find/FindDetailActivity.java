@@ -219,7 +219,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
         actors = (List<FindActorInfo>) getIntent().getSerializableExtra("data");
         curPosition = getIntent().getIntExtra("position", 0);
         type = getIntent().getStringExtra("type");
-        tagId = getIntent().hasExtra("tagId") ? getIntent().getStringExtra("tagId") : "";
+        tagId = getIntent().getStringExtra("tagId");
 
         // Starts from the caller's page so load-more continues after the pages the caller already
         // fetched.

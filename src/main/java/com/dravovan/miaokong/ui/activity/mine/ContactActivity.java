@@ -62,7 +62,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
                 wceditIntent.putExtra("fromType",0);
                 // Uses personInfo from the latest showInfo call.
                 wceditIntent.putExtra("code",personInfo.getData().getWechat().getWechatNum());
-                wceditIntent.putExtra("payNum",""+personInfo.getData().getWechat().getWechatPay());
+                wceditIntent.putExtra("payNum",personInfo.getData().getWechat().getWechatPay());
                 startActivity(wceditIntent);
                 break;
             case R.id.tv_mobile_buy:
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
                 Intent meditIntent = new Intent(mActivity,WechatSellActivity.class);
                 meditIntent.putExtra("fromType",1);
                 meditIntent.putExtra("code",personInfo.getData().getPhone().getUserPhone());
-                meditIntent.putExtra("payNum",""+personInfo.getData().getPhone().getPhonePay());
+                meditIntent.putExtra("payNum",personInfo.getData().getPhone().getPhonePay());
                 startActivity(meditIntent);
                 break;
             default:
