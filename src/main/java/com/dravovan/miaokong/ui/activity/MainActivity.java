@@ -1,9 +1,14 @@
 package com.dravovan.miaokong.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,8 +39,11 @@ import com.dravovan.miaokong.ui.view.PublishPopwindow;
 import com.miaokong.commonutils.utils.StringUtil;
 import com.socks.library.KLog;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
- * 主页：底部栏切换各主页面，中间的发布按钮打开发布菜单；启动时检查版本更新
+ * 主页：底部栏切换各主页面，中间的发布按钮打开发布菜单；启动时保存设备位置、检查版本更新
  */
 public class MainActivity extends BaseActivity implements VersionContract.IVersionView {
 
@@ -95,9 +103,32 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
     @Override
     public void initData() {
         super.initData();
+        saveLocation();
         selectPage(PAGE_HOME);
         versionPresenter = new VersionPresenter(this);
         versionPresenter.getVersion();
+    }
+
+    /**
+     * 保存设备最后已知的位置（"经度,纬度"）和它所在的城市；没有位置时都不保存，各页面用默认位置
+     */
+    private void saveLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            return;
+        }
+        spUtil.putStringValue("location", location.getLongitude() + "," + location.getLatitude());
+        try {
+            List<Address> addresses = new Geocoder(mActivity).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                spUtil.putStringValue("cityNow", addresses.get(0).getLocality());
+            }
+        } catch (IOException e) {
+            KLog.e(e.getMessage());
+        }
     }
 
     /**
