@@ -50,7 +50,7 @@ public class RegisterModel implements RegisterContract.IRegisterModel {
     @Override
     public void setPersonal(String token, UserInfo userInfo, OnHttpCallBack<SetPersonInfo> onHttpCallBack) {
         ApiClient.call(ApiClient.service().setPerson(token, userInfo.getNickName(), userInfo.getSex(), "",
-                "", userInfo.getCityId(), ""), onHttpCallBack);
+                "", userInfo.getCityId(), userInfo.getLocation()), onHttpCallBack);
     }
 
     @Override

@@ -8,6 +8,7 @@ public class UserInfo {
     private String nickName;
     private String sex;
     private String cityId;
+    private String location;
 
     public UserInfo(String mobile, String password) {
         this.mobile = mobile;
@@ -59,5 +60,13 @@ public class UserInfo {
 
     public void setCityId(String cityId) {
         this.cityId = cityId;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 }

@@ -164,6 +164,7 @@ public class SetPersonInfoActivity extends BaseActivity implements RegisterContr
         userInfo.setNickName(etNickname.getText().toString().trim());
         userInfo.setSex(sexStr);
         userInfo.setCityId(cityId);
+        userInfo.setLocation(spUtil.getStringValue("location", ""));
         return userInfo;
     }
 
