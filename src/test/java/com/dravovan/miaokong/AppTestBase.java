@@ -1,10 +1,13 @@
 package com.dravovan.miaokong;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +110,15 @@ public abstract class AppTestBase {
     /** The app's preferences, where a login is saved. */
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MKSP", 0);
+    }
+
+    /** Gives the host a last known network location at lng,lat and lets the app read it. */
+    public static void locate(double lng, double lat) {
+        Location at = new Location(LocationManager.NETWORK_PROVIDER);
+        at.setLongitude(lng);
+        at.setLatitude(lat);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at);
     }
 
     /** The dialog on top: the last shown that still shows, else the last shown. */

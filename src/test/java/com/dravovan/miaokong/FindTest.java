@@ -156,7 +156,7 @@ public class FindTest extends AppTestBase {
 
     @Test
     public void nearbyAndTagPagesAskForTheirOwnActors() throws Exception {
-        prefs().edit().putString("location", "121.473,31.23").commit();    // 上海市
+        locate(121.473, 31.23);    // 上海市
         FindFragment find = discover();
         RecyclerView nearby = grid(page(find, 1, FindCityFragment.class));
         waitFor(() -> rows(nearby) > 1);

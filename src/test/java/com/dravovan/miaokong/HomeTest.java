@@ -3,6 +3,8 @@ package com.dravovan.miaokong;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +38,15 @@ import com.dravovan.miaokong.ui.view.PublishPopwindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.State;
@@ -187,13 +195,35 @@ public class HomeTest extends AppTestBase {
         assertEquals(first, opened(main, UserDetailActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    /** The host's geocoder: names the city set here for any point. */
+    @Implements(Geocoder.class)
+    public static class ShadowCityGeocoder {
+        static String city;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
-    public void cityNameOpensCityPickerWhosePickShowsFilterResults() throws Exception {
-        prefs().edit().putString("cityNow", "杭州市").commit();
+    @Config(shadows = ShadowCityGeocoder.class)
+    public void hostCityShowsItsActorsAndOpensCityPickerWhosePickShowsFilterResults() throws Exception {
+        locate(121.473, 31.23);
+        ShadowCityGeocoder.city = "上海市";
         MainActivity main = home();
+        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        click(main, R.id.tv_more);
+        CityActivity more = opened(main, CityActivity.class);
+        waitFor(() -> visibleTexts(more.findViewById(R.id.rv_home_common)).contains("周航"));
+        List<String> texts = visibleTexts(more.findViewById(R.id.rv_home_common));
+        assertTrue(texts.contains("苏苏") && !texts.contains("杭州市"));
         click(main, R.id.tv_city);
         SelectCityActivity select = opened(main, SelectCityActivity.class);
         waitFor(() -> withText(select.getWindow().getDecorView(), "宁波市") != null);
+        assertEquals("上海市", ((TextView) select.findViewById(R.id.tv_location_name)).getText().toString());
         withText(select.findViewById(R.id.ftl_city), "杭州市").performClick();
         assertEquals("101", opened(select, ScreenResultActivity.class).getIntent().getStringExtra("city"));
         assertTrue(select.isFinishing());

@@ -165,14 +165,15 @@ public class RecommendTest extends AppTestBase {
 
     @Test
     public void newestCityAndFollowedPages() throws Exception {
+        locate(121.473, 31.23);
         HomeFragment home = openTab();
         // Newest: the last actor to join (安然) first, after the banner.
         assertEquals("安然", text(row(page(home, 2, R.id.rv_home_common), 1), R.id.tv_item_name));
-        // Same city as the stored location (杭州市 by default), hottest first.
+        // Same city as the host's location (上海市), hottest first.
         RecyclerView city = page(home, 3, R.id.rv_home_common);
-        assertEquals("小雨", text(row(city, 1), R.id.tv_item_name));
+        assertEquals("周航", text(row(city, 1), R.id.tv_item_name));
         for (int i = 1; i < city.getAdapter().getItemCount() - 1; i++) {
-            assertEquals("杭州市", text(row(city, i), R.id.tv_item_city));
+            assertEquals("上海市", text(row(city, i), R.id.tv_item_city));
         }
         // Followed: a new user follows nobody, so the empty view shows.
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
