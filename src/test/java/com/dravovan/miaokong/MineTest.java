@@ -290,9 +290,10 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void logOutLandsOnLoginSelectAndTheOldTokenIsRefused() throws Exception {
+    public void restartResumesTheLoginAndLogOutLandsOnLoginSelectAndTheOldTokenIsRefused() throws Exception {
         State.User u = newUser("阿北");
-        MainActivity main = login(u);
+        login(u);
+        MainActivity main = next(startLauncher());
         String token = prefs().getString("token", "");
         tap(mine(main, "阿北"), R.id.rl_set);
         Activity setting = next(main);

@@ -71,6 +71,10 @@ public class LoginGuideActivity extends BaseActivity implements Handler.Callback
         super.initData();
         tpLoginPresenter = new TpLoginPresenter(this);
         instance= this;
+        if (!StringUtil.isEmpty(spUtil.getStringValue("token", ""))) {//已登录直接进入首页
+            startActivity(new Intent(mActivity, MainActivity.class));
+            finish();
+        }
     }
 
     @OnClick({R.id.login_wexin, R.id.login_qq, R.id.login_weibo, R.id.login_shouji,R.id.privacy_claim})
