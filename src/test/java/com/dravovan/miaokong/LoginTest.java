@@ -139,7 +139,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("杭州市", MineTest.text(mine, R.id.tv_address));
     }
 
-    /** LoginSelectActivity, where log-out lands: phone opens the mobile login, WeChat asks a new user to bind a mobile. */
+    /** LoginSelectActivity, where log-out lands: phone opens the mobile login, WeChat asks a new user to bind a mobile, then goes on to MainActivity. */
     @Test
     public void loginSelectOpensMobileLoginOrSignsInWithWechatAndBindsAMobile() throws Exception {
         Activity select = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
@@ -151,15 +151,35 @@ public class LoginTest extends AppTestBase {
         type(bind, R.id.et_input_phone_number, "13922223333");
         click(bind, R.id.tv_send_verify_code);
         awaitToast("获取验证码成功");
+        type(bind, R.id.et_input_verify_code, "0000");
+        type(bind, R.id.et_setting_pwd, "888888");
+        type(bind, R.id.et_setting_pwd_confirm, "888888");
+        click(bind, R.id.tv_next_step);
+        awaitToast("验证码错误");
         type(bind, R.id.et_input_verify_code, sms("13922223333"));
+        assertTrue(awaitNext(click(bind, R.id.tv_next_step)) instanceof MainActivity);
+        synchronized (server.state()) {
+            assertEquals(userId, server.state().byMobile("13922223333").id);
+        }
+    }
+
+    /** A third-party user without a mobile binds one from 账号与安全 and is back there. */
+    @Test
+    public void accountSafetyBindsAMobileAndReturnsThere() throws Exception {
+        awaitNext(click(startLauncher(), R.id.login_weibo));
+        MainActivity main = next(startLauncher());
+        MineTest.tap(MineTest.mine(main, null), R.id.rl_safty);
+        Activity bind = next(click(next(main), R.id.ll_mobile));
+        type(bind, R.id.et_input_phone_number, "13944445555");
+        click(bind, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(bind, R.id.et_input_verify_code, sms("13944445555"));
         type(bind, R.id.et_setting_pwd, "888888");
         type(bind, R.id.et_setting_pwd_confirm, "888888");
         click(bind, R.id.tv_next_step);
         awaitToast("绑定成功");
         assertTrue(bind.isFinishing());
-        synchronized (server.state()) {
-            assertEquals(userId, server.state().byMobile("13922223333").id);
-        }
+        assertNull(shadowOf(bind).getNextStartedActivity());
     }
 
     @Test

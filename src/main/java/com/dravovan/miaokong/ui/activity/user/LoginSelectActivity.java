@@ -109,7 +109,7 @@ public class LoginSelectActivity extends BaseActivity implements TpLoginContract
         spUtil.putStringValue("tpUserId", userId);
         spUtil.putStringValue("threeType", type);
         if (StringUtil.isEmpty(spUtil.getStringValue("bindMobile", ""))) {
-            startActivity(new Intent(mActivity, ForgetPswActivity.class).putExtra("fromType", 1));
+            startActivity(new Intent(mActivity, BindMobileActivity.class).putExtra("fromType", 1));
         } else {
             startActivity(new Intent(mActivity, MainActivity.class));
         }
