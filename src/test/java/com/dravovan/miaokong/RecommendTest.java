@@ -113,6 +113,9 @@ public class RecommendTest extends AppTestBase {
     @Test
     public void recommendedFeedOpensTheTappedActor() throws Exception {
         HomeFragment home = openTab();
+        // The feed keeps its rows after a swipe to the last page (服务) and back.
+        page(home, 0, R.id.rv_recommend);
+        page(home, 6, R.id.rv_service);
         RecyclerView feed = page(home, 0, R.id.rv_recommend);
         // Position 0 is the banner; the hottest actor (周航) is the first row.
         View first = row(feed, 1);

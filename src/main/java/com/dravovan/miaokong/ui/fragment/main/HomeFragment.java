@@ -95,6 +95,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
             }
         };
         viewPager.setAdapter(pagerAdapter);
+        //各页只在第一次返回数据时设置适配器，重建的页面是空的，所以全部保留
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
         homePresenter.getTags();
     }
