@@ -19,6 +19,7 @@ import com.dravovan.miaokong.ui.activity.home.HomeOtherDetailActivity;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.service.ServiceDetailActivity;
 import com.dravovan.miaokong.ui.activity.service.ServiceListNewActivity;
+import com.dravovan.miaokong.ui.fragment.home.AttentionFragment;
 import com.dravovan.miaokong.ui.fragment.main.HomeFragment;
 import com.dravovan.miaokong.ui.view.HomePopwindow;
 import com.dravovan.miaokong.ui.view.VideoTimesDialog;
@@ -177,11 +178,21 @@ public class RecommendTest extends AppTestBase {
         for (int i = 1; i < city.getAdapter().getItemCount() - 1; i++) {
             assertEquals("杭州市", text(row(city, i), R.id.tv_item_city));
         }
-        // Followed: a new user follows nobody, so the empty view shows.
+        // Followed: a new user follows nobody, so the empty view shows; page 1 and the load-more
+        // row's page 2 are asked for, no more.
         ViewPager pager = home.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(4, false);
-        View followed = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":4").getView();
+        AttentionFragment attention = (AttentionFragment) home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":4");
+        View followed = attention.getView();
         waitFor(() -> followed.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, attention.getPageNum());
+        // A later follow shows there when the page is shown again.
+        MineTest.follow(Integer.parseInt(prefs().getString("userId", "0")), 9);
+        page(home, 3, R.id.rv_home_common);
+        assertEquals("周航", text(row(page(home, 4, R.id.rv_home_common), 0), R.id.tv_item_name));
+        assertEquals(View.GONE, followed.findViewById(R.id.ll_empty).getVisibility());
     }
 
     @Test
