@@ -245,15 +245,20 @@ public class MineTest extends AppTestBase {
         assertTrue(detail instanceof UserDetailActivity);
         waitFor(() -> withText(detail.getWindow().getDecorView(), "阿杰") != null);
         click(detail, R.id.rl_attention);
-        waitFor(() -> {
-            synchronized (server.state()) {
-                return server.state().follows(u.id, 3);
-            }
-        });
+        waitFor(() -> detail.findViewById(R.id.rl_attention).getVisibility() == View.GONE);
+        comeBack(main);
+        waitFor(() -> "关注 : 1".equals(text(mine, R.id.tv_attention)));
         tap(mine, R.id.tv_attention);
         assertEquals("阿杰", text(row(next(main), R.id.rv_fans, 0), R.id.tv_name));
         tap(mine, R.id.tv_fans);
-        assertEquals("王浩", text(row(next(main), R.id.rv_fans, 0), R.id.tv_name));
+        Activity fans = next(main);
+        View fan = row(fans, R.id.rv_fans, 0);
+        assertEquals("王浩", text(fan, R.id.tv_name));
+        // Following back there counts on the Mine page once it shows again.
+        fan.findViewById(R.id.tv_focus).performClick();
+        waitFor(() -> "已关注".equals(text(row(fans, R.id.rv_fans, 0), R.id.tv_focus)));
+        comeBack(main);
+        waitFor(() -> "关注 : 2".equals(text(mine, R.id.tv_attention)));
     }
 
     @Test

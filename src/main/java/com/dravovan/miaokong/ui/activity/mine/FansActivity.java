@@ -20,6 +20,7 @@ import com.dravovan.miaokong.contract.FansContract;
 import com.dravovan.miaokong.model.mine.FansInfo;
 import com.dravovan.miaokong.presenter.FansPresenter;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
+import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -176,6 +177,7 @@ public class FansActivity extends BaseActivity implements FansContract.IFansView
 
     @Override
     public void focusSuc() {
+        MineNewFragment.isChange = 1;
         fans.get(focusPosition).setIsFollowed(focusType.equals("1") ? 1 : 0);
         adapter.notifyItemChanged(focusPosition);
     }
