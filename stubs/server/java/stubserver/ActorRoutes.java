@@ -94,7 +94,6 @@ final class ActorRoutes {
         s.on("POST user/focusOthers", r -> {
             User me = r.need();
             List<Integer> ids = Shapes.ids(r.p("userUniqueId"));
-            if (ids.isEmpty()) throw new Fail(1, "用户不存在");
             boolean follow = !"0".equals(r.p("type"));
             for (int id : ids) {
                 if (r.st.user(id) == null) throw new Fail(1, "用户不存在");
