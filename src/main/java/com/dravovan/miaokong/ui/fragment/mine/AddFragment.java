@@ -231,9 +231,7 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
                     return false;
                 }
             });
-        }else if (pageNum==1){
-            // Later pages with data notified above. Notifying after an empty later page would bind
-            // the load-more footer again, which requests the next page, and so on without end.
+        }else{
             adapter.notifyDataSetChanged();
         }
 
