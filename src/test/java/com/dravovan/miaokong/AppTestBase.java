@@ -28,6 +28,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dravovan.miaokong.base.BaseActivityStack;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +72,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(launcher, main).setup().get();
     }
 
-    /** Starts the activity that the given activity started last, and shows it. */
+    /** Starts the activity that the given activity started last (it must be declared), and shows it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("not declared: " + intent.getComponent(), intent.resolveActivityInfo(from.getPackageManager(), 0));
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return (T) Robolectric.buildActivity(type, intent).setup().get();
     }

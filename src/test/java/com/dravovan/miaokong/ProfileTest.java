@@ -2,7 +2,9 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,9 +128,18 @@ public class ProfileTest extends AppTestBase {
         clickText(root(chooser), "mine.mp4");
         waitFor(chooser::isFinishing);
         assertEquals(1, user(me.id).videos.size());
+        // recording: the camera answers with its file, which is added the same way
+        click(videos, R.id.tv_image_upload);
+        dialog(R.id.rl_photograph).performClick();
+        Activity recorder = next(videos);
+        Intent camera = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        waitFor(recorder::isFinishing);
+        assertEquals(2, user(me.id).videos.size());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(videos);
         RecyclerView list = videos.findViewById(R.id.rv_album);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 3);
         list.getChildAt(1).findViewById(R.id.rl_album).performClick();
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertTrue(play.getComponent().getClassName().endsWith("VideoPlayActivity"));

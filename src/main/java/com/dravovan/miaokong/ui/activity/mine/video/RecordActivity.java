@@ -2,32 +2,23 @@ package com.dravovan.miaokong.ui.activity.mine.video;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.dravovan.miaokong.ui.activity.video.choose.TCVideoChooseActivity;
 import com.dravovan.miaokong.utils.MiPictureHelper;
 import com.dravovan.miaokong.utils.ToastUtils;
 
-import java.io.File;
-
 /**
- * 拍摄视频：调用系统相机录像，录好后与选择本地视频一样上传(见 TCVideoChooseActivity)；
+ * 拍摄视频：调用系统相机录像，相机交回录好视频的 Uri 后与选择本地视频一样上传(见 TCVideoChooseActivity)；
  * 取消拍摄则关闭。
  */
 public class RecordActivity extends TCVideoChooseActivity {
     private static final int REQUEST_RECORD = 1;
-    private File videoFile;
 
     @Override
     protected void loadVideos() {
         tvTitle.setText("拍摄视频");
-        File dir = new File(Environment.getExternalStorageDirectory(), "miaokong/Video");
-        dir.mkdirs();
-        videoFile = new File(dir, "record" + System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
         try {
             startActivityForResult(intent, REQUEST_RECORD);
@@ -43,14 +34,7 @@ public class RecordActivity extends TCVideoChooseActivity {
         if (requestCode != REQUEST_RECORD) {
             return;
         }
-        String path = null;
-        if (resultCode == RESULT_OK) {
-            if (videoFile.isFile() && videoFile.length() > 0) {
-                path = videoFile.getPath();
-            } else if (data != null && data.getData() != null) {
-                path = MiPictureHelper.getPath(this, data.getData());
-            }
-        }
+        String path = resultCode == RESULT_OK && data != null ? MiPictureHelper.getPath(this, data.getData()) : null;
         if (path == null) {
             finish();
         } else {
