@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dravovan.miaokong.ui.activity.mine.ContactActivity;
 import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
+import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,13 +162,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void contactSettingsSetAWechatAndAPhoneForSale() throws Exception {
         State.User me = completeUser();
-        Activity contact = next(click(mine(me, false), R.id.rl_wechat));
-        assertTrue(contact instanceof ContactActivity);
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
-        Activity wechat = awaitNext(click(contact, R.id.tv_wechat_buy));
+        Activity main = mine(me, false);
+        Activity wechat = next(click(main, R.id.rl_wechat));
+        assertTrue(wechat instanceof WechatSellActivity);
         click(wechat, R.id.tv_submit);
         assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
         type(wechat, R.id.et_wechat_input, "wx_actor_01");
+        type(wechat, R.id.et_wechat_sell_num, "");
         click(wechat, R.id.tv_submit);
         assertEquals("请输入出售金币", ShadowToast.getTextOfLatestToast());
         type(wechat, R.id.et_wechat_sell_num, "88");
@@ -180,14 +180,15 @@ public class ProfileTest extends AppTestBase {
         clickInDialog("确认");
         assertTrue(wechat.isFinishing());
         assertEquals(88, user(me.id).wechatPay);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contact);
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_edit).isShown());
-        // the edit button opens the set mode with the number and price
-        click(contact, R.id.tv_wechat_edit);
-        Intent edit = shadowOf(contact).getNextStartedActivity();
-        assertEquals("88", edit.getStringExtra("payNum"));
-        // a phone number needs its SMS code
-        Activity phone = awaitNext(click(contact, R.id.tv_mobile_buy));
+        // the Mine page reloads, and its contact entry then opens with the saved number and price
+        MineTest.comeBack(main);
+        waitFor(() -> visibleTexts(root(main)).contains("已设置，修改"));
+        Activity edit = next(click(main, R.id.rl_wechat));
+        assertEquals("wx_new_" + me.id, ((EditText) edit.findViewById(R.id.et_wechat_input)).getText().toString());
+        assertEquals("88", ((EditText) edit.findViewById(R.id.et_wechat_sell_num)).getText().toString());
+        // a phone number (the older Mine page) needs its SMS code
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        Activity phone = awaitNext(click(main, R.id.tv_mobile_buy));
         type(phone, R.id.et_wechat_input, "13912345678");
         type(phone, R.id.et_wechat_sell_num, "50");
         click(phone, R.id.tv_submit);
@@ -198,15 +199,6 @@ public class ProfileTest extends AppTestBase {
         click(phone, R.id.tv_submit);
         waitFor(() -> find(dialogs().get(0), "您的手机号设置成功") != null);
         assertEquals("13912345678", user(me.id).sellPhone);
-    }
-
-    @Test
-    public void contactSaleWaitsForACompleteProfile() throws Exception {
-        State.User me = newUser(0);
-        Activity contact = next(click(mine(me, false), R.id.rl_wechat));
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
-        click(contact, R.id.tv_wechat_buy);
-        awaitToast("请设置封面");
     }
 
     @Test

@@ -47,7 +47,6 @@ import com.dravovan.miaokong.ui.activity.mine.MyActorActivity;
 import com.dravovan.miaokong.ui.activity.mine.SettingActivity;
 import com.dravovan.miaokong.ui.activity.mine.UserSafeActivity;
 import com.dravovan.miaokong.ui.activity.mine.VisitorActivity;
-import com.dravovan.miaokong.ui.activity.mine.ContactActivity;
 import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 import com.dravovan.miaokong.ui.view.CommonDialog;
 import com.dravovan.miaokong.ui.view.MerchantyDialog;
@@ -173,7 +172,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                 }
                 break;
             case R.id.rl_wechat:
-                Intent wceditIntent = new Intent(activity, ContactActivity.class);
+                Intent wceditIntent = new Intent(activity, WechatSellActivity.class);
                 wceditIntent.putExtra("fromType", 0);
                 if (personInfo.getData().getWechat() != null) {
                     wceditIntent.putExtra("code", personInfo.getData().getWechat().getWechatNum());
