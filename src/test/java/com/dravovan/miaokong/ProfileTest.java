@@ -224,6 +224,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void coverIsCroppedUploadedAndPreviewed() throws Exception {
         State.User me = newUser(0);
+        synchronized (server.state()) {
+            me.headImg = server.state().url("files/h.jpg");
+        }
         Activity main = mine(me, true);
         click(main, R.id.rl_cover);
         dialog(R.id.rl_picture_album).performClick();
@@ -234,8 +237,45 @@ public class ProfileTest extends AppTestBase {
         assertEquals(200, get(user(me.id).cover));
         Intent preview = shadowOf(click(main, R.id.rl_cover)).getNextStartedActivity();
         assertEquals(Collections.singletonList(user(me.id).cover), preview.getSerializableExtra("image_urls"));
+        // the avatar viewer replaces the avatar, and the page shows the new one
         Activity pager = next(click(main, R.id.civ_head));
-        assertEquals("1/1", visibleTexts(root(pager)).get(0));
+        pickAndCrop(pager, R.id.tv_change);
+        waitFor(() -> pager.isFinishing() && !user(me.id).headImg.endsWith("files/h.jpg"));
+        assertEquals(200, get(user(me.id).headImg));
+        MineTest.comeBack(main);
+        waitFor(() -> Collections.singletonList(user(me.id).headImg).equals(shadowOf(click(main, R.id.civ_head)).getNextStartedActivity().getSerializableExtra("image_urls")));
+    }
+
+    @Test
+    public void publishMenuCoverIsUploadedThenReplaced() throws Exception {
+        State.User me = newUser(0);
+        Activity main = mine(me, false);
+        // no cover yet: the viewer opens the upload at once, and the Mine page then holds the cover
+        Activity pager = publishedCover(main);
+        dialog(R.id.rl_picture_album).performClick();
+        shadowOf(pager).receiveResult(shadowOf(pager).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("c1.jpg")));
+        Activity crop = next(pager);
+        waitFor(crop::isFinishing);
+        back(crop, pager);
+        waitFor(() -> pager.isFinishing() && !user(me.id).cover.isEmpty());
+        String cover = user(me.id).cover;
+        assertEquals(200, get(cover));
+        MineTest.comeBack(main);
+        waitFor(() -> cover.equals(prefs().getString("cover", "")));
+        // with a cover the viewer shows it, and 更换 replaces it
+        Activity shown = publishedCover(main);
+        assertEquals(Collections.singletonList(cover), shown.getIntent().getSerializableExtra("image_urls"));
+        pickAndCrop(shown, R.id.tv_change);
+        waitFor(() -> shown.isFinishing() && !user(me.id).cover.equals(cover));
+    }
+
+    /** Opens 封面 from the publish menu. */
+    static Activity publishedCover(Activity main) throws Exception {
+        click(main, R.id.iv_publish);
+        View entry = MineTest.popup().getContentView().findViewById(R.id.tv_publish_wechat);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        return next(main);
     }
 
     static String sms(String mobile) {

@@ -15,7 +15,7 @@ import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.utils.ToastUtils;
 
 /**
- * 资料单项编辑页(昵称、三围、签名)共用：保存走 user/updatePerson，保存成功(或无需保存)后把输入返回给上一页，
+ * 资料单项编辑页(昵称、三围、签名)及看大图页的换封面、换头像共用：保存走 user/updatePerson，保存成功(或无需保存)后把输入返回给上一页，
  * 返回码 200，"data"
  */
 public abstract class PersonSetActivity extends BaseActivity implements UpdatePersonInfoContract.IUpdatePersonInfoView {
