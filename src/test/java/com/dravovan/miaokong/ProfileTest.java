@@ -222,7 +222,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void coverIsCroppedUploadedAndPreviewed() throws Exception {
+    public void coverIsUploadedAndPreviewedAndTheAvatarViewerReplacesTheAvatar() throws Exception {
         State.User me = newUser(0);
         synchronized (server.state()) {
             me.headImg = server.state().url("files/h.jpg");
