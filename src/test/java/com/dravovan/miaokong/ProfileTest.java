@@ -2,15 +2,17 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.dravovan.miaokong.ui.activity.mine.ContactActivity;
 import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
+import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,9 +128,18 @@ public class ProfileTest extends AppTestBase {
         clickText(root(chooser), "mine.mp4");
         waitFor(chooser::isFinishing);
         assertEquals(1, user(me.id).videos.size());
+        // recording: the camera answers with its file, which is added the same way
+        click(videos, R.id.tv_image_upload);
+        dialog(R.id.rl_photograph).performClick();
+        Activity recorder = next(videos);
+        Intent camera = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        waitFor(recorder::isFinishing);
+        assertEquals(2, user(me.id).videos.size());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(videos);
         RecyclerView list = videos.findViewById(R.id.rv_album);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 3);
         list.getChildAt(1).findViewById(R.id.rl_album).performClick();
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertTrue(play.getComponent().getClassName().endsWith("VideoPlayActivity"));
@@ -151,13 +162,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void contactSettingsSetAWechatAndAPhoneForSale() throws Exception {
         State.User me = completeUser();
-        Activity contact = next(click(mine(me, false), R.id.rl_wechat));
-        assertTrue(contact instanceof ContactActivity);
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
-        Activity wechat = awaitNext(click(contact, R.id.tv_wechat_buy));
+        Activity main = mine(me, false);
+        Activity wechat = next(click(main, R.id.rl_wechat));
+        assertTrue(wechat instanceof WechatSellActivity);
         click(wechat, R.id.tv_submit);
         assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
         type(wechat, R.id.et_wechat_input, "wx_actor_01");
+        type(wechat, R.id.et_wechat_sell_num, "");
         click(wechat, R.id.tv_submit);
         assertEquals("请输入出售金币", ShadowToast.getTextOfLatestToast());
         type(wechat, R.id.et_wechat_sell_num, "88");
@@ -169,14 +180,15 @@ public class ProfileTest extends AppTestBase {
         clickInDialog("确认");
         assertTrue(wechat.isFinishing());
         assertEquals(88, user(me.id).wechatPay);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contact);
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_edit).isShown());
-        // the edit button opens the set mode with the number and price
-        click(contact, R.id.tv_wechat_edit);
-        Intent edit = shadowOf(contact).getNextStartedActivity();
-        assertEquals("88", edit.getStringExtra("payNum"));
-        // a phone number needs its SMS code
-        Activity phone = awaitNext(click(contact, R.id.tv_mobile_buy));
+        // the Mine page reloads, and its contact entry then opens with the saved number and price
+        MineTest.comeBack(main);
+        waitFor(() -> visibleTexts(root(main)).contains("已设置，修改"));
+        Activity edit = next(click(main, R.id.rl_wechat));
+        assertEquals("wx_new_" + me.id, ((EditText) edit.findViewById(R.id.et_wechat_input)).getText().toString());
+        assertEquals("88", ((EditText) edit.findViewById(R.id.et_wechat_sell_num)).getText().toString());
+        // a phone number (the older Mine page) needs its SMS code
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        Activity phone = awaitNext(click(main, R.id.tv_mobile_buy));
         type(phone, R.id.et_wechat_input, "13912345678");
         type(phone, R.id.et_wechat_sell_num, "50");
         click(phone, R.id.tv_submit);
@@ -187,15 +199,6 @@ public class ProfileTest extends AppTestBase {
         click(phone, R.id.tv_submit);
         waitFor(() -> find(dialogs().get(0), "您的手机号设置成功") != null);
         assertEquals("13912345678", user(me.id).sellPhone);
-    }
-
-    @Test
-    public void contactSaleWaitsForACompleteProfile() throws Exception {
-        State.User me = newUser(0);
-        Activity contact = next(click(mine(me, false), R.id.rl_wechat));
-        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
-        click(contact, R.id.tv_wechat_buy);
-        awaitToast("请设置封面");
     }
 
     @Test
@@ -219,8 +222,11 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void coverIsCroppedUploadedAndPreviewed() throws Exception {
+    public void coverIsUploadedAndPreviewedAndTheAvatarViewerReplacesTheAvatar() throws Exception {
         State.User me = newUser(0);
+        synchronized (server.state()) {
+            me.headImg = server.state().url("files/h.jpg");
+        }
         Activity main = mine(me, true);
         click(main, R.id.rl_cover);
         dialog(R.id.rl_picture_album).performClick();
@@ -231,8 +237,45 @@ public class ProfileTest extends AppTestBase {
         assertEquals(200, get(user(me.id).cover));
         Intent preview = shadowOf(click(main, R.id.rl_cover)).getNextStartedActivity();
         assertEquals(Collections.singletonList(user(me.id).cover), preview.getSerializableExtra("image_urls"));
+        // the avatar viewer replaces the avatar, and the page shows the new one
         Activity pager = next(click(main, R.id.civ_head));
-        assertEquals("1/1", visibleTexts(root(pager)).get(0));
+        pickAndCrop(pager, R.id.tv_change);
+        waitFor(() -> pager.isFinishing() && !user(me.id).headImg.endsWith("files/h.jpg"));
+        assertEquals(200, get(user(me.id).headImg));
+        MineTest.comeBack(main);
+        waitFor(() -> Collections.singletonList(user(me.id).headImg).equals(shadowOf(click(main, R.id.civ_head)).getNextStartedActivity().getSerializableExtra("image_urls")));
+    }
+
+    @Test
+    public void publishMenuCoverIsUploadedThenReplaced() throws Exception {
+        State.User me = newUser(0);
+        Activity main = mine(me, false);
+        // no cover yet: the viewer opens the upload at once, and the Mine page then holds the cover
+        Activity pager = publishedCover(main);
+        dialog(R.id.rl_picture_album).performClick();
+        shadowOf(pager).receiveResult(shadowOf(pager).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("c1.jpg")));
+        Activity crop = next(pager);
+        waitFor(crop::isFinishing);
+        back(crop, pager);
+        waitFor(() -> pager.isFinishing() && !user(me.id).cover.isEmpty());
+        String cover = user(me.id).cover;
+        assertEquals(200, get(cover));
+        MineTest.comeBack(main);
+        waitFor(() -> cover.equals(prefs().getString("cover", "")));
+        // with a cover the viewer shows it, and 更换 replaces it
+        Activity shown = publishedCover(main);
+        assertEquals(Collections.singletonList(cover), shown.getIntent().getSerializableExtra("image_urls"));
+        pickAndCrop(shown, R.id.tv_change);
+        waitFor(() -> shown.isFinishing() && !user(me.id).cover.equals(cover));
+    }
+
+    /** Opens 封面 from the publish menu. */
+    static Activity publishedCover(Activity main) throws Exception {
+        click(main, R.id.iv_publish);
+        View entry = MineTest.popup().getContentView().findViewById(R.id.tv_publish_wechat);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        return next(main);
     }
 
     static String sms(String mobile) {
