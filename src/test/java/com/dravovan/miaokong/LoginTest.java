@@ -34,6 +34,17 @@ public class LoginTest extends AppTestBase {
         }
     }
 
+    /** Fills the password or bind screen (a null code: the one sent) and submits it. */
+    private static void submit(Activity screen, String mobile, String code, String password) throws Exception {
+        type(screen, R.id.et_input_phone_number, mobile);
+        click(screen, R.id.tv_send_verify_code);
+        awaitToast("获取验证码成功");
+        type(screen, R.id.et_input_verify_code, code == null ? sms(mobile) : code);
+        type(screen, R.id.et_setting_pwd, password);
+        type(screen, R.id.et_setting_pwd_confirm, password);
+        click(screen, R.id.tv_next_step);
+    }
+
     @Test
     public void thirdPartyLoginCreatesTheUserAndAsksForAProfile() throws Exception {
         Activity next = awaitNext(click(startLauncher(), R.id.login_wexin));
@@ -95,13 +106,7 @@ public class LoginTest extends AppTestBase {
     public void forgotPasswordChangesThePassword() throws Exception {
         Activity forget = next(click(next(click(startLauncher(), R.id.login_shouji)), R.id.forgetPsw));
         assertTrue(forget instanceof ForgetPswActivity);
-        type(forget, R.id.et_input_phone_number, "13700000012");
-        click(forget, R.id.tv_send_verify_code);
-        awaitToast("获取验证码成功");
-        type(forget, R.id.et_input_verify_code, sms("13700000012"));
-        type(forget, R.id.et_setting_pwd, "777777");
-        type(forget, R.id.et_setting_pwd_confirm, "777777");
-        click(forget, R.id.tv_next_step);
+        submit(forget, "13700000012", null, "777777");
         awaitToast("修改成功");
         assertTrue(loginByMobile("13700000012", "777777") instanceof MainActivity);
         synchronized (server.state()) {
@@ -145,13 +150,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(bind instanceof ForgetPswActivity);
         assertEquals("手机号绑定", MineTest.text(bind, R.id.tv_title));
         int userId = Integer.parseInt(prefs().getString("userId", ""));
-        type(bind, R.id.et_input_phone_number, "13922223333");
-        click(bind, R.id.tv_send_verify_code);
-        awaitToast("获取验证码成功");
-        type(bind, R.id.et_input_verify_code, "0000");
-        type(bind, R.id.et_setting_pwd, "888888");
-        type(bind, R.id.et_setting_pwd_confirm, "888888");
-        click(bind, R.id.tv_next_step);
+        submit(bind, "13922223333", "0000", "888888");
         awaitToast("验证码错误");
         type(bind, R.id.et_input_verify_code, sms("13922223333"));
         assertTrue(awaitNext(click(bind, R.id.tv_next_step)) instanceof MainActivity);
@@ -167,13 +166,7 @@ public class LoginTest extends AppTestBase {
         MainActivity main = next(startLauncher());
         MineTest.tap(MineTest.mine(main, null), R.id.rl_safty);
         Activity bind = next(click(next(main), R.id.ll_mobile));
-        type(bind, R.id.et_input_phone_number, "13944445555");
-        click(bind, R.id.tv_send_verify_code);
-        awaitToast("获取验证码成功");
-        type(bind, R.id.et_input_verify_code, sms("13944445555"));
-        type(bind, R.id.et_setting_pwd, "888888");
-        type(bind, R.id.et_setting_pwd_confirm, "888888");
-        click(bind, R.id.tv_next_step);
+        submit(bind, "13944445555", null, "888888");
         awaitToast("绑定成功");
         assertTrue(bind.isFinishing());
         assertNull(shadowOf(bind).getNextStartedActivity());
@@ -182,13 +175,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void bindingANumberAlreadyRegisteredShowsItsMessage() throws Exception {
         Activity bind = awaitNext(click(Robolectric.buildActivity(LoginSelectActivity.class).setup().get(), R.id.iv_wechat));
-        type(bind, R.id.et_input_phone_number, "13800000030");
-        click(bind, R.id.tv_send_verify_code);
-        awaitToast("获取验证码成功");
-        type(bind, R.id.et_input_verify_code, sms("13800000030"));
-        type(bind, R.id.et_setting_pwd, "888888");
-        type(bind, R.id.et_setting_pwd_confirm, "888888");
-        click(bind, R.id.tv_next_step);
+        submit(bind, "13800000030", null, "888888");
         awaitToast("手机号已被注册");
         assertFalse(bind.isFinishing());
     }
