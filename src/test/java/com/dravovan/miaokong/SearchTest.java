@@ -251,10 +251,8 @@ public class SearchTest extends AppTestBase {
         type(profile, R.id.et_nickname, "新来的");
         click(profile, R.id.ll_sex);
         pick(1);
-        waitFor(() -> {
-            click(profile, R.id.ll_city);
-            return topDialog() != null && topDialog().isShowing();
-        });
+        waitFor(() -> !topDialog().isShowing());    // the city list, asked for on opening, is in
+        click(profile, R.id.ll_city);
         pick(0, 0);
         Activity hot = awaitNext(click(profile, R.id.tv_submit));
         assertTrue(hot instanceof HotRecommendActivity);
