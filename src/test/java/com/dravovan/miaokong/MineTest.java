@@ -362,7 +362,9 @@ public class MineTest extends AppTestBase {
     public void wechatIdHeldByAnotherUserIsAppealed() throws Exception {
         State.User u = ProfileTest.completeUser();
         Activity main = ProfileTest.mine(u, false);
-        Activity sell = next(click(main, R.id.rl_wechat));
+        Activity contact = next(click(main, R.id.rl_wechat));
+        waitFor(() -> contact.findViewById(R.id.tv_wechat_buy).isShown());
+        Activity sell = awaitNext(click(contact, R.id.tv_wechat_buy));
         type(sell, R.id.et_wechat_input, "wx_actor_01");
         type(sell, R.id.et_wechat_sell_num, "50");
         click(sell, R.id.tv_submit);

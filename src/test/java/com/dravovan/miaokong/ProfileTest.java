@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dravovan.miaokong.ui.activity.mine.ContactActivity;
 import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
-import com.dravovan.miaokong.ui.activity.mine.WechatSellActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,32 +162,37 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void contactSettingsSetAWechatAndAPhoneForSale() throws Exception {
         State.User me = completeUser();
-        Activity main = mine(me, false);
-        Activity wechat = next(click(main, R.id.rl_wechat));
-        assertTrue(wechat instanceof WechatSellActivity);
+        synchronized (server.state()) {
+            me.wechatNum = "wx_old_" + me.id;
+            me.wechatPay = 10;
+        }
+        Activity main = mine(me, true);
+        click(main, R.id.tv_tab_mine);
+        waitFor(() -> visibleTexts(root(main)).contains("已设置，修改"));
+        Activity contact = next(click(main, R.id.rl_wechat));
+        assertTrue(contact instanceof ContactActivity);
+        waitFor(() -> contact.findViewById(R.id.tv_wechat_edit).isShown());
+        Activity wechat = next(click(contact, R.id.tv_wechat_edit));
+        assertEquals("10", ((EditText) wechat.findViewById(R.id.et_wechat_sell_num)).getText().toString());
+        type(wechat, R.id.et_wechat_input, "");
         click(wechat, R.id.tv_submit);
         assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
-        type(wechat, R.id.et_wechat_input, "wx_actor_01");
+        type(wechat, R.id.et_wechat_input, "wx_new_" + me.id);
         type(wechat, R.id.et_wechat_sell_num, "");
         click(wechat, R.id.tv_submit);
         assertEquals("请输入出售金币", ShadowToast.getTextOfLatestToast());
         type(wechat, R.id.et_wechat_sell_num, "88");
         click(wechat, R.id.tv_submit);
-        waitFor(() -> find(dialogs().get(0), "该微信号已被他人出售，建议提交申诉，取回本人微信号使用权！") != null);
-        type(wechat, R.id.et_wechat_input, "wx_new_" + me.id);
-        click(wechat, R.id.tv_submit);
         waitFor(() -> find(dialogs().get(0), "您的微信号设置成功") != null);
         clickInDialog("确认");
         assertTrue(wechat.isFinishing());
         assertEquals(88, user(me.id).wechatPay);
-        // the Mine page reloads, and its contact entry then opens with the saved number and price
-        MineTest.comeBack(main);
-        waitFor(() -> visibleTexts(root(main)).contains("已设置，修改"));
-        Activity edit = next(click(main, R.id.rl_wechat));
-        assertEquals("wx_new_" + me.id, ((EditText) edit.findViewById(R.id.et_wechat_input)).getText().toString());
-        assertEquals("88", ((EditText) edit.findViewById(R.id.et_wechat_sell_num)).getText().toString());
-        // a phone number (the older Mine page) needs its SMS code
+        // 联系方式 and the older Mine page reload, and their 修改 opens with the saved number and price
+        MineTest.comeBack(contact);
+        waitFor(() -> editsSavedWechat(contact, me));
         main.findViewById(R.id.tv_tab_mine).performLongClick();
+        waitFor(() -> editsSavedWechat(main, me));
+        // a phone number (the older Mine page) needs its SMS code
         Activity phone = awaitNext(click(main, R.id.tv_mobile_buy));
         type(phone, R.id.et_wechat_input, "13912345678");
         type(phone, R.id.et_wechat_sell_num, "50");
@@ -199,6 +204,14 @@ public class ProfileTest extends AppTestBase {
         click(phone, R.id.tv_submit);
         waitFor(() -> find(dialogs().get(0), "您的手机号设置成功") != null);
         assertEquals("13912345678", user(me.id).sellPhone);
+        clickInDialog("确认");
+        MineTest.comeBack(main);
+        waitFor(() -> main.findViewById(R.id.tv_mobile_edit).isShown());
+    }
+
+    private static boolean editsSavedWechat(Activity page, State.User me) {
+        Intent edit = shadowOf(click(page, R.id.tv_wechat_edit)).getNextStartedActivity();
+        return ("wx_new_" + me.id).equals(edit.getStringExtra("code")) && "88".equals(edit.getStringExtra("payNum"));
     }
 
     @Test
@@ -222,7 +235,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void coverIsUploadedAndPreviewedAndTheAvatarViewerReplacesTheAvatar() throws Exception {
+    public void coverIsUploadedAndPreviewedAndShownByThePublishMenuAndTheAvatarViewerReplacesTheAvatar() throws Exception {
         State.User me = newUser(0);
         synchronized (server.state()) {
             me.headImg = server.state().url("files/h.jpg");
@@ -237,6 +250,9 @@ public class ProfileTest extends AppTestBase {
         assertEquals(200, get(user(me.id).cover));
         Intent preview = shadowOf(click(main, R.id.rl_cover)).getNextStartedActivity();
         assertEquals(Collections.singletonList(user(me.id).cover), preview.getSerializableExtra("image_urls"));
+        // 发布 > 封面 shows the same cover
+        waitFor(() -> user(me.id).cover.equals(prefs().getString("cover", "")));
+        assertEquals(Collections.singletonList(user(me.id).cover), publishedCover(main).getIntent().getSerializableExtra("image_urls"));
         // the avatar viewer replaces the avatar, and the page shows the new one
         Activity pager = next(click(main, R.id.civ_head));
         pickAndCrop(pager, R.id.tv_change);

@@ -30,6 +30,7 @@ import com.dravovan.miaokong.model.mine.BuyChanceInfo;
 import com.dravovan.miaokong.presenter.WechatAndMobileSubmitPresenter;
 import com.dravovan.miaokong.ui.activity.MainActivity;
 import com.dravovan.miaokong.ui.activity.recommend.HotRecommendActivity;
+import com.dravovan.miaokong.ui.fragment.main.MineFragment;
 import com.dravovan.miaokong.ui.fragment.main.MineNewFragment;
 import com.dravovan.miaokong.ui.fragment.mine.AddFragment;
 import com.dravovan.miaokong.ui.view.CommonDialog;
@@ -437,9 +438,10 @@ public class WechatSellActivity extends BaseActivity implements WechatAndMobileS
     class okListener implements CommonDialog.OkListener {
         @Override
         public void ok() {
-            // Only modes 0 and 1 reach this. It flags both MineNewFragment and ContactActivity
+            // Only modes 0 and 1 reach this. It flags both Mine pages and ContactActivity
             // before closing.
             MineNewFragment.isChange = 1;
+            MineFragment.isChange = 1;
             ContactActivity.isChange = 1;
             commonDialog.dismiss();
             finish();

@@ -402,6 +402,8 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
     @Override
     public void showCover(String imageUrl) {//上传封面成功返回
         coverUrl = imageUrl;
+        spUtil.putStringValue("cover", imageUrl);
+        MineNewFragment.isChange = 1;
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.dravovan.miaokong.ui.activity.MainActivity;
 import com.dravovan.miaokong.ui.activity.actorteam.MyActorteamActivity;
 import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 import com.dravovan.miaokong.ui.activity.mine.AgentVerifyActivity;
+import com.dravovan.miaokong.ui.activity.mine.ContactActivity;
 import com.dravovan.miaokong.ui.activity.mine.FansActivity;
 import com.dravovan.miaokong.ui.activity.mine.PersonInfoEditActivity;
 import com.dravovan.miaokong.ui.activity.mine.InviteFriendActivity;
@@ -172,7 +173,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                 }
                 break;
             case R.id.rl_wechat:
-                Intent wceditIntent = new Intent(activity, WechatSellActivity.class);
+                Intent wceditIntent = new Intent(activity, ContactActivity.class);
                 wceditIntent.putExtra("fromType", 0);
                 if (personInfo.getData().getWechat() != null) {
                     wceditIntent.putExtra("code", personInfo.getData().getWechat().getWechatNum());
