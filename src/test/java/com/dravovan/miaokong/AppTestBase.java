@@ -58,6 +58,12 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
     }
 
+    /** The host has granted the location permission, so the main screen asks for nothing; a test of that request denies it. */
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     /** Runs what the test left on the looper, then closes its screens, as the app does on exit. */
     @After
     public void settle() {
@@ -114,12 +120,11 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MKSP", 0);
     }
 
-    /** Gives the host a last known network location at lng,lat and lets the app read it. */
+    /** Gives the host a last known network location at lng,lat. */
     public static void locate(double lng, double lat) {
         Location at = new Location(LocationManager.NETWORK_PROVIDER);
         at.setLongitude(lng);
         at.setLatitude(lat);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at);
     }
 

@@ -1,8 +1,10 @@
 package com.dravovan.miaokong;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
@@ -38,9 +40,11 @@ import com.dravovan.miaokong.ui.view.PublishPopwindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +55,7 @@ import java.util.Map;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -227,6 +232,23 @@ public class HomeTest extends AppTestBase {
         withText(select.findViewById(R.id.ftl_city), "杭州市").performClick();
         assertEquals("101", opened(select, ScreenResultActivity.class).getIntent().getStringExtra("city"));
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowCityGeocoder.class)
+    public void startAsksForTheLocationPermissionAndSavesTheLocationOnlyWhenGranted() throws Exception {
+        locate(121.473, 31.23);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowCityGeocoder.city = "上海市";
+        MainActivity main = home();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(prefs().contains("location") || prefs().contains("cityNow"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("121.473,31.23", prefs().getString("location", null));
+        assertEquals("上海市", prefs().getString("cityNow", null));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -43,7 +45,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * 主页：底部栏切换各主页面，中间的发布按钮打开发布菜单；启动时保存设备位置、检查版本更新
+ * 主页：底部栏切换各主页面，中间的发布按钮打开发布菜单；启动时保存设备位置（没有定位权限时先申请）、检查版本更新
  */
 public class MainActivity extends BaseActivity implements VersionContract.IVersionView {
 
@@ -63,6 +65,7 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
     private static final String PAGE_TAG = "page";
     // 没有配置渠道时上报的渠道
     private static final String DEFAULT_CHANNEL = "official";
+    private static final int REQUEST_LOCATION = 1;
 
     @BindView(R.id.fl_content)
     FrameLayout flContent;
@@ -110,10 +113,11 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
     }
 
     /**
-     * 保存设备最后已知的位置（"经度,纬度"）和它所在的城市；没有位置时都不保存，各页面用默认位置
+     * 保存设备最后已知的位置（"经度,纬度"）和它所在的城市；没有权限时申请，同意后再保存；没有位置时都不保存，各页面用默认位置
      */
     private void saveLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
             return;
         }
         Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -128,6 +132,14 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
             }
         } catch (IOException e) {
             KLog.e(e.getMessage());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveLocation();
         }
     }
 
