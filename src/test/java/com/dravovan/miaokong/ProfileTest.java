@@ -2,6 +2,7 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,14 +19,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.State;
 
@@ -99,6 +106,31 @@ public class ProfileTest extends AppTestBase {
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_tab_mine);
         waitFor(() -> visibleTexts(root(main)).contains("新名字"));
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraIsCroppedSquareAndUploaded() throws Exception {
+        State.User me = newUser(0);
+        Activity edit = next(click(mine(me, false), R.id.rl_edit_info));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(edit, R.id.civ_head);
+        dialog(R.id.rl_photograph).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        // the camera writes its photo to the Uri it was given
+        try (OutputStream out = edit.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity crop = next(edit);
+        waitFor(crop::isFinishing);
+        back(crop, edit);
+        waitFor(() -> !user(me.id).headImg.isEmpty());
+        BufferedImage avatar = ImageIO.read(new URL(user(me.id).headImg));
+        assertEquals(30, avatar.getWidth());
+        assertEquals(30, avatar.getHeight());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Html;
@@ -806,12 +807,9 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                             ActorAddActivity.this.startActivityForResult(intent, 1);
                         } else {
-                            ContentValues contentValues = new ContentValues(1);
-                            contentValues.put(MediaStore.Images.Media.DATA, out.getAbsolutePath());
-                            Uri uri2 = getContentResolver().insert(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                             //将拍摄的照片保存到指定Uri中
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ActorAddActivity.this, getPackageName(), out));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             ActorAddActivity.this.startActivityForResult(intent, 1);
                         }
                     }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.DisplayMetrics;
@@ -234,8 +235,8 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
                 DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 // cameraUri is set in SelectListener before the camera starts. On API 24 and up
-                // the camera writes through a MediaStore Uri whose DATA column is this same file
-                // path, so cropping from cameraUri reads the captured photo.
+                // the camera writes through a FileProvider Uri for this same file, so cropping
+                // from cameraUri reads the captured photo.
                 UCrop uCrop = UCrop.of(cameraUri, destinationUri);
                 uCrop.withOptions(options);
                 uCrop.withAspectRatio(1, 1).withMaxResultSize(screenWidth, screenWidth).start(this);
@@ -646,10 +647,8 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                             startActivityForResult(intent, 1);
                         } else {
-                            ContentValues contentValues = new ContentValues(1);
-                            contentValues.put(MediaStore.Images.Media.DATA, out.getAbsolutePath());
-                            Uri uri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PersonInfoEditActivity.this, getPackageName(), out));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             startActivityForResult(intent, 1);
                         }
 

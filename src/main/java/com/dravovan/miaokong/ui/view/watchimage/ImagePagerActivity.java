@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -141,11 +142,10 @@ public class ImagePagerActivity extends PersonSetActivity {
                 File out = new File(Environment.getExternalStorageDirectory(), "miaokong/Camera/osc_" + System.currentTimeMillis() + ".jpg");
                 out.getParentFile().mkdirs();
                 cameraUri = Uri.fromFile(out);
-                // 相机写入媒体库中指向该文件的 Uri
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, out.getAbsolutePath());
+                // 相机写入 FileProvider 给出的指向该文件的 Uri
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ImagePagerActivity.this, getPackageName(), out));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, 1);
             }
         }
