@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.view.watchimage;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
