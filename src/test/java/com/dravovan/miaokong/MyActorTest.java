@@ -173,6 +173,11 @@ public class MyActorTest extends AppTestBase {
         click(from, id);
         dialog(R.id.rl_picture_album).performClick();
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("head.jpg")));
+        crop(from);
+    }
+
+    /** Lets the crop screen that the screen started finish, and hands its result back. */
+    static void crop(Activity from) throws Exception {
         Activity crop = next(from);
         waitFor(crop::isFinishing);
         back(crop, from);

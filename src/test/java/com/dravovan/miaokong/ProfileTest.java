@@ -2,7 +2,6 @@ package com.dravovan.miaokong;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -121,12 +120,10 @@ public class ProfileTest extends AppTestBase {
         assertEquals("content", output.getScheme());
         // the camera writes its photo to the Uri it was given
         try (OutputStream out = edit.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Files.copy(new File(jpeg("camera.jpg").getPath()).toPath(), out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        Activity crop = next(edit);
-        waitFor(crop::isFinishing);
-        back(crop, edit);
+        crop(edit);
         waitFor(() -> !user(me.id).headImg.isEmpty());
         BufferedImage avatar = ImageIO.read(new URL(user(me.id).headImg));
         assertEquals(30, avatar.getWidth());
@@ -302,9 +299,7 @@ public class ProfileTest extends AppTestBase {
         Activity pager = publishedCover(main);
         dialog(R.id.rl_picture_album).performClick();
         shadowOf(pager).receiveResult(shadowOf(pager).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(jpeg("c1.jpg")));
-        Activity crop = next(pager);
-        waitFor(crop::isFinishing);
-        back(crop, pager);
+        crop(pager);
         waitFor(() -> pager.isFinishing() && !user(me.id).cover.isEmpty());
         String cover = user(me.id).cover;
         assertEquals(200, get(cover));
