@@ -219,6 +219,11 @@ public class ProfileTest extends AppTestBase {
         // 联系方式 and the older Mine page reload, and their 修改 opens with the saved number and price
         MineTest.comeBack(contact);
         waitFor(() -> editsSavedWechat(contact, me));
+        // a later opening loads once, so its loading dialog closes
+        contact.finish();
+        Activity reopened = next(click(main, R.id.rl_wechat));
+        waitFor(() -> reopened.findViewById(R.id.tv_wechat_edit).isShown());
+        assertTrue(dialogs().isEmpty());
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         waitFor(() -> editsSavedWechat(main, me));
         // a phone number (the older Mine page) needs its SMS code

@@ -683,9 +683,9 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                     options.setCompressionFormat(Bitmap.CompressFormat.PNG);
                     DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
                     int screenWidth = dm.widthPixels;
-                    // cameraUri was set in SelectListener before the camera started. On API 24 and
-                    // above the camera wrote through the MediaStore Uri, whose DATA column names
-                    // the same file, so cropping still reads from cameraUri.
+                    // cameraUri was set in SelectListener before the camera started. On API 24 and up
+                    // the camera wrote through a FileProvider Uri for this same file, so cropping
+                    // from cameraUri reads the captured photo.
                     UCrop uCrop = UCrop.of(cameraUri, destinationUri);
                     uCrop.withOptions(options);
                     uCrop.withAspectRatio(1, 1)

@@ -42,7 +42,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
     private PersonInfo personInfo = new PersonInfo();
     private int type;
     /**
-     * While this is 1, every resume reloads person info.
+     * Set to 1 after a contact save; the next resume reloads person info once and clears it.
      */
     public static int isChange = 0;
 
@@ -100,6 +100,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
         // Reloads only when the flag is set, so an ordinary resume does not fetch again.
         if(isChange == 1){
             minePresenter.getPersonInfo();
+            isChange = 0;
         }
     }
 
