@@ -59,6 +59,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,15 +241,23 @@ public class HomeTest extends AppTestBase {
         locate(121.473, 31.23);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowCityGeocoder.city = "上海市";
-        MainActivity main = home();
+        MainActivity main = loginByMobile("13800000030", "123456");
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertFalse(prefs().contains("location") || prefs().contains("cityNow"));
+        assertNull(shown(main));    // the home page waits for the answer
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("121.473,31.23", prefs().getString("location", null));
         assertEquals("上海市", prefs().getString("cityNow", null));
+        waitFor(() -> count(main, R.id.rv_news) > 0);
+        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        // a refusal on a later start saves nothing and still shows the home page
+        prefs().edit().remove("location").remove("cityNow").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity again = next(startLauncher());
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(prefs().contains("location") || prefs().contains("cityNow"));
+        assertTrue(shown(again) instanceof NewHomeFragment);
     }
 
     @Test

@@ -106,23 +106,25 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
     @Override
     public void initData() {
         super.initData();
-        saveLocation();
-        selectPage(PAGE_HOME);
+        // 首页读取保存的位置：没有权限时先申请，等 onRequestPermissionsResult 收到回复后再显示首页
+        if (saveLocation()) {
+            selectPage(PAGE_HOME);
+        }
         versionPresenter = new VersionPresenter(this);
         versionPresenter.getVersion();
     }
 
     /**
-     * 保存设备最后已知的位置（"经度,纬度"）和它所在的城市；没有权限时申请，同意后再保存；没有位置时都不保存，各页面用默认位置
+     * 保存设备最后已知的位置（"经度,纬度"）和它所在的城市；没有权限时申请并返回false，同意后再保存；没有位置时都不保存，各页面用默认位置
      */
-    private void saveLocation() {
+    private boolean saveLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
-            return;
+            return false;
         }
         Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location == null) {
-            return;
+            return true;
         }
         spUtil.putStringValue("location", location.getLongitude() + "," + location.getLatitude());
         try {
@@ -133,13 +135,18 @@ public class MainActivity extends BaseActivity implements VersionContract.IVersi
         } catch (IOException e) {
             KLog.e(e.getMessage());
         }
+        return true;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            saveLocation();
+        if (requestCode == REQUEST_LOCATION) {
+            // 同意时先保存位置，拒绝时不保存；都在之后显示首页
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                saveLocation();
+            }
+            selectPage(PAGE_HOME);
         }
     }
 
