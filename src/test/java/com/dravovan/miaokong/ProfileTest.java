@@ -190,6 +190,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void contactSettingsSetAWechatAndAPhoneForSale() throws Exception {
+        ContactActivity.isChange = 0;   // as on a fresh start: an earlier test's save leaves it set
         State.User me = completeUser();
         synchronized (server.state()) {
             me.wechatNum = "wx_old_" + me.id;
