@@ -223,8 +223,7 @@ public class ProfileTest extends AppTestBase {
         // a later opening loads once, so its loading dialog closes
         contact.finish();
         Activity reopened = next(click(main, R.id.rl_wechat));
-        waitFor(() -> reopened.findViewById(R.id.tv_wechat_edit).isShown());
-        assertTrue(dialogs().isEmpty());
+        waitFor(() -> reopened.findViewById(R.id.tv_wechat_edit).isShown() && dialogs().isEmpty());
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         waitFor(() -> editsSavedWechat(main, me));
         // a phone number (the older Mine page) needs its SMS code
