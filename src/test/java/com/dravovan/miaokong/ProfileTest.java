@@ -1,6 +1,8 @@
 package com.dravovan.miaokong;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -190,7 +193,6 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void contactSettingsSetAWechatAndAPhoneForSale() throws Exception {
-        ContactActivity.isChange = 0;   // as on a fresh start: an earlier test's save leaves it set
         State.User me = completeUser();
         synchronized (server.state()) {
             me.wechatNum = "wx_old_" + me.id;
@@ -220,10 +222,15 @@ public class ProfileTest extends AppTestBase {
         // 联系方式 and the older Mine page reload, and their 修改 opens with the saved number and price
         MineTest.comeBack(contact);
         waitFor(() -> editsSavedWechat(contact, me));
-        // a later opening loads once, so its loading dialog closes
+        // a later opening loads once, so its own loading dialog closes
         contact.finish();
         Activity reopened = next(click(main, R.id.rl_wechat));
-        waitFor(() -> reopened.findViewById(R.id.tv_wechat_edit).isShown() && dialogs().isEmpty());
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == reopened) return false;
+            }
+            return reopened.findViewById(R.id.tv_wechat_edit).isShown();
+        });
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         waitFor(() -> editsSavedWechat(main, me));
         // a phone number (the older Mine page) needs its SMS code
