@@ -224,13 +224,7 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> editsSavedWechat(contact, me));
         // a later opening loads once, so its own loading dialog closes
         contact.finish();
-        Activity reopened = next(click(main, R.id.rl_wechat));
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == reopened) return false;
-            }
-            return reopened.findViewById(R.id.tv_wechat_edit).isShown();
-        });
+        Activity reopened = loadedContact(main, R.id.tv_wechat_edit);
         main.findViewById(R.id.tv_tab_mine).performLongClick();
         waitFor(() -> editsSavedWechat(main, me));
         // a phone number (the older Mine page) needs its SMS code
@@ -248,6 +242,22 @@ public class ProfileTest extends AppTestBase {
         clickInDialog("确认");
         MineTest.comeBack(main);
         waitFor(() -> main.findViewById(R.id.tv_mobile_edit).isShown());
+        // 联系方式 opened after a save elsewhere loads once too
+        reopened.finish();
+        click(main, R.id.tv_tab_mine);
+        loadedContact(main, R.id.tv_mobile_edit);
+    }
+
+    /** Opens 联系方式 from the Mine row and waits for the row's 修改 with no loading dialog of its own left showing. */
+    private static Activity loadedContact(Activity main, int edit) throws Exception {
+        Activity contact = next(click(main, R.id.rl_wechat));
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == contact) return false;
+            }
+            return contact.findViewById(edit).isShown();
+        });
+        return contact;
     }
 
     private static boolean editsSavedWechat(Activity page, State.User me) {

@@ -43,6 +43,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
     private int type;
     /**
      * Set to 1 after a contact save; the next resume reloads person info once and clears it.
+     * Creation clears it too, as its own first load already reads the saved settings.
      */
     public static int isChange = 0;
 
@@ -91,6 +92,7 @@ public class ContactActivity extends BaseActivity implements MineContract.IMineV
         super.initData();
         tvTitle.setText("联系方式");
         minePresenter = new MinePresenter(this);
+        isChange = 0;
         minePresenter.getPersonInfo();
     }
 
