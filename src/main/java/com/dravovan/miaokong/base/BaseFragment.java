@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements I_Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
         if (isVisibleToUser) {
-            lazyLoad();
+            if (getView() != null) lazyLoad();
         } else {
             onHidden();
         }
