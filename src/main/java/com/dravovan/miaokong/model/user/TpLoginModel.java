@@ -120,7 +120,7 @@ public class TpLoginModel implements TpLoginContract.ILoginModel {
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        Log.e("nimsdk", "登录异常", exception);
                     }
                 };
         NIMClient.getService(AuthService.class).login(loginInfo2).setCallback(callback);
