@@ -81,6 +81,8 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
     private Gson gson=new Gson();
     private String isFocus;
     private List<Integer> userIds=new ArrayList<>();
+    private List<RecommendAgentInfo.DataBean> pendingAgents=new ArrayList<>();
+    private List<String> pendingFocus=new ArrayList<>();
 
     @OnClick(R.id.ll_search)
 
@@ -200,7 +202,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                             focusCancelDialog.show();
                         }else{
                             isFocus="1";
-                            actorTeamPresenter.focus();
+                            requestFocus();
                         }
                     }
                 });
@@ -209,7 +211,10 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                 smallLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvItemActor.setLayoutManager(smallLayoutManager);
                 rvItemActor.setHasFixedSize(true);
-                rvItemActor.addItemDecoration(new SpacesItemDecoration(true,0,0,0,4));
+                if (rvItemActor.getTag(R.id.rv_actors)==null){
+                    rvItemActor.addItemDecoration(new SpacesItemDecoration(true,0,0,0,4));
+                    rvItemActor.setTag(R.id.rv_actors,Boolean.TRUE);
+                }
                 // Each recommended row gets its own horizontal list over that agent's actors. The
                 // smallAdapter and smallLayoutManager fields are replaced every time a row is
                 // bound.
@@ -506,15 +511,16 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
 
     @Override
     public void focusSuc() {
-        if (isFocus.equals("1")){
-            // The minus one turns the row position into an index in recommendAgents by skipping
-            // the single header row, as the row click handler also does. This changes only the
-            // model; the button is redrawn when getFocusAgent answers and showFocus notifies the
-            // wrapper.
-            recommendAgents.get(curPosition-1).setIsFollowed(true);
+        RecommendAgentInfo.DataBean agent=pendingAgents.remove(0);
+        String focus=pendingFocus.remove(0);
+        if (focus.equals("1")){
+            // The agent and follow value are the ones recorded when this request was sent. This
+            // changes only the model; the button is redrawn when getFocusAgent answers and
+            // showFocus notifies the wrapper.
+            agent.setIsFollowed(true);
             ToastUtils.ShowSucess(mActivity,"关注成功");
         }else{
-            recommendAgents.get(curPosition-1).setIsFollowed(false);
+            agent.setIsFollowed(false);
             ToastUtils.ShowSucess(mActivity,"取消关注成功");
         }
         actorTeamPresenter.getFocusAgent();
@@ -522,7 +528,15 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
 
     @Override
     public void focusErr() {
+        pendingAgents.remove(0);
+        pendingFocus.remove(0);
         ToastUtils.ShowError(mActivity,"操作失败");
+    }
+
+    private void requestFocus() {
+        pendingAgents.add(recommendAgents.get(curPosition-1));
+        pendingFocus.add(isFocus);
+        actorTeamPresenter.focus();
     }
 
     @Override
@@ -566,7 +580,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
         public void ok() {
             // The request is sent before the dialog closes. Its result arrives later through
             // focusSuc or focusErr.
-            actorTeamPresenter.focus();
+            requestFocus();
             focusCancelDialog.dismiss();
         }
 
