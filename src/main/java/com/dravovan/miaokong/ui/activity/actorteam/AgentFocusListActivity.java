@@ -77,7 +77,7 @@ public class AgentFocusListActivity extends BaseActivity implements ActorTeamCon
 
     @Override
     public void showErrorMsg(String msg) {
-
+        ToastUtils.ShowError(mActivity, msg);
     }
 
     @Override
