@@ -62,7 +62,7 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
     private List<SearchAgentResultInfo.DataBean> data = new ArrayList<>();
     /**
      * isFocus is "1" to follow and "0" to unfollow. It is set on each tap before the presenter
-     * call and read back by isFocus() and focusSuc().
+     * call and read back by isFocus(); requestFocus() records it for focusSuc().
      */
     private String searchStr, isFocus;
     private FocusCancelDialog focusCancelDialog;
@@ -71,14 +71,16 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
     private AgentSearchPresenter agentSearchPresenter;
     private Gson gson = new Gson();
     /**
-     * The row of the last follow tap. Both getFocusStr and focusSuc index data with it, so it must
-     * still point at the same row when the reply arrives.
+     * The row of the last follow tap. getFocusStr indexes data with it; requestFocus() records the
+     * row's agent for focusSuc().
      */
     private int curPosition;
     /**
      * Reused and cleared on every call, so the JSON always carries exactly one id, e.g. [123].
      */
     private List<Integer> userIds = new ArrayList<>();
+    private List<SearchAgentResultInfo.DataBean> pendingAgents = new ArrayList<>();
+    private List<String> pendingFocus = new ArrayList<>();
 
     @OnClick(R.id.ll_back)
     public void OnClick() {
@@ -191,7 +193,7 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
                                 focusCancelDialog.show();
                             } else {
                                 isFocus = "1";
-                                agentSearchPresenter.focus();
+                                requestFocus();
                             }
                         }
                     });
@@ -200,7 +202,10 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
                     smallLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
                     rvItemActor.setLayoutManager(smallLayoutManager);
                     rvItemActor.setHasFixedSize(true);
-                    rvItemActor.addItemDecoration(new SpacesItemDecoration(true, 0, 0, 0, 4));
+                    if (rvItemActor.getTag(R.id.rv_actors) == null) {
+                        rvItemActor.addItemDecoration(new SpacesItemDecoration(true, 0, 0, 0, 4));
+                        rvItemActor.setTag(R.id.rv_actors, Boolean.TRUE);
+                    }
                     smallAdapter = new CommonAdapter<SearchAgentResultInfo.DataBean.ActorListBean>(mActivity, R.layout.item_actorteam_image, dataBean.getActorList()) {
                         @Override
                         protected void convert(ViewHolder holder, final SearchAgentResultInfo.DataBean.ActorListBean actorListBean, int position) {
@@ -268,13 +273,16 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
 
     @Override
     public void focusSuc() {
-        // The local flag is updated from the tap's intent instead of searching again. All rows are
-        // then rebound so the follow icon flips.
-        if (isFocus.equals("1")) {
-            data.get(curPosition).setIsFollowed(true);
+        // The local flag of the agent recorded when this request was sent is updated from the
+        // tap's intent instead of searching again. All rows are then rebound so the follow icon
+        // flips.
+        SearchAgentResultInfo.DataBean agent = pendingAgents.remove(0);
+        String focus = pendingFocus.remove(0);
+        if (focus.equals("1")) {
+            agent.setIsFollowed(true);
             ToastUtils.ShowSucess(mActivity, "关注成功");
         } else {
-            data.get(curPosition).setIsFollowed(false);
+            agent.setIsFollowed(false);
             ToastUtils.ShowSucess(mActivity, "取消关注成功");
         }
         bigAdapter.notifyDataSetChanged();
@@ -282,7 +290,15 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
 
     @Override
     public void focusErr() {
+        pendingAgents.remove(0);
+        pendingFocus.remove(0);
         ToastUtils.ShowError(mActivity, "操作失败");
+    }
+
+    private void requestFocus() {
+        pendingAgents.add(data.get(curPosition));
+        pendingFocus.add(isFocus);
+        agentSearchPresenter.focus();
     }
 
     @Override
@@ -303,7 +319,7 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
         public void ok() {
             // Sends the request with isFocus already set to "0" by the tap that opened this
             // dialog.
-            agentSearchPresenter.focus();
+            requestFocus();
             focusCancelDialog.dismiss();
         }
 
