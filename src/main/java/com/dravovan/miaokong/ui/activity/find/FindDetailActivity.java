@@ -138,8 +138,9 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
     private Dialog loadingDialog;
 
     /**
-     * Overwritten on every bind and page change, so it points at the focus icon of the last bound
-     * row or the current page. The animations and the focus callbacks all draw on this view.
+     * Overwritten on every bind, page change and follow tap, so it points at the focus icon of the
+     * last bound row, the current page or the tapped row. The animations and the focus callbacks
+     * all draw on this view.
      */
     private ImageView ivFocus;
 
@@ -382,7 +383,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
                             tvTag2.setVisibility(View.VISIBLE);
                             tvTag3.setVisibility(View.GONE);
                             break;
-                        case 3:
+                        default:
                             tvTag1.setText(mActor.getTags().get(0).getTagName());
                             tvTag2.setText(mActor.getTags().get(1).getTagName());
                             tvTag3.setText(mActor.getTags().get(2).getTagName());
@@ -470,6 +471,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
                     @Override
                     public void onClick(View view) {
                         curPosition = position;
+                        ivFocus = (ImageView) view;
                         if (!mActor.getIsFollowed()) {
                             ivFocus.startAnimation(animation);
                         } else {
@@ -553,11 +555,12 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
 
     /**
      * A pull-to-refresh restarts from page 1 with an empty list. showData stops the spinner once
-     * page 1 returns rows.
+     * page 1 returns.
      */
     @Override
     public void onRefresh() {
         actors.clear();
+        adapter.notifyDataSetChanged();
         pageNum=1;
         findDetailPresenter.getFindDetail();
     }
@@ -606,7 +609,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
 
     /**
      * Appends a non-empty page. An empty page after the first shows an end-of-list toast; an empty
-     * first page only refreshes the list.
+     * first page stops the spinner and refreshes the list.
      */
     @Override
     public void showData(FindHotDetailInfo info) {
@@ -618,6 +621,8 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
         } else {
             if (pageNum != 1) {
                 ToastUtils.ShowSucess(mActivity, "我也是有底线的！");
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
         adapter.notifyDataSetChanged();
