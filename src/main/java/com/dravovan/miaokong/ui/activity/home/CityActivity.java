@@ -85,8 +85,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
     private int pageNum = 1;
     private List<CommonActorInfo> actors = new ArrayList<>();
     /**
-     * After an empty page it holds the last page that had data; a later first-page load hides the
-     * end text only while this is above 1.
+     * After an empty page it holds the last page that had data.
      */
     private int allPageNum = 1;
     private Animation animation;
@@ -163,8 +162,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
 
     @Override
     public void onRefresh() {
-        // showData appends, so the list is emptied before page 1 is fetched again.
-        actors.clear();
+        // showData appends, so it empties the list when page 1 arrives.
         pageNum = 1;
         cityPresenter.getCity();
     }
@@ -186,6 +184,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -212,14 +211,17 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
 
     @Override
     public void showData(OtherActorsInfo info) {
-        // Results are appended, never replaced; whenever getData() is non-null, getLists() must be
-        // non-null too.
+        // Results are appended; page 1 replaces the list. Whenever getData() is non-null, getLists()
+        // must be non-null too.
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
                 // tvLoadmore is still null on the very first response, before the footer has been
                 // built.
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -233,13 +235,18 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
         } else {
             // An empty page after the first marks the end: show the end text and step pageNum back
             // to the last page with data. Example: page 3 empty gives pageNum 2 and allPageNum 2.
-            // An empty first page changes nothing here.
+            // An empty first page only stops the refresh spinner.
             if (pageNum != 1) {
                 tvLoadmore.setText("--------我也是有底线的--------");
                 tvLoadmore.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 pageNum--;
                 allPageNum = pageNum;
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                if (adapter != null) {
+                    loadMoreWrapper.notifyDataSetChanged();
+                }
             }
         }
         // Grid, adapter and footer are built once, on the first response, even an empty one.
@@ -258,6 +265,8 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
                         Glide.with((Activity) mActivity)
                                 .load(dataBean.getHeadImg())
                                 .into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     // A user with no city shows a fixed placeholder name.
@@ -427,6 +436,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
     @Override
     public void focusErr() {
         ToastUtils.ShowError(mActivity, "操作失败");
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     /**
