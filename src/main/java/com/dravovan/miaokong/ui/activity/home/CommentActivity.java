@@ -68,6 +68,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.ICo
     private HeaderAndFooterWrapper headerAndFooterWrapper;
     private TagAdapter<CommentActorInfo.DataBean.TagsBean> tagAdapter;
     private String commentId;
+    private String replyCommentId;
     @BindView(R.id.et_comment)
     EditText etComment;
     /**
@@ -100,7 +101,8 @@ public class CommentActivity extends BaseActivity implements CommentContract.ICo
                     if (isComment == 1) {
                         commentPresenter.comment();
                     } else {
-                        // Replies to the comment whose id the last item click stored in commentId.
+                        // Replies to the comment whose id the last item click stored in replyCommentId.
+                        commentId = replyCommentId;
                         commentPresenter.reply();
                     }
                 }
@@ -250,6 +252,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.ICo
                     // Positions count the single header view, so index 0 of comments arrives as
                     // position 1.
                     commentId = comments.get(position - 1).getCommentId() + "";
+                    replyCommentId = commentId;
                     etComment.setHint("回复" + comments.get(position - 1).getNickName());
                     etComment.setFocusable(true);
                     etComment.setFocusableInTouchMode(true);
