@@ -136,9 +136,9 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
 
     @Override
     public void onRefresh() {
-        // Cleared before the request so the first page replaces the old rows instead of following
-        // them. The presenter reads pageNum through getPageNum, so it must be 1 here.
-        actors.clear();
+        // showData clears the list when page 1 arrives, so the first page replaces the old rows
+        // instead of following them. The presenter reads pageNum through getPageNum, so it must be 1
+        // here.
         pageNum = 1;
         FreshPresenter.getFresh();
     }
@@ -164,6 +164,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
 
     }
@@ -180,17 +181,19 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
     }
 
     /**
-     * Handles one page reply. It adds rows, updates the footer and builds the adapter on the first
-     * call, whether or not the reply had rows.
+     * Handles one page reply. It adds rows (page 1 replaces them), updates the footer and builds the
+     * adapter on the first call, whether or not the reply had rows.
      */
     @Override
     public void showData(HomeFreshInfo info) {
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData() != null && info.getData().size() > 0) {
             actors.addAll(info.getData());
             if (pageNum == 1) {
-                // allPageNum only goes above 1 after an empty page was hit. On a new first page
-                // this swaps the end text back for the spinner.
-                if (tvLoadmore != null && allPageNum > 1) {
+                // On a new first page this swaps the end text back for the spinner.
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -203,6 +206,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
                 loadMoreWrapper.notifyDataSetChanged();
             }
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             // 最后一页 没有数据 减1
             if (pageNum != 1) {
                 tvLoadmore.setText("--------我也是有底线的--------");
@@ -213,6 +217,8 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
                 // allPageNum at 2, and the next load-more asks for page 3 again.
                 pageNum--;
                 allPageNum = pageNum;
+            } else if (adapter != null) {
+                loadMoreWrapper.notifyDataSetChanged();
             }
         }
         // 初始化适配器
@@ -222,8 +228,8 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
             rvHomeCommon.setHasFixedSize(true);
             rvHomeCommon.addItemDecoration(new SpacesItemDecorationNoHead(false, 4, 4, 20, 0));
             rvHomeCommon.setNestedScrollingEnabled(false);
-            // The adapter is given the actors list itself. Refresh and showData change that list
-            // in place and never replace it.
+            // The adapter is given the actors list itself. showData changes that list in place and
+            // never replaces it.
             adapter = new CommonAdapter<CommonActorInfo>(mActivity, R.layout.item_service_new, actors) {
                 @Override
                 protected void convert(ViewHolder holder, final CommonActorInfo dataBean, final int position) {
@@ -232,6 +238,8 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
                     // A head image is loaded only when a GIF URL is set.
                     if (!StringUtil.isEmpty(dataBean.getHeadGif())) {
                         Glide.with((Activity) mActivity).asGif().load(dataBean.getHeadGif()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
@@ -363,6 +371,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
     @Override
     public void focusErr() {
         ToastUtils.ShowError(mActivity, "操作失败");
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     @Override
