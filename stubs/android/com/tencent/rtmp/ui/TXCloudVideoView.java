@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's TXCloudVideoView, written from this app's calls: the view a
- * TXLivePlayer renders into (declared in layouts, onPause and onDestroy called by screens).
+ * TXLivePlayer renders into (declared in layouts, onPause, onResume and onDestroy called by screens).
  * The stand-in renders nothing; it is a plain FrameLayout.
  */
 package com.tencent.rtmp.ui;
@@ -20,6 +20,9 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void onPause() {
+    }
+
+    public void onResume() {
     }
 
     public void onDestroy() {

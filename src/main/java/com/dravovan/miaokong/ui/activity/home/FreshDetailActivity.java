@@ -118,6 +118,9 @@ public class FreshDetailActivity extends BaseActivity implements FreshDetailCont
 				}
 				break;
 			case R.id.iv_attention:
+				if (userFreshInfo.getData() == null) {
+					break;
+				}
 				if (userFreshInfo.getData().isIsFollowed()) {
 					focusCancelDialog.show();
 				} else {
@@ -176,6 +179,7 @@ public class FreshDetailActivity extends BaseActivity implements FreshDetailCont
 	@Override
 	protected void onResume() {
 		super.onResume();
+		videoView.onResume();
 		// Until showData runs, getData() may be null. Playback resumes only once a video URL has
 		// been loaded.
 		if (userFreshInfo.getData() != null) {
