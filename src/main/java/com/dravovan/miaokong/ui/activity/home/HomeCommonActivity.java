@@ -80,11 +80,10 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
 
 
     /**
-     * A pull-to-refresh drops all loaded rows and restarts from page 1.
+     * A pull-to-refresh restarts from page 1, whose rows replace all loaded rows.
      */
     @Override
     public void onRefresh() {
-        actors.clear();
         pageNum = 1;
         homeOthersPresenter.getHomeOthers();
     }
@@ -216,6 +215,7 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -240,8 +240,13 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
      */
     @Override
     public void showData(final OtherActorsInfo info) {
-        // An empty page on page 1 changes nothing. On a later page it means the list has ended.
+        // Page 1 replaces the loaded rows. An empty page on page 1 only stops the refresh indicator.
+        // On a later page it means the list has ended.
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData() == null || info.getData().getLists().size() <= 0) {
+            swipeRefreshLayout.setRefreshing(false);
             if (pageNum != 1) {
                 tvLoadmore.setText("--------我也是有底线的--------");
                 tvLoadmore.setVisibility(View.VISIBLE);
@@ -251,13 +256,15 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
                 // allPageNum becomes 2.
                 pageNum--;
                 allPageNum = pageNum;
+            } else if (adapter != null) {
+                loadMoreWrapper.notifyDataSetChanged();
             }
         } else {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
                 // A refresh after the end footer was shown turns the spinner back on. tvLoadmore
                 // exists only after the first showData call has built the footer.
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -284,8 +291,10 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
                 protected void convert(final ViewHolder holder, final CommonActorInfo dataBean, final int position) {
                     RelativeLayout rlItem = holder.getView(R.id.rl_item);
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 375, 539, 3, 2);
-                    if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
+                    if (!StringUtil.isEmpty(dataBean.getCover())) {
                         Glide.with((Activity) mActivity).load(dataBean.getCover()).into((ImageView) holder.getView(R.id.iv_item_cover));
+                    } else {
+                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_cover));
                     }
 
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
