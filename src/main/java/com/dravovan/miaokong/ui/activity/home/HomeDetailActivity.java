@@ -244,7 +244,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
                 }
                 if (mActor.getTags() != null && mActor.getTags().size() > 0) {
                     tvTagNone.setVisibility(View.GONE);
-                    // Only sizes 1 to 3 have a case here.
+                    // Three or more tags show the first three.
                     switch (mActor.getTags().size()) {
                         case 1:
                             tvTag1.setText(mActor.getTags().get(0).getTagName());
@@ -259,7 +259,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
                             tvTag2.setVisibility(View.VISIBLE);
                             tvTag3.setVisibility(View.GONE);
                             break;
-                        case 3:
+                        default:
                             tvTag1.setText(mActor.getTags().get(0).getTagName());
                             tvTag2.setText(mActor.getTags().get(1).getTagName());
                             tvTag3.setText(mActor.getTags().get(2).getTagName());
@@ -336,6 +336,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
                     @Override
                     public void onClick(View v) {
                         curPosition = position;
+                        ivFocus = (ImageView) v;
                         if (mActor.getIsFollowed() == 0) {
                             ivFocus.startAnimation(animation);
                         } else {
@@ -391,6 +392,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
     public void onRefresh() {
         // Cleared before the request, so the pager is empty until showData adds the fresh page.
         actors.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         cityPresenter.getCity();
     }
@@ -412,6 +414,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -438,13 +441,13 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
 
     @Override
     public void showData(OtherActorsInfo info) {
-        // The spinner is stopped only when page 1 returns rows. An empty later page shows the
+        // The spinner is stopped whenever page 1 returns. An empty later page shows the
         // end-of-list toast. The adapter is refreshed in every case.
+        if (pageNum == 1) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         if (info.getData() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
-            if (pageNum == 1) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
         } else {
             if (pageNum != 1) {
                 ToastUtil.showToast(mActivity, "我也是有底线的！");
@@ -493,14 +496,13 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
         if (info.getData().getIsPaid() == 1) {//如果是true，显示具体的手机号或者微信号,false，未购买，显示金币dialog/未发布，显示未发布
             wechatStr = info.getData().getSellNum();
             if (isWechat == 1) {
-                // replaceAll reads the first three characters as a regular expression and masks
-                // every match, for example "abcdefg" becomes "***defg". Fewer than three
-                // characters makes substring throw.
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+                // Masks the first three characters, for example "abcdefg" becomes "***defg".
+                // Fewer than three characters makes substring throw.
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
             } else {
                 // Masks characters 3 to 6, for example "13812345678" becomes "138****5678". Needs
                 // at least seven characters. The clipboard still gets the full wechatStr.
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
             }
             wechatShowDialog.show();
         } else {
@@ -530,9 +532,9 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
         // purchase.
         wechatStr = text;
         if (isWechat == 1) {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
         } else {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
         }
         wechatShowDialog.show();
     }
