@@ -71,8 +71,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
     private TextView tvLoadmore;
     private ProgressBar loadingView;
     /**
-     * This is the last page known to hold data, recorded when an empty page arrives. While it is
-     * above 1, a page-1 result hides the end-of-list text and shows the spinner again.
+     * This is the last page known to hold data, recorded when an empty page arrives.
      */
     private int allPageNum = 1;
     private FocusCancelDialog focusCancelDialog;
@@ -157,9 +156,8 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
 
     @Override
     public void onRefresh() {
-        // The list is cleared and the page reset before fetching, so page 1 replaces the old rows
-        // instead of being appended to them.
-        actors.clear();
+        // The page is reset before fetching, and showData clears the list when page 1 arrives, so
+        // page 1 replaces the old rows instead of being appended to them.
         pageNum = 1;
         recommendPresenter.getRecommend();
     }
@@ -182,6 +180,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -194,11 +193,14 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
     public void showData(HomeActorsInfo info) {
         // A page counts as data only if getData() is non-null and getLists() has at least one
         // entry. getLists() is assumed non-null whenever getData() is.
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
                 // tvLoadmore is null until the first response has built the footer.
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -213,12 +215,15 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
             // An empty page after the first shows the end text and steps pageNum back. For
             // example, if page 3 is empty, pageNum and allPageNum both become 2, so the next
             // load-more asks for page 3 again. An empty first page changes no paging state.
+            swipeRefreshLayout.setRefreshing(false);
             if (pageNum != 1) {
                 tvLoadmore.setText("--------我也是有底线的--------");
                 tvLoadmore.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 pageNum--;
                 allPageNum = pageNum;
+            } else if (adapter != null) {
+                loadMoreWrapper.notifyDataSetChanged();
             }
         }
         // The adapter is built only on the first response. It holds the actors list itself, so
@@ -237,6 +242,8 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 1, 1, 14, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
@@ -389,6 +396,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
     @Override
     public void focusErr() {
         ToastUtils.ShowError(mActivity, "操作失败");
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     @Override
