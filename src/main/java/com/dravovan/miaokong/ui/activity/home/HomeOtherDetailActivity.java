@@ -302,7 +302,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
                     // the ones it uses.
                     tvTagNone.setVisibility(View.GONE);
 
-                    // Only sizes one to three have a case here.
+                    // Three or more tags show the first three.
                     switch (mActor.getTags().size()) {
 
                         case 1:
@@ -319,7 +319,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
                             tvTag2.setVisibility(View.VISIBLE);
                             tvTag3.setVisibility(View.GONE);
                             break;
-                        case 3:
+                        default:
                             tvTag1.setText(mActor.getTags().get(0).getTagName());
                             tvTag2.setText(mActor.getTags().get(1).getTagName());
                             tvTag3.setText(mActor.getTags().get(2).getTagName());
@@ -415,6 +415,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
                     public void onClick(View view) {
 
                         curPosition = position;
+                        ivFocus = (ImageView) view;
 
                         // isFollowed is not changed here. isFocus() reads this pre-click state to
                         // choose the action, and focusSuc flips it only after the server succeeds.
@@ -497,6 +498,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
         // Clears first and resets to page 1, so showData refills the list from scratch.
         actors.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         homeOthersPresenter.getHomeOthers();
 
@@ -522,6 +524,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -552,7 +555,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
             actors.addAll(info.getData().getLists());
 
-            // The refresh spinner is stopped only here, when page 1 came back with rows.
+            // The refresh spinner is stopped whenever page 1 comes back.
             if (pageNum == 1) {
                 //停止刷新
                 swipeRefreshLayout.setRefreshing(false);
@@ -561,6 +564,8 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
         } else {
             if (pageNum != 1) {
                 ToastUtil.showToast(mActivity, "我也是有底线的！");
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
 
@@ -618,11 +623,11 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
             if (isWechat == 1) {
                 // Masks the first three characters, e.g. "abc_def" → "***_def". The contact needs
                 // at least three characters.
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
             } else {
                 // Masks characters 3 to 6, e.g. "13812345678" → "138****5678". The number needs at
                 // least seven characters.
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
             }
             wechatShowDialog.show();
         } else {
@@ -674,9 +679,9 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
         // value stays in wechatStr for copying.
         wechatStr = text;
         if (isWechat == 1) {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
         } else {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
         }
         wechatShowDialog.show();
     }
