@@ -167,6 +167,9 @@ public class SelectCityActivity extends BaseActivity implements SelectCityContra
         public void touchLetterChanged(String s) {
             // The map gives the list position for each index letter. A letter with no entry leaves
             // the selection unchanged.
+            if (adapter == null) {
+                return;
+            }
             Map<String, Integer> alphaIndexer = adapter.getCityMap();
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
