@@ -148,6 +148,9 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
                 userDetailPresenter.checkIsBuy();
                 break;
             case R.id.rl_attention:
+                if(userDetailInfo.getData()==null){
+                    break;
+                }
                 if(userDetailInfo.getData().isIsFollowed()){
                     focusCancelDialog.show();
                 }else {
@@ -201,9 +204,9 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
                 // shown together.
                 mPopWindow.dismiss();
                 initSharePopWindow();
-                // The share sheet is anchored to the menu's view, which has just been dismissed,
-                // and is shown at the bottom of the window.
-                mSharePopWindow.showAtLocation(customView, Gravity.BOTTOM,0,0);
+                // The share sheet is anchored to the activity's window, because the menu's view
+                // has just been dismissed, and is shown at the bottom of the window.
+                mSharePopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,0,0);
             }
         });
     }
@@ -579,13 +582,13 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
             if(isWechat==1){
                 wechatShowDialog=new WechatShowDialog(mActivity,"已经购买成功",
                         userDetailInfo.getData().getNickName()+"的微信号",
-                        wechatStr.replaceAll(wechatStr.substring(0,3),"***"),
+                        "***"+wechatStr.substring(Math.min(3,wechatStr.length())),
                         "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友",
                         "复制并前往微信",new showListener());
             }else {
                 wechatShowDialog=new WechatShowDialog(mActivity,"已经购买成功",
                         userDetailInfo.getData().getNickName()+"的手机号",
-                        wechatStr.replaceAll(wechatStr.substring(3,7),"****"),
+                        wechatStr.substring(0,Math.min(3,wechatStr.length()))+"****"+wechatStr.substring(Math.min(7,wechatStr.length())),
                         "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！","复制",new showListener());
             }
             wechatShowDialog.show();
@@ -633,13 +636,13 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
         if(isWechat==1){
             wechatShowDialog=new WechatShowDialog(mActivity,"已经购买成功",
                     userDetailInfo.getData().getNickName()+"的微信号",
-                    wechatStr.replaceAll(wechatStr.substring(0,3),"***"),
+                    "***"+wechatStr.substring(Math.min(3,wechatStr.length())),
                     "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友",
                     "复制并前往微信",new showListener());
         }else {
             wechatShowDialog=new WechatShowDialog(mActivity,"已经购买成功",
                     userDetailInfo.getData().getNickName()+"的手机号",
-                    wechatStr.replaceAll(wechatStr.substring(3,7),"****"),
+                    wechatStr.substring(0,Math.min(3,wechatStr.length()))+"****"+wechatStr.substring(Math.min(7,wechatStr.length())),
                     "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！","复制",new showListener());
         }
         wechatShowDialog.show();
