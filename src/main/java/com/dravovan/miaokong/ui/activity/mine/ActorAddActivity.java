@@ -587,9 +587,9 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                     } else {
                         tvServiceTag.setText(serviceStr);
                     }
-                    // With nothing chosen this is "[]", a non-empty string, so checkCanClick
-                    // counts service tags as filled.
-                    serviceTags = gson.toJson(serviceTagIdList);
+                    // With nothing chosen this stays empty, so checkCanClick counts service tags
+                    // as not filled.
+                    serviceTags = serviceTagIdList.isEmpty() ? "" : gson.toJson(serviceTagIdList);
                     isInput++;
                     break;
                 case 1007:
@@ -847,7 +847,8 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
         // Four columns match the four-thumbnail cap in onActivityResult.
         rvAlbum.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         rvAlbum.setHasFixedSize(true);
-        rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (rvAlbum.getAdapter() == null)
+            rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
         rvAlbum.setNestedScrollingEnabled(false);
         CommonAdapter<String> albumAdapter = new CommonAdapter<String>(mActivity, R.layout.item_mine_vedio, images) {
             @Override
@@ -864,7 +865,8 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
     private void initVideo(List<VideoInfo> videos) {
         rvVideo.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         rvVideo.setHasFixedSize(true);
-        rvVideo.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (rvVideo.getAdapter() == null)
+            rvVideo.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
         rvVideo.setNestedScrollingEnabled(false);
         CommonAdapter<VideoInfo> albumAdapter = new CommonAdapter<VideoInfo>(mActivity, R.layout.item_mine_vedio, videos) {
             @Override
