@@ -275,6 +275,7 @@ public class ActorAddAlbumActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        LoadingDialogUtil.closeDialog(loadingDialog);
                         ToastUtils.ShowError(mActivity, "发布失败");
                     }
                 }).launch();    //启动压缩
