@@ -87,6 +87,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
 
     private String mImageUrl = "";
     private int uploadNo = 0;
+    private int finishedNo = 0;
     private int imageCount;
     private String videoUrl;
     private String firstImg;
@@ -210,18 +211,20 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
     private void showShareDialog() {
         initShareDialog();
         mSharePopWindow.showAtLocation(tvImageUpload, Gravity.BOTTOM, 0, 0);
+        final PopupWindow shownPopWindow = mSharePopWindow;
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 // TimerTask runs on the Timer's own thread, so the dismiss is posted back to the
                 // UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        mSharePopWindow.dismiss();
+                        shownPopWindow.dismiss();
                     }
                 });
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5000);
     }
 
@@ -426,12 +429,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         albumAdapter.setmDatas(tempAlbums);
         albumAdapter.notifyDataSetChanged();
         dateCount = 0;
-        int count = delImagePosition;
-        // When the last entry was deleted, delImagePosition now equals the size; stepping back one
-        // keeps get(i) inside the list.
-        if (delImagePosition == tempAlbums.size()) {
-            count = delImagePosition - 1;
-        }
+        int count = delImagePosition - 1;
         for (int i = 0; i <= count; i++) {
             if (!StringUtil.isEmpty(tempAlbums.get(i).getTime())) {
                 dateCount++;
@@ -638,7 +636,7 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // Stored before any upload starts so the handler can tell when the whole batch has
-            // been queued.
+            // been uploaded.
             imageCount = resultList.size();
             switch (reqeustCode) {
                 case GALLERY_REQUEST_REPLACE_CODE://相册
@@ -699,8 +697,18 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed compression does not increase uploadNo.
+                        // A failed compression does not increase uploadNo; the batch shrinks by one.
                         ToastUtils.ShowError(mActivity, "发布失败");
+                        imageCount--;
+                        if (imageCount == 0) {
+                            uploadNo = 0;
+                            finishedNo = 0;
+                            LoadingDialogUtil.closeDialog(loadingDialog);
+                        } else if (finishedNo == imageCount) {
+                            uploadNo = 0;
+                            finishedNo = 0;
+                            albumPresenter.addImage();
+                        }
                     }
                 }).launch();
     }
@@ -717,11 +725,13 @@ public class AlbumActivity extends BaseActivity implements AlbumContract.IAlbumV
                 // message sent by OssService once an upload has finished
                 case 65297:
                     if (fromType == 1 || fromType == 3) {
-                        // addImage is sent only once uploadNo has reached the batch size;
-                        // resetting it stops later messages of the batch from sending again and
-                        // restarts the key suffix.
-                        if (uploadNo == imageCount) {
+                        // addImage is sent only once every upload of the batch has finished;
+                        // resetting the counters readies them for the next batch and restarts the
+                        // key suffix.
+                        finishedNo++;
+                        if (finishedNo == imageCount) {
                             uploadNo = 0;
+                            finishedNo = 0;
                             albumPresenter.addImage();
                         }
                     } else {
