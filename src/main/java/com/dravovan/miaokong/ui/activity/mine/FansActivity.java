@@ -50,6 +50,8 @@ public class FansActivity extends BaseActivity implements FansContract.IFansView
     private int pageNum = 1;
     //上一页是否还有数据
     private boolean hasMore = true;
+    //是否正在加载下一页
+    private boolean loadingMore;
     //正在关注/取消关注的条目
     private int focusPosition;
     private String focusType;
@@ -116,6 +118,7 @@ public class FansActivity extends BaseActivity implements FansContract.IFansView
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !recyclerView.canScrollVertically(1)) {
                     pageNum++;
+                    loadingMore = true;
                     fansPresenter.getFans();
                 }
             }
@@ -126,6 +129,7 @@ public class FansActivity extends BaseActivity implements FansContract.IFansView
     @Override
     public void showInfo(FansInfo info) {
         srlFans.setRefreshing(false);
+        loadingMore = false;
         if (pageNum == 1) {
             fans.clear();
         }
@@ -152,6 +156,10 @@ public class FansActivity extends BaseActivity implements FansContract.IFansView
     @Override
     public void showErrorMsg(String msg) {
         srlFans.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(mActivity, msg);
     }
 
