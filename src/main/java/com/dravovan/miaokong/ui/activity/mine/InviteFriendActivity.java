@@ -73,6 +73,8 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
     private int curPosition;
     private int pageNum = 1;
     private int allPageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
     private OnekeyShare oks = new OnekeyShare();
 
     @Override
@@ -106,6 +108,10 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(mActivity, msg);
     }
 
@@ -166,6 +172,7 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
      */
     @Override
     public void showData(HomeActorsInfo info) {
+        loadingMore = false;
         if ((info.getData().getLists() != null) && (info.getData().getLists().size() > 0)) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
@@ -241,10 +248,10 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
                     TextView tvTag1 = (TextView) holder.getView(R.id.tv_tag1);
                     TextView tvTag2 = (TextView) holder.getView(R.id.tv_tag2);
                     TextView tvTag3 = (TextView) holder.getView(R.id.tv_tag3);
-                    // Only one to three tags get their own cases, and each case sets all three
+                    // At most the first three tags are shown, and each case sets all three
                     // visibilities because holders are reused.
                     if ((commonActorInfo.getTags() != null) && (commonActorInfo.getTags().size() > 0)) {
-                        int size = commonActorInfo.getTags().size();
+                        int size = Math.min(commonActorInfo.getTags().size(), 3);
                         switch (size) {
                             case 1:
                                 tvTag1.setVisibility(View.VISIBLE);
@@ -416,6 +423,7 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
                 @Override
                 public void onLoadMoreRequested() {
                     pageNum++;
+                    loadingMore = true;
                     recommendPresenter.getRecommend();
                 }
             });
@@ -431,7 +439,8 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
     }
 
     /**
-     * Starts at 1. It is raised on each load-more and lowered again when a page comes back empty.
+     * Starts at 1. It is raised on each load-more and lowered again when a page comes back empty
+     * or fails to load.
      */
     @Override
     public int getPageNum() {
