@@ -128,6 +128,8 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
     @BindView(R.id.rl_video_add)
     RelativeLayout rlVideoAdd;
     private String userId;
+    private boolean videoSpacingAdded;
+    private boolean albumSpacingAdded;
 
     /**
      * The OSS service posts its upload results to this handler. Only messages whose what is 65297
@@ -824,7 +826,10 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
         // setHasFixedSize tells RecyclerView that adapter content changes do not change its own
         // size.
         rvVideo.setHasFixedSize(true);//使得RecyclerView保持固定的大小,
-        rvVideo.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (!videoSpacingAdded) {
+            rvVideo.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+            videoSpacingAdded = true;
+        }
         // Nested scrolling is off, so the grid scrolls with the surrounding page instead of by
         // itself.
         rvVideo.setNestedScrollingEnabled(false);
@@ -854,7 +859,10 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
         //设置布局管理器
         rvAlbum.setLayoutManager(staggeredManager);
         rvAlbum.setHasFixedSize(true);//使得RecyclerView保持固定的大小,
-        rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+        if (!albumSpacingAdded) {
+            rvAlbum.addItemDecoration(new SpacesItemDecoration(false, 5, 5, 5, 5));
+            albumSpacingAdded = true;
+        }
         // Nested scrolling is off, as for the video grid, so the album scrolls with the page.
         rvAlbum.setNestedScrollingEnabled(false);
         CommonAdapter<PersonInfoEditInfo.DataBean.AlbumBean> albumAdapter = new CommonAdapter<PersonInfoEditInfo.DataBean.AlbumBean>(mActivity, R.layout.item_mine_vedio, photo) {
