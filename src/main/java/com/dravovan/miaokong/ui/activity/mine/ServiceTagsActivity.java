@@ -25,6 +25,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,8 +149,8 @@ public class ServiceTagsActivity extends BaseActivity implements ServiceTagsCont
             }
         } else {
             for (ServiceTagInfo.DataBean data : info.getData()) {
-                // Any tag whose name appears anywhere inside the passed string is marked selected.
-                if (serviceTagStr.contains(data.getTagName())) {//已选标签字符串中是否包含该标签名
+                // A tag is marked selected when its name is one of the comma-separated names passed in.
+                if (Arrays.asList(serviceTagStr.split(",")).contains(data.getTagName())) {//已选标签字符串中是否包含该标签名
                     data.setStatus(1);
                     selectNum++;
                 } else {
