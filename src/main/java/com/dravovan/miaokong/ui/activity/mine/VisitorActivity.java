@@ -48,6 +48,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.IVi
     private List<FansInfo.DataBean> visitors = new ArrayList<>();
     private int pageNum = 1;
     private boolean hasMore = true;
+    private boolean loading = false;
 
     @OnClick(R.id.iv_back)
     public void OnClick() {
@@ -100,7 +101,8 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.IVi
         rvVisitor.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !recyclerView.canScrollVertically(1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !loading && !recyclerView.canScrollVertically(1)) {
+                    loading = true;
                     pageNum++;
                     visitorPresenter.getVisitor();
                 }
@@ -112,6 +114,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.IVi
     @Override
     public void showInfo(FansInfo info) {
         srlVisitor.setRefreshing(false);
+        loading = false;
         if (pageNum == 1) {
             visitors.clear();
         }
@@ -156,6 +159,10 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.IVi
     @Override
     public void showErrorMsg(String errorMsg) {
         srlVisitor.setRefreshing(false);
+        if (loading && pageNum > 1) {
+            pageNum--;
+        }
+        loading = false;
         ToastUtils.ShowError(mActivity, errorMsg);
     }
 }
