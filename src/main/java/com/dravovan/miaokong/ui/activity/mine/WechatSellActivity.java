@@ -108,7 +108,7 @@ public class WechatSellActivity extends BaseActivity implements WechatAndMobileS
                 } else {
                     // Same WeChat/mobile split as getIsWechatOrMobile. Changing one without the
                     // other sends a request whose kind disagrees with the reported flag.
-                    if (fromType == 0 || fromType == 2 || fromType == 4)
+                    if (!(fromType == 1 || fromType == 3 || fromType == 5))
                         wechatAndMobileSubmitPresenter.wechatSubmit();
                     else wechatAndMobileSubmitPresenter.mobileSubmit();
                     break;
@@ -378,9 +378,9 @@ public class WechatSellActivity extends BaseActivity implements WechatAndMobileS
 
     @Override
     public String getIsWechatOrMobile() {
-        // WeChat modes 0, 2 and 4 report "1". Every other fromType reports "2", including unknown
-        // values, so keep this in step with the submit branch in OnClick.
-        return fromType == 0 || fromType == 2 || fromType == 4 ? "1" : "2";
+        // Mobile modes 1, 3 and 5 report "2". Every other fromType reports "1", including the
+        // contact step, so keep this in step with the submit branch in OnClick.
+        return fromType == 1 || fromType == 3 || fromType == 5 ? "2" : "1";
     }
 
     @Override
