@@ -344,6 +344,9 @@ public class ScreenActivity extends BaseActivity implements TagsAndServiceContra
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 //返回的分别是三个级别的选中位置
+                if (options1Items.isEmpty() || options2Items.get(options1).isEmpty()) {
+                    return;
+                }
                 mCityHeader = options1Items.get(options1);
                 // The picker returns positions only. They are turned into names and then looked up
                 // by name in city.
@@ -383,7 +386,9 @@ public class ScreenActivity extends BaseActivity implements TagsAndServiceContra
                         data.setIsSelected(0);
                     }
                 }
-                cityAdapter.notifyDataChanged();
+                if (cityAdapter != null) {
+                    cityAdapter.notifyDataChanged();
+                }
             }
         }).setDividerColor(0xff9a9a9a)
                 .setTitleBgColor(0xffffffff)
