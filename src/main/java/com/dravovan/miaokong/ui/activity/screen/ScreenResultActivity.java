@@ -278,7 +278,8 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                     TextView tvTag1 = holder.getView(R.id.tv_tag1);
                     TextView tvTag2 = holder.getView(R.id.tv_tag2);
                     TextView tvTag3 = holder.getView(R.id.tv_tag3);
-                    // Only sizes 1 to 3 have a case; each case sets every tag view's visibility,
+                    // Sizes 1 and 2 have a case and larger lists show the first three; each case
+                    // sets every tag view's visibility,
                     // because rows are recycled and would otherwise keep a previous actor's tags.
                     if (info.getTags() != null && info.getTags().size() > 0) {
                         switch (info.getTags().size()) {
@@ -295,7 +296,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                                 tvTag2.setVisibility(View.VISIBLE);
                                 tvTag3.setVisibility(View.GONE);
                                 break;
-                            case 3:
+                            default:
                                 tvTag1.setText(info.getTags().get(0).getTagName());
                                 tvTag2.setText(info.getTags().get(1).getTagName());
                                 tvTag3.setText(info.getTags().get(2).getTagName());
@@ -533,6 +534,8 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
 
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
