@@ -267,18 +267,18 @@ public class SearchActivity extends BaseActivity implements SearchContract.ISear
                 startActivity(intent);
                 //点击热门搜索放入历史记录
                 if (!chechHasHistory(hotSearchs.get(position))) {
-                    // History holds at most four entries. When full, index 0 is dropped before
-                    // appending, so a fifth click still leaves four.
+                    // History holds at most four entries, newest first. When full, the last
+                    // (oldest) entry is dropped before inserting, so a fifth click still leaves four.
                     if (searchHistory.size() < 4) {
-                        searchHistory.add(hotSearchs.get(position));
+                        searchHistory.add(0, hotSearchs.get(position));
                     } else {
-                        searchHistory.remove(0);
-                        searchHistory.add(hotSearchs.get(position));
+                        searchHistory.remove(searchHistory.size() - 1);
+                        searchHistory.add(0, hotSearchs.get(position));
                     }
-                    // The whole list is reversed after each insert, and this reversed order is
-                    // what gets saved.
-                    Collections.reverse(searchHistory);
-                    spUtil.putStringValue("searchHistory", gson.toJson(searchHistory));
+                    // A reversed copy is saved, oldest first, matching the reverse done on load.
+                    List<CommonSearchInfo> savedHistory = new ArrayList<>(searchHistory);
+                    Collections.reverse(savedHistory);
+                    spUtil.putStringValue("searchHistory", gson.toJson(savedHistory));
                     // historyAdapter exists only if history was non-empty at start, so the first
                     // entry added here creates it.
                     if (historyAdapter == null) {
@@ -306,13 +306,14 @@ public class SearchActivity extends BaseActivity implements SearchContract.ISear
         llSearchBefore.setVisibility(View.GONE);
         rvSearchResult.setVisibility(View.VISIBLE);
 
-        // Only a non-empty result replaces searchResults. Otherwise the list is left as it was and
-        // the no-result text is shown.
+        // A non-empty result replaces searchResults. Otherwise the list is emptied and the
+        // no-result text is shown.
         if (info.getData() != null && info.getData().size() > 0) {
             searchResults.clear();
             searchResults.addAll(info.getData());
             tvSearchNoResult.setVisibility(View.GONE);
         } else {
+            searchResults.clear();
             tvSearchNoResult.setVisibility(View.VISIBLE);
         }
         // Layout manager, divider and adapter are set up only on the first result. clear/addAll
@@ -353,14 +354,15 @@ public class SearchActivity extends BaseActivity implements SearchContract.ISear
                 //点击搜索结果放入历史记录
                 if (!chechHasHistory(searchResults.get(position))) {
                     if (searchHistory.size() < 4) {
-                        searchHistory.add(searchResults.get(position));
+                        searchHistory.add(0, searchResults.get(position));
                     } else {
-                        searchHistory.remove(0);
-                        searchHistory.add(searchResults.get(position));
+                        searchHistory.remove(searchHistory.size() - 1);
+                        searchHistory.add(0, searchResults.get(position));
                     }
-                    // Here the list is saved in insertion order, without the reverse done for
-                    // hot-search clicks.
-                    spUtil.putStringValue("searchHistory", gson.toJson(searchHistory));
+                    // Saved oldest first, as for hot-search clicks.
+                    List<CommonSearchInfo> savedHistory = new ArrayList<>(searchHistory);
+                    Collections.reverse(savedHistory);
+                    spUtil.putStringValue("searchHistory", gson.toJson(savedHistory));
                     llSearchHistory.setVisibility(View.VISIBLE);
                 }
             }
