@@ -110,9 +110,9 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
      */
     private int curPosition;//当前下标
     /**
-     * One shared view for the whole list. convert points it at the row it binds last, and
-     * onPageChange moves it to the page that comes into view. The animations and focusErr change
-     * whatever row it points at now.
+     * One shared view for the whole list. convert points it at the row it binds last,
+     * onPageChange moves it to the page that comes into view, and a follow tap moves it to the
+     * tapped icon. The animations and focusErr change whatever row it points at now.
      */
     private ImageView ivFocus;//当前关注按钮
     private FocusCancelDialog focusCancelDialog;
@@ -252,7 +252,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                 TextView tvTag3 = holder.getView(R.id.tv_tag3);
                 TextView tvTagNone = holder.getView(R.id.tv_tag_none);
                 // Moves the shared focus view to this row. The last row bound wins until
-                // onPageChange updates it.
+                // onPageChange or a follow tap updates it.
                 ivFocus = holder.getView(R.id.iv_focus);
                 ImageView ivWechat = holder.getView(R.id.iv_wechat);
                 ImageView ivMobile = holder.getView(R.id.iv_mobile);
@@ -280,7 +280,8 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                     tvSignature.setText(mActor.getSignature());
                 }
 
-                // No tags shows the "none" label. One to three tags fill the labels in order.
+                // No tags shows the "none" label. One to three tags fill the labels in order, and
+                // larger lists show the first three.
                 if (mActor.getTags() == null || mActor.getTags().size() <= 0) {
                     tvTagNone.setVisibility(View.VISIBLE);
                     tvTag1.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                             tvTag2.setVisibility(View.VISIBLE);
                             tvTag3.setVisibility(View.GONE);
                             break;
-                        case 3:
+                        default:
                             tvTag1.setText(mActor.getTags().get(0).getTagName());
                             tvTag2.setText(mActor.getTags().get(1).getTagName());
                             tvTag3.setText(mActor.getTags().get(2).getTagName());
@@ -382,6 +383,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                     @Override
                     public void onClick(View v) {
                         curPosition = position;
+                        ivFocus = (ImageView) v;
                         // Not followed: plays the follow animation, which sends the request when
                         // it ends. Followed: asks for confirmation first.
                         if (!mActor.getIsFollowed()) {
@@ -438,6 +440,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
     public void onRefresh() {
         // The list is emptied before the request, so showData appends page 1 to an empty list.
         actors.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         serviceDetailPresenter.getServiceDetail();
     }
@@ -476,7 +479,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
     @Override
     public void showData(ServiceDetailInfo info) {
         // Non-empty pages are appended. An empty page shows the end-of-list toast only after page
-        // 1; an empty first page is silent. The spinner is stopped only when page 1 brings rows.
+        // 1; an empty first page is silent. The spinner is stopped whenever page 1 arrives.
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             loadPosition = actors.size() + 1;
             actors.addAll(info.getData().getLists());
@@ -485,6 +488,8 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
             }
         } else if (pageNum != 1) {
             ToastUtil.showToast(mActivity, "我也是有底线的！");
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
         adapter.notifyDataSetChanged();
     }
