@@ -65,6 +65,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
     private Gson gson = new Gson();
     private List<Integer> userIds =  new ArrayList<>();
     private int pageNum = 1;
+    private boolean noMoreData = false;
     private TextView tvLoadmore;
     private ProgressBar loadingView;
     private Dialog loadingDialog;
@@ -275,13 +276,13 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
             }
         }else{
             // An empty later page means there is no more data. The footer switches to the end
-            // text, and pageNum steps back so another load-more request asks for the same page
-            // again instead of skipping ahead.
+            // text, further footer loads stop, and pageNum steps back to the last page with data.
             if(pageNum != 1)
             {
                 tvLoadmore.setText("--------我也是有底线的--------");
                 tvLoadmore.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
+                noMoreData = true;
                 pageNum--;
             }
         }
@@ -295,9 +296,11 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
                 protected void convert(ViewHolder holder,final ServiceActorInfo dataBean, final int position) {
                     RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(mActivity,rlItem,1,1,28,2);
-                    // The image load is skipped when no head image is set.
+                    // When no head image is set, a null load clears the recycled view.
                     if(!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name,dataBean.getNickName());
                     // An empty city shows a fixed placeholder label.
@@ -383,6 +386,9 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
             loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
+                    if (noMoreData) {
+                        return;
+                    }
                     // pageNum is raised before the request because the presenter reads it through
                     // getPageNum.
                     pageNum++;
