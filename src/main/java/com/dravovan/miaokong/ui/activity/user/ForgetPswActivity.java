@@ -59,8 +59,9 @@ public class ForgetPswActivity extends BaseActivity implements RegisterContract.
                 finish();
                 break;
             case R.id.tv_send_verify_code:
-                phone = etInputPhoneNumber.getText().toString().trim();
-                if (CheckUtils.checkMobileNum(this, phone)) {
+                String inputPhone = etInputPhoneNumber.getText().toString().trim();
+                if (CheckUtils.checkMobileNum(this, inputPhone)) {
+                    phone = inputPhone;
                     // The code is requested only for a number that passed
                     // CheckUtils.checkMobileNum.
                     registerPresenter.getVerifyCodeForget();
