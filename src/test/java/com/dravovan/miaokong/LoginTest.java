@@ -6,6 +6,7 @@ import android.view.View;
 import com.dravovan.miaokong.ui.activity.CommonWebActivity;
 import com.dravovan.miaokong.ui.activity.MainActivity;
 import com.dravovan.miaokong.ui.activity.user.ForgetPswActivity;
+import com.dravovan.miaokong.ui.activity.user.LoginGuideActivity;
 import com.dravovan.miaokong.ui.activity.user.LoginSelectActivity;
 import com.dravovan.miaokong.ui.activity.user.MobileLoginActivity;
 import com.dravovan.miaokong.ui.activity.user.PswSettingActivity;
@@ -141,11 +142,17 @@ public class LoginTest extends AppTestBase {
         assertEquals("杭州市", MineTest.text(mine, R.id.tv_address));
     }
 
-    /** LoginSelectActivity, where log-out lands: phone opens the mobile login, WeChat asks a new user to bind a mobile, then goes on to MainActivity. */
+    /** LoginSelectActivity, where log-out lands: phone opens the mobile login (also once the first start's guide is gone), WeChat asks a new user to bind a mobile, then goes on to MainActivity. */
     @Test
     public void loginSelectOpensMobileLoginOrSignsInWithWechatAndBindsAMobile() throws Exception {
         Activity select = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
-        assertTrue(next(click(select, R.id.iv_mobile)) instanceof MobileLoginActivity);
+        Robolectric.buildActivity(LoginGuideActivity.class).setup().destroy();
+        Activity login = next(click(select, R.id.iv_mobile));
+        assertTrue(login instanceof MobileLoginActivity);
+        type(login, R.id.et_input_phone_number, "13800000030");
+        type(login, R.id.et_input_pwd, "123456");
+        assertTrue(awaitNext(click(login, R.id.btn_login)) instanceof MainActivity);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         Activity bind = awaitNext(click(select, R.id.iv_wechat));
         assertTrue(bind instanceof ForgetPswActivity);
         assertEquals("手机号绑定", MineTest.text(bind, R.id.tv_title));

@@ -77,6 +77,14 @@ public class LoginGuideActivity extends BaseActivity implements Handler.Callback
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     @OnClick({R.id.login_wexin, R.id.login_qq, R.id.login_weibo, R.id.login_shouji,R.id.privacy_claim})
     public void OnClick(View view) {
         switch (view.getId()) {

@@ -134,7 +134,9 @@ public class MobileLoginActivity extends BaseActivity implements LoginContract.I
             finish();
         }
 
-        LoginGuideActivity.instance.finish();
+        if (LoginGuideActivity.instance != null) {
+            LoginGuideActivity.instance.finish();
+        }
     }
 
     @Override
