@@ -148,7 +148,7 @@ public class LoginSelectActivity extends BaseActivity implements TpLoginContract
             @Override
             public void onError(Platform platform, int status, Throwable throwable) {
                 Log.e("login", "错误吗" + status);
-                Log.e("login",throwable.getMessage());
+                Log.e("login",String.valueOf(throwable.getMessage()));
 
                 if(status ==8){
                     Log.i("loginstatus","三方登录授权失败");
