@@ -39,6 +39,7 @@ public class MobileRegisterActivity extends BaseActivity implements RegisterCont
     private Dialog loadingDialog;
     private RegisterPresenter registerPresenter;
     private String phone;
+    private CountDownTimerUtils countDownTimerUtils;
 
     @OnClick({R.id.iv_back, R.id.tv_send_verify_code, R.id.tv_next_step, R.id.account_exist})
     public void OnClick(View view) {
@@ -120,7 +121,15 @@ public class MobileRegisterActivity extends BaseActivity implements RegisterCont
 
     @Override
     public void timeStart() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000L, 1000L);
+        countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000L, 1000L);
         countDownTimerUtils.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }
