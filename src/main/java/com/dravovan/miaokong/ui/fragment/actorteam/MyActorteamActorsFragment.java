@@ -3,6 +3,7 @@ package com.dravovan.miaokong.ui.fragment.actorteam;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,9 @@ public class MyActorteamActorsFragment extends BaseFragment {
         this.actorInfos = actorInfos;
     }
 
+    public MyActorteamActorsFragment() {
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_myactorteam_actors;
@@ -67,9 +72,11 @@ public class MyActorteamActorsFragment extends BaseFragment {
             protected void convert(ViewHolder holder, ActorInfo actorInfo, int position) {
                 RelativeLayout rlHead = holder.getView(R.id.rl_item_head);
                 AutoViwHeightUtil.setGridItemHeight(activity, rlHead, 1, 1, 30, 2);
-                // When the head image is empty, Glide is not called for this cell at all.
+                // When the head image is empty, the cell's image is cleared.
                 if (!StringUtil.isEmpty(actorInfo.getHeadImg())) {
                     Glide.with((Activity) activity).load(actorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                } else {
+                    Glide.with((Activity) activity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                 }
                 holder.setText(R.id.tv_item_name, actorInfo.getNickName());
                 // An empty city shows a fixed placeholder text, the same one used on the detail
@@ -130,5 +137,20 @@ public class MyActorteamActorsFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
 
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void initInstanceState(Bundle instance) {
+        // A fragment rebuilt through the no-argument constructor gets its list back here.
+        if (instance != null) {
+            actorInfos = (List<ActorInfo>) instance.getSerializable("actorInfos");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("actorInfos", (Serializable) actorInfos);
     }
 }
