@@ -100,9 +100,8 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
 
     @Override
     public void onRefresh() {
-        // Cleared before the request so the page-1 reply replaces the list instead of appending to
-        // it.
-        actors.clear();
+        // The list is cleared when the page-1 reply arrives, so it replaces the list instead of
+        // appending to it.
         pageNum = 1;
         findDetailPresenter.getFindDetail();
     }
@@ -156,12 +155,14 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
      */
     @Override
     public void showData(FindHotDetailInfo info) {
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
                 // After the end text was shown, a refresh hides it and shows the spinner again.
-                // For example, pages 1 and 2 had data and page 3 was empty, so allPageNum = 2.
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -183,6 +184,9 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
                 allPageNum=pageNum;
                 // No notify: it would rebind the footer, which asks for the empty page again.
                 return;
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                findFragment.finishRefresh();
             }
         }
 
