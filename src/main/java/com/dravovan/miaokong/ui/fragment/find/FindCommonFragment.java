@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,6 +89,9 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
         this.tagId = tagId;
     }
 
+    public FindCommonFragment() {
+    }
+
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_find_hot;
@@ -108,15 +112,28 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
 
     }
 
+    @Override
+    public void initInstanceState(Bundle instance) {
+        // A page rebuilt through the no-argument constructor gets its tag back here.
+        if (instance != null) {
+            tagId = instance.getInt("tagId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tagId", tagId);
+    }
+
     private void initRefreshLayout() {
         swipeRefreshLayout.setOnRefreshListener(this);;
     }
 
     @Override
     public void onRefresh() {
-        // Cleared before the request so the page-1 reply replaces the list instead of appending to
-        // it.
-        actors.clear();
+        // The list is cleared when the page-1 reply arrives, so it stays in step with the adapter
+        // until then.
         pageNum = 1;
         findDetailPresenter.getFindDetail();
     }
@@ -169,12 +186,14 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
      */
     @Override
     public void showData(FindHotDetailInfo info) {
+        if (pageNum == 1) {
+            actors.clear();
+        }
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
                 // After the end text was shown, a refresh hides it and shows the spinner again.
-                // For example, pages 1 and 2 had data and page 3 was empty, so allPageNum = 2.
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null && tvLoadmore.getVisibility() == View.VISIBLE) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -196,6 +215,9 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
                 allPageNum=pageNum;
                 // No notify: it would rebind the footer, which asks for the empty page again.
                 return;
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                findFragment.finishRefresh();
             }
         }
 
