@@ -101,9 +101,8 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
 
     @Override
     public void onRefresh() {
-        // The list is cleared and pageNum reset before the request, so the response takes the
-        // page-1 branch of showData and does not append to stale items.
-        actors.clear();
+        // pageNum is reset before the request, so the response takes the page-1 branch of
+        // showData, which clears the list, and does not append to stale items.
         pageNum=1;
         findDetailPresenter.getFindDetail();
     }
@@ -177,15 +176,17 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
 
     @Override
     public void showData(FindHotDetailInfo info) {
-        // info.getData() must not be null. A null or empty list on page 1 changes nothing, and the
-        // spinner keeps refreshing.
+        // info.getData() must not be null. Page 1 replaces the list. A null or empty list on page
+        // 1 still stops the refresh spinner.
+        if(pageNum==1){
+            actors.clear();
+        }
         if(info.getData().getLists()!=null && info.getData().getLists().size()>0){
             actors.addAll(info.getData().getLists());
             if(pageNum==1){
                 // After a refresh, a footer that shows the end-of-list text is switched back to
-                // the spinner, but only once allPageNum is above 1. The footer views stay null
-                // until the adapter exists.
-                if(tvLoadmore!=null && allPageNum>1){
+                // the spinner. The footer views stay null until the adapter exists.
+                if(tvLoadmore!=null){
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -210,6 +211,8 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
                 // No notify: it would rebind the footer, which asks for the empty page again.
                 return;
             }
+            findFragment.finishRefresh();
+            swipeRefreshLayout.setRefreshing(false);
 
         }
         // The adapter, wrappers and banner are built only on the first call. Later calls only
@@ -407,6 +410,9 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
     @Override
     public void onResume() {
         super.onResume();
+        if (cBanner != null) {
+            cBanner.startTurning(2000);
+        }
     }
 
     @Override
