@@ -88,6 +88,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.I
 
   @Override
   public void showErrorMsg(String msg) {
+    swipeRefreshLayout.setRefreshing(false);
     ToastUtil.showToast(activity, msg);
   }
 
@@ -95,14 +96,14 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.I
   @Override
   public void showCategory(List<CategoryInfo.DataBean> categorys) {
     // The parent's refresh indicator is stopped for every result. The local swipe spinner is
-    // stopped only when categories arrive.
+    // stopped as well.
     homeFragment.finishRefresh();
+    swipeRefreshLayout.setRefreshing(false);
     if (categorys == null || categorys.size() <= 0) {
     } else {
       // Results are appended, so every caller must clear data before requesting again, as
       // onRefresh does, or rows would repeat.
       data.addAll(categorys);
-      swipeRefreshLayout.setRefreshing(false);
       if (adapter == null) {
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
         rvHomeCommon.setLayoutManager(mLayoutManager);
@@ -157,6 +158,9 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.I
   public void onRefresh() {
     // Clear first because showCategory appends rather than replaces.
     data.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     categoryPresenter.getCategry();
   }
 }
