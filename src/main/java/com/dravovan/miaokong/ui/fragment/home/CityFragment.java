@@ -67,6 +67,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
     private boolean isPrepared = false;
     private boolean isFirstIn = true;
     private OtherActorsInfo cityActor = new OtherActorsInfo();
+    private List<OtherActorsInfo.DataBean.BannerBean> banners;
     private ConvenientBanner cBanner;
     private Gson gson = new Gson();
     private List<Integer> userIds = new ArrayList<>();
@@ -157,6 +158,9 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
         // The list is emptied before the request so page 1 replaces, not appends to, the old
         // items.
         actors.clear();
+        if (loadMoreWrapper != null) {
+            loadMoreWrapper.notifyDataSetChanged();
+        }
         pageNum = 1;
         // Blocks load-more until the first page arrives in showData.
         onRefresh = 1;
@@ -180,6 +184,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -263,14 +268,13 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
-                // allPageNum > 1 only after an earlier empty page was hit, so a fresh first page
-                // swaps the end-of-list text back to the spinner.
-                if (tvLoadmore != null && allPageNum > 1) {
+                // A fresh first page swaps any end-of-list text back to the spinner.
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
-                // onRefresh, the swipe spinner and the parent's refresh are reset only when page 1
-                // brings at least one item.
+                // onRefresh, the swipe spinner and the parent's refresh are reset when page 1
+                // arrives; an empty page 1 resets them below.
                 onRefresh = 0;
                 swipeRefreshLayout.setRefreshing(false);
                 homeFragment.finishRefresh();
@@ -291,6 +295,10 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                 // page that had data; e.g. page 4 empty gives pageNum 3 and allPageNum 3.
                 pageNum--;
                 allPageNum = pageNum;
+            } else {
+                onRefresh = 0;
+                swipeRefreshLayout.setRefreshing(false);
+                homeFragment.finishRefresh();
             }
         }
         // The first response builds the whole list; later responses only append to actors and
@@ -455,20 +463,21 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
 
 
     private void initBanner() {
+        banners = cityActor.getData().getBanner();
         cBanner.setPages(new CBViewHolderCreator<ImageHolderView>() {
             @Override
             public ImageHolderView createHolder() {
                 return new ImageHolderView();
             }
-        }, cityActor.getData().getBanner()).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused}).setOnItemClickListener(this).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        }, banners).setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused}).setOnItemClickListener(this).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
     }
 
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        // position indexes the banner list of the latest stored response.
-        intent.putExtra("url", cityActor.getData().getBanner().get(position).getJumpUrl());
-        intent.putExtra("title", cityActor.getData().getBanner().get(position).getTitle());
+        // position indexes the banner list that was passed to setPages.
+        intent.putExtra("url", banners.get(position).getJumpUrl());
+        intent.putExtra("title", banners.get(position).getTitle());
         startActivity(intent);
     }
 
@@ -496,6 +505,14 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
         super.onDestroy();
         if (cBanner != null) {
             cBanner.stopTurning();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner != null) {
+            cBanner.startTurning(2000);
         }
     }
 
