@@ -77,6 +77,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
     private FocusCancelDialog focusCancelDialog;
     private int curPosition;
     private OtherActorsInfo otherActorsInfo = new OtherActorsInfo();
+    private List<OtherActorsInfo.DataBean.BannerBean> bannerList;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
     private LoadMoreWrapper loadMoreWrapper;
     private int allPageNum = 1;
@@ -213,9 +214,9 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
         if(info.getData()!=null&&info.getData().getLists().size()>0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
-                // allPageNum > 1 means the end was reached on an earlier pass. Refreshing to page
-                // 1 brings back the spinner in place of the end text.
-                if (tvLoadmore!=null&&allPageNum>1){
+                // Refreshing to page 1 brings back the spinner in place of any end text shown
+                // on an earlier pass.
+                if (tvLoadmore!=null){
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -232,6 +233,9 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
             // An empty later page steps pageNum back, so the next load-more asks for the same page
             // again. For example, pages 1 to 3 have rows and page 4 is empty: pageNum returns to 3
             // and allPageNum becomes 3.
+            if (pageNum == 1) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (pageNum!=1) {
                 tvLoadmore.setText("--------我也是有底线的--------");
                 tvLoadmore.setVisibility(View.VISIBLE);
@@ -394,6 +398,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
         } else {
             actors.get(curPosition).setIsFollowed(1);
         }
+        loadMoreWrapper.notifyDataSetChanged();
     }
 
     @Override
@@ -430,12 +435,13 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
         if (otherActorsInfo.getData() == null) {
             return;
         }
+        bannerList = otherActorsInfo.getData().getBanner();
         cBanner.setPages(new CBViewHolderCreator<HomeCommonFragment.ImageHolderView>() {
             @Override
             public HomeCommonFragment.ImageHolderView createHolder() {
                 return new HomeCommonFragment.ImageHolderView();
             }
-        }, otherActorsInfo.getData().getBanner())
+        }, bannerList)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setOnItemClickListener(this)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
@@ -478,11 +484,18 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        // The position indexes the banner list of the latest response. otherActorsInfo is replaced
-        // on every showData, including later pages.
-        intent.putExtra("url", otherActorsInfo.getData().getBanner().get(position).getJumpUrl());
-        intent.putExtra("title", otherActorsInfo.getData().getBanner().get(position).getTitle());
+        // The position indexes the banner list the banner pages were built from.
+        intent.putExtra("url", bannerList.get(position).getJumpUrl());
+        intent.putExtra("title", bannerList.get(position).getTitle());
         startActivity(intent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner != null) {
+            cBanner.startTurning(2000);
+        }
     }
 
     @Override
