@@ -88,6 +88,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
     private TextView tvLoadmore;
     private HomeFragment homeFragment;
     private MyRefreshListenerAdapter refreshAdapter;//刷新的监听
+    private List<OtherActorsInfo.DataBean.BannerBean> banners;
 
     @Override
     public int getLayoutResId() {
@@ -169,6 +170,9 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
         // Restart from page 1 with an empty list. onRefresh = 1 makes load-more ignore requests
         // until the page-1 result arrives.
         actors.clear();
+        if (loadMoreWrapper != null) {
+            loadMoreWrapper.notifyDataSetChanged();
+        }
         pageNum = 1;
         onRefresh = 1;
         cityPresenter.getCity();
@@ -191,6 +195,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -223,8 +228,8 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
             if (pageNum == 1) {
                 // On the first response the footer views are not built yet, because they are
                 // created further down, hence the null check. On a later refresh the spinner comes
-                // back only if more than one page had been reached.
-                if (tvLoadmore != null && allPageNum > 1) {
+                // back in place of any end text.
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -252,6 +257,10 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
                 // if page 3 comes back empty, pageNum and allPageNum both become 2.
                 pageNum -= 1;
                 allPageNum = pageNum;
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                onRefresh = 0;
+                homeFragment.finishRefresh();
             }
         }
         // The grid, wrappers, banner and footer are built once, on the first response. Later
@@ -485,13 +494,14 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
      * is handled by this fragment's onItemClick.
      */
     private void initBanner() {
+        banners = otherActorsInfo.getData().getBanner();
         cBanner.setPages(
                 new CBViewHolderCreator<ImageHolderView>() {
                     @Override
                     public ImageHolderView createHolder() {
                         return new ImageHolderView();
                     }
-                }, otherActorsInfo.getData().getBanner())
+                }, banners)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setOnItemClickListener(this)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
@@ -502,8 +512,8 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
     public void onItemClick(int position) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
         // position indexes the same banner list that was passed to setPages.
-        intent.putExtra("url", otherActorsInfo.getData().getBanner().get(position).getJumpUrl());
-        intent.putExtra("title", otherActorsInfo.getData().getBanner().get(position).getTitle());
+        intent.putExtra("url", banners.get(position).getJumpUrl());
+        intent.putExtra("title", banners.get(position).getTitle());
         startActivity(intent);
     }
 
@@ -534,6 +544,14 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
         }
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner != null) {
+            cBanner.startTurning(2000);
+        }
+    }
 
     @Override
     public void onStop() {
