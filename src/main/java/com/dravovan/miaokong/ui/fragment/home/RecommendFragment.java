@@ -231,6 +231,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     @Override
     public void onRefresh() {
         actors.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         pageNum = 1;
         recommendPresenter.getRecommend();
     }
@@ -252,6 +253,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtil.showToast(activity, msg);
     }
 
@@ -270,8 +272,8 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     @Override
     public void showData(HomeActorsInfo info) {
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
-            // The refresh spinners and the new-user popup are handled only when page 1 returns
-            // data.
+            // The refresh spinners are stopped whenever page 1 returns. The new-user popup is
+            // shown only when page 1 returns data.
             if (pageNum == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 homeFragment.finishRefresh();
@@ -287,6 +289,9 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
             if (pageNum != 1) {
                 pageNum--;
                 ToastUtil.showToast(activity, "我也是有底线的！");
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                homeFragment.finishRefresh();
             }
         }
 
@@ -299,7 +304,8 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                     ImageView ivBg = holder.getView(R.id.iv_bg);
                     // mCivHead, ivFocus and ivWechat are fields overwritten on every bind. They
                     // end up pointing at the last bound row, which may not be the visible one.
-                    // onPageChange points them back at the visible page.
+                    // onPageChange points them back at the visible page, and a follow tap points
+                    // ivFocus at the tapped icon.
                     mCivHead = holder.getView(R.id.civ_head);
                     TextView tvName = holder.getView(R.id.tv_name);
                     TextView tvLocation = holder.getView(R.id.tv_location);
@@ -342,9 +348,8 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
 
                     if (mActor.getTags() != null && mActor.getTags().size() > 0) {
                         tvTagNone.setVisibility(View.GONE);
-                        // Only sizes 1 to 3 are handled. With more tags no case matches, and the
-                        // tag views keep whatever text and visibility a recycled holder had.
-                        switch (mActor.getTags().size()) {
+                        // More than three tags show the first three.
+                        switch (Math.min(mActor.getTags().size(), 3)) {
                             case 1:
                                 tvTag1.setText(mActor.getTags().get(0).getTagName());
                                 tvTag1.setVisibility(View.VISIBLE);
@@ -469,6 +474,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                         @Override
                         public void onClick(View v) {
                             curPosition = position;
+                            ivFocus = (ImageView) v;
                             // Not followed: play the follow animation, whose end sends the
                             // request. Already followed: ask for confirmation first, and
                             // unFocusListener plays the unfollow animation.
@@ -966,9 +972,9 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     private OnekeyShare oks = new OnekeyShare();
 
     /**
-     * Joins at most the first three tag names. The first two are followed by "、" and the third by
-     * "...", even with exactly three tags. For example, [A, B, C, D] gives "A、B、C..." and [A, B]
-     * gives "A、B、".
+     * Joins at most the first three tag names. "、" goes between them and "..." follows the third,
+     * even with exactly three tags. For example, [A, B, C, D] gives "A、B、C..." and [A, B] gives
+     * "A、B".
      */
     private String serviceTagToString(List<CommonActorInfo.TagsBean> tags) {
         String tagStr = "";
@@ -977,7 +983,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                 if (i == 2)
                     tagStr += (tags.get(i).getTagName() + "...");
                 else
-                    tagStr += (tags.get(i).getTagName() + "、");
+                    tagStr += (tags.get(i).getTagName() + (i < tags.size() - 1 ? "、" : ""));
             }
         }
         return tagStr;
