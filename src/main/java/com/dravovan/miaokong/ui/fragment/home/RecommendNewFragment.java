@@ -93,6 +93,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     private LinearLayoutManager layoutManager;
     private PopupWindow mSharePopWindow;//分享弹窗
     private HomeActorsInfo homeActorsInfo = new HomeActorsInfo();
+    private List<HomeActorsInfo.DataBean.BannerBean> banners;
     private TextView tvLoadmore;
     private ProgressBar loadingView;
     private Gson gson = new Gson();
@@ -101,8 +102,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     private LoadMoreWrapper loadMoreWrapper;
     private int pageNum = 1;
     /**
-     * Last page known to hold data, recorded when an empty page comes back; while it stays 1 the
-     * footer is left as it is on refresh.
+     * Last page known to hold data, recorded when an empty page comes back.
      */
     private int allPageNum = 1;
     private Dialog loadingDialog;
@@ -119,9 +119,13 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     private HomeFragment homeFragment;
     /**
      * Set to 1 while a pull-to-refresh request is pending; load-more is ignored until page 1
-     * arrives and resets it to 0.
+     * arrives, or the request fails, and resets it to 0.
      */
     private int onRefresh = 0;
+    /**
+     * pageNum when the pull-to-refresh began; a failed refresh keeps the rows and goes back to it.
+     */
+    private int refreshFromPageNum = 1;
 
 
 
@@ -158,9 +162,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     @Override
     public void onRefresh() {
 
-        // Page 1 must replace the list, not append to it, so actors is emptied before the request;
-        // the flag holds off load-more meanwhile.
-        actors.clear();
+        // Page 1 replaces the list when it arrives in showData; the flag holds off load-more
+        // meanwhile.
+        refreshFromPageNum = pageNum;
         pageNum = 1;
         onRefresh = 1;
         recommendPresenter.getRecommend();
@@ -184,6 +188,11 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
     @Override
     public void showErrorMsg(String msg) {
+        if (onRefresh==1){
+            swipeRefreshLayout.setRefreshing(false);
+            pageNum = refreshFromPageNum;
+            onRefresh = 0;
+        }
         ToastUtils.ShowError(activity,msg);
     }
     @Override
@@ -206,9 +215,12 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
     @Override
     public void showData(final HomeActorsInfo info) {
-        // Kept whole so banner clicks can index into its banner list later.
+        // Kept whole; initBanner reads the banner list of the first one.
         homeActorsInfo = info;
-        // Rows are only appended here; onRefresh is what empties the list before page 1.
+        // Page 1 replaces the rows; later pages are appended.
+        if (pageNum==1){
+            actors.clear();
+        }
         if (info.getData().getLists()!=null&&info.getData().getLists().size()>0){
             //推荐用户模块
             actors.addAll(info.getData().getLists());
@@ -216,10 +228,8 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                 if (tvLoadmore!=null){
                     // A refresh after the end was reached: the "bottom" text is swapped back for
                     // the spinner.
-                    if (allPageNum>1){
-                        tvLoadmore.setVisibility(View.GONE);
-                        loadingView.setVisibility(View.VISIBLE);
-                    }
+                    tvLoadmore.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
                 swipeRefreshLayout.setRefreshing(false);//相当于onRefreshComplete,取消刷新
                 homeFragment.finishRefresh();
@@ -227,11 +237,12 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
                 // Two seconds after page 1 arrives the parent fragment is asked to show its
                 // dialog; a new Timer is made for every page-1 result.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         homeFragment.showDialog();
+                        timer.cancel();
                     }
                 },2000);
                 // On the very first response the adapter isn't built yet; it is built below with
@@ -248,13 +259,20 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                // An empty later page means the end: pageNum is rolled back to the last page with
                // data. For example, pages 1 to 3 filled and page 4 empty leave pageNum and
                // allPageNum at 3, and the next load-more asks for page 4 again. An empty page 1
-               // changes nothing here.
+               // empties the list and ends the refresh.
                if (pageNum!=1){
                    tvLoadmore.setText("--------我也是有底线的--------");
                    tvLoadmore.setVisibility(View.VISIBLE);
                    loadingView.setVisibility(View.GONE);
                    pageNum--;
                    allPageNum = pageNum;
+               }else{
+                   if (adapter!=null){
+                       loadMoreWrapper.notifyDataSetChanged();
+                   }
+                   swipeRefreshLayout.setRefreshing(false);
+                   homeFragment.finishRefresh();
+                   onRefresh = 0;
                }
         }
 
@@ -314,7 +332,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                     // Tags fill from the right: one tag uses slot 3, two use slots 2 and 3, three
                     // use all three.
                     if (info.getTags()!=null&&info.getTags().size()>0){
-                        switch (info.getTags().size()){
+                        switch (Math.min(info.getTags().size(),3)){
                             case 1:
                                 tvTag3.setText(info.getTags().get(0).getTagName());
                                 tvTag1.setVisibility(View.GONE);
@@ -375,7 +393,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                         tvServiceTag3.setVisibility(View.GONE);
                     }
                     // Listeners are attached even to hidden slots; each reads the tag list at
-                    // click time, and a slot is only visible when its index exists.
+                    // click time and opens the tag shown in its slot.
                     tvServiceTag1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -389,8 +407,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity,ServiceListNewActivity.class);
-                            intent.putExtra("title",info.getServiceTags().get(1).getTagName());
-                            intent.putExtra("serviceTagId",""+ info.getServiceTags().get(1).getTagId());
+                            int index = info.getServiceTags().size()==2?0:1;
+                            intent.putExtra("title",info.getServiceTags().get(index).getTagName());
+                            intent.putExtra("serviceTagId",""+ info.getServiceTags().get(index).getTagId());
                             startActivity(intent);
                         }
                     });
@@ -398,8 +417,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity,ServiceListNewActivity.class);
-                            intent.putExtra("title",info.getServiceTags().get(2).getTagName());
-                            intent.putExtra("serviceTagId",""+ info.getServiceTags().get(2).getTagId());
+                            int index = Math.min(info.getServiceTags().size(),3)-1;
+                            intent.putExtra("title",info.getServiceTags().get(index).getTagName());
+                            intent.putExtra("serviceTagId",""+ info.getServiceTags().get(index).getTagId());
                             startActivity(intent);
                         }
                     });
@@ -530,13 +550,14 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     //初始化轮播
     private void initBanner() {
         // The banner list comes from homeActorsInfo as held at the first showData call.
+        banners = homeActorsInfo.getData().getBanner();
         cBanner.setPages(
                 new CBViewHolderCreator<ImageHolderView>() {
                     @Override
                     public ImageHolderView createHolder() {
                         return new ImageHolderView();
                     }
-                }, homeActorsInfo.getData().getBanner())
+                }, banners)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setOnItemClickListener(this)
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
@@ -565,9 +586,9 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        // position indexes the banner list of homeActorsInfo as held at click time.
-        intent.putExtra("url",homeActorsInfo.getData().getBanner().get(position).getJumpUrl());
-        intent.putExtra("title",homeActorsInfo.getData().getBanner().get(position).getTitle());
+        // position indexes the banner list that was passed to setPages.
+        intent.putExtra("url",banners.get(position).getJumpUrl());
+        intent.putExtra("title",banners.get(position).getTitle());
         startActivity(intent);
     }
 
@@ -579,6 +600,14 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
             cBanner.stopTurning();
         }
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner!=null){
+            cBanner.startTurning(2000);
+        }
     }
 
     @Override
@@ -846,7 +875,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
     }
     /**
-     * Joins up to three tag names: ["A","B"] gives "A、B、", ["A","B","C","D"] gives "A、B、C...", and
+     * Joins up to three tag names: ["A","B"] gives "A、B", ["A","B","C","D"] gives "A、B、C...", and
      * an empty list gives "".
      */
     private String serviceTagToString(List<CommonActorInfo.TagsBean> tags) {
@@ -856,7 +885,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                 if (i==2){
                     tagStr = tagStr + tags.get(i).getTagName()+"...";
                 }else{
-                    tagStr = tagStr + tags.get(i).getTagName()+"、";
+                    tagStr = tagStr + tags.get(i).getTagName()+(i<tags.size()-1?"、":"");
                 }
             }
         }
