@@ -85,6 +85,8 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
     private MyActorteamInfo myActorteamInfo = new MyActorteamInfo();
     private Gson gson = new Gson();
     private List<Integer> userIds = new ArrayList<>();
+    private List<RecommendAgentInfo.DataBean> pendingAgents = new ArrayList<>();
+    private List<String> pendingFocus = new ArrayList<>();
     private int pageNum = 1;
 
     private ActorTeamPresenter actorTeamPresenter;
@@ -221,11 +223,15 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
     public void showRecommends(RecommendAgentInfo info) {
         // A null or empty data list adds nothing. On page 1 the adapter below is still created.
         if (info.getData() != null && info.getData().size() > 0) {
-            recommendAgents.addAll(info.getData());
-            // For page 1, the pull-to-refresh spinner and the host's refresh state are stopped.
-            // The footer spinner is restored only when the recorded last page is above 1.
+            // Page 1 replaces the list.
             if (pageNum == 1) {
-                if (tvLoadmore != null && allPageNum > 1) {
+                recommendAgents.clear();
+            }
+            recommendAgents.addAll(info.getData());
+            // For page 1, the pull-to-refresh spinner and the host's refresh state are stopped,
+            // and a footer that shows the end-of-list text is switched back to the spinner.
+            if (pageNum == 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -237,6 +243,9 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
             } else {
                 loadMoreWrapper.notifyDataSetChanged();
             }
+        } else if (pageNum == 1) {
+            swipeRefreshLayout.setRefreshing(false);
+            mainActivity.finishRefresh();
         } else if (pageNum != 1) {
             tvLoadmore.setText("--------我也是有底线的--------");
             tvLoadmore.setVisibility(View.VISIBLE);
@@ -291,16 +300,16 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                         @Override
                         public void onClick(View v) {
                             // Position and direction are stored in fields because the presenter
-                            // reads them later through getFocusStr() and isFocus(), and focusSuc()
-                            // uses them after the request returns. "1" means follow and "0" means
-                            // unfollow.
+                            // reads them later through getFocusStr() and isFocus(); requestFocus()
+                            // records the agent and direction for focusSuc(). "1" means follow and
+                            // "0" means unfollow.
                             curPosition = position;
                             if (dataBean.isIsFollowed()) {
                                 isFocus = "0";
                                 focusCancelDialog.show();
                             } else {
                                 isFocus = "1";
-                                actorTeamPresenter.focus();
+                                requestFocus();
                             }
                         }
                     });
@@ -312,7 +321,10 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                     smallLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     rvItemActor.setLayoutManager(smallLayoutManager);
                     rvItemActor.setHasFixedSize(true);
-                    rvItemActor.addItemDecoration(new SpacesItemDecoration(true, 0, 0, 0, 4));
+                    if (rvItemActor.getTag() == null) {
+                        rvItemActor.addItemDecoration(new SpacesItemDecoration(true, 0, 0, 0, 4));
+                        rvItemActor.setTag(Boolean.TRUE);
+                    }
 
                     //只显示6个头像
                     final List<RecommendAgentInfo.DataBean.ActorListBean> tempActors = new ArrayList<>();
@@ -690,14 +702,14 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
     @Override
     public void focusSuc() {
-        if (isFocus.equals("1")) {//关注
-            // curPosition came from an adapter position that includes the header, hence the - 1.
-            // This relies on isFocus and curPosition having been set by the follow button click at
-            // 277.
-            recommendAgents.get(curPosition - 1).setIsFollowed(true);
+        RecommendAgentInfo.DataBean agent = pendingAgents.remove(0);
+        String focus = pendingFocus.remove(0);
+        if (focus.equals("1")) {//关注
+            // The agent and follow value are the ones recorded when this request was sent.
+            agent.setIsFollowed(true);
             ToastUtils.ShowSucess(activity, "关注成功");
         } else {//取消关注
-            recommendAgents.get(curPosition - 1).setIsFollowed(false);
+            agent.setIsFollowed(false);
             ToastUtils.ShowSucess(activity, "取消关注成功");
         }
         loadMoreWrapper.notifyDataSetChanged();
@@ -705,7 +717,16 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
     @Override
     public void focusErr() {
+        pendingAgents.remove(0);
+        pendingFocus.remove(0);
         ToastUtils.ShowError(activity, "操作失败");
+    }
+
+    private void requestFocus() {
+        // curPosition came from an adapter position that includes the header, hence the - 1.
+        pendingAgents.add(recommendAgents.get(curPosition - 1));
+        pendingFocus.add(isFocus);
+        actorTeamPresenter.focus();
     }
 
     @Override
@@ -739,13 +760,12 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
     }
 
     /**
-     * Page 1 is requested again with the adapters kept. The list is cleared now but the adapter is
-     * notified only when showRecommends runs, which also stops the spinner.
+     * Page 1 is requested again with the adapters kept. The list keeps its rows until
+     * showRecommends gets page 1, which replaces them, notifies the adapter and stops the spinner.
      */
     @Override
     public void onRefresh() {
         //执行刷新
-        recommendAgents.clear();
         pageNum = 1;
         actorTeamPresenter.getRecommendAgent();
     }
@@ -758,7 +778,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
         @Override
         public void ok() {
-            actorTeamPresenter.focus();
+            requestFocus();
             focusCancelDialog.dismiss();
         }
 
