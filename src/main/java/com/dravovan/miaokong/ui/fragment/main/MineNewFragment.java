@@ -462,7 +462,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isChange!=0){
+        if(isChange!=0&&minePresenter!=null){
             minePresenter.getPersonInfo();
             isChange=0;
         }
@@ -618,7 +618,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
                 if(i==2){
                     tagStr=tagStr+tags.get(i).getTagName()+"...";
                 }else {
-                    tagStr=tagStr+tags.get(i).getTagName()+"、";
+                    tagStr=tagStr+tags.get(i).getTagName()+(i<tags.size()-1?"、":"");
                 }
             }
         }
