@@ -140,6 +140,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
     private List<CommonActorInfo> newActors = new ArrayList<>();
     private HomeActorsInfo homeActorsInfo = new HomeActorsInfo();
     private HomeNewInfo homeNewInfo = new HomeNewInfo();
+    private List<HomeNewInfo.DataBean.BannersBean> banners;
     private Gson gson = new Gson();
 
     /**
@@ -159,8 +160,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
     private OnekeyShare oks = new OnekeyShare();
 
     /**
-     * Set to 1 while a pull-to-refresh is in flight. Load-more requests are ignored until a
-     * non-empty first page resets it to 0.
+     * Set to 1 while a pull-to-refresh is in flight. Load-more requests are ignored until the
+     * first page resets it to 0.
      */
     private int onRefresh = 0;
     private ClipboardManager myClipboard;
@@ -284,6 +285,18 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         cityActors.clear();
         freshActors.clear();
         newActors.clear();
+        if (loadMoreWrapper != null) {
+            loadMoreWrapper.notifyDataSetChanged();
+        }
+        if (cityAdapter != null) {
+            cityAdapter.notifyDataSetChanged();
+        }
+        if (freshAdapter != null) {
+            freshAdapter.notifyDataSetChanged();
+        }
+        if (newAdapter != null) {
+            newAdapter.notifyDataSetChanged();
+        }
 
         pageNum = 1;
         // Blocks load-more until page 1 has arrived.
@@ -308,6 +321,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -424,10 +438,11 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                     TextView tvTag2 = holder.getView(R.id.tv_tag2);
                     TextView tvTag3 = holder.getView(R.id.tv_tag3);
                     // Tags fill from the right: one tag goes to tvTag3, two go to tvTag2 and
-                    // tvTag3, and three use all slots. A null or empty list hides all three.
+                    // tvTag3, and three or more fill all slots with the first three. A null or
+                    // empty list hides all three.
                     if (info.getTags() != null) {
                         if (info.getTags().size() > 0) {
-                            switch (info.getTags().size()) {
+                            switch (Math.min(info.getTags().size(), 3)) {
                                 case 1:
                                     tvTag3.setText(info.getTags().get(0).getTagName());
                                     tvTag1.setVisibility(View.GONE);
@@ -867,7 +882,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         if (info.getData().getHotlist() != null && info.getData().getHotlist().size() > 0) {
             actors.addAll(info.getData().getHotlist());
             if (pageNum == 1) {
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -881,6 +896,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
             }
         } else {
             if (pageNum == 1) {
+                swipeRefreshLayout.setRefreshing(false);
+                onRefresh = 0;
             } else {
                 tvLoadmore.setText("--------我也是有底线的--------");
 
@@ -941,7 +958,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                     TextView tvTag3 = holder.getView(R.id.tv_tag3);
                     if (info.getTags() != null) {
                         if (info.getTags().size() > 0) {
-                            switch (info.getTags().size()) {
+                            switch (Math.min(info.getTags().size(), 3)) {
                                 case 1:
                                     tvTag3.setText(info.getTags().get(0).getTagName());
                                     tvTag1.setVisibility(View.GONE);
@@ -1019,8 +1036,9 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ServiceListNewActivity.class);
-                            intent.putExtra("title", info.getServiceTags().get(1).getTagName());
-                            intent.putExtra("serviceTagId", info.getServiceTags().get(1).getTagId() + "");
+                            int index = info.getServiceTags().size() == 2 ? 0 : 1;
+                            intent.putExtra("title", info.getServiceTags().get(index).getTagName());
+                            intent.putExtra("serviceTagId", info.getServiceTags().get(index).getTagId() + "");
                             startActivity(intent);
                         }
                     });
@@ -1028,8 +1046,9 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ServiceListNewActivity.class);
-                            intent.putExtra("title", info.getServiceTags().get(2).getTagName());
-                            intent.putExtra("serviceTagId", info.getServiceTags().get(2).getTagId() + "");
+                            int index = Math.min(info.getServiceTags().size(), 3) - 1;
+                            intent.putExtra("title", info.getServiceTags().get(index).getTagName());
+                            intent.putExtra("serviceTagId", info.getServiceTags().get(index).getTagId() + "");
                             startActivity(intent);
                         }
                     });
@@ -1190,12 +1209,13 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
      * 初始化轮播图
      */
     private void initBanner() {
+        banners = homeNewInfo.getData().getBanners();
         cBanner.setPages(new CBViewHolderCreator<ImageHolderView>() {
             @Override
             public ImageHolderView createHolder() {
                 return new ImageHolderView();
             }
-        }, homeNewInfo.getData().getBanners())
+        }, banners)
                 //设置两个点图片作为翻页指示器，不设置则没有指示器，可以根据自己需求自行配合自己的指示器,不需要圆点指示器可用不设
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setOnItemClickListener(this)
@@ -1203,13 +1223,14 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
     }
 
     /**
-     * The banner has no header row, so position indexes getBanners directly.
+     * The banner has no header row, so position indexes the banner list passed to setPages
+     * directly.
      */
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(activity, CommonWebActivity.class);
-        intent.putExtra("url", homeNewInfo.getData().getBanners().get(position).getJumpUrl());
-        intent.putExtra("title", homeNewInfo.getData().getBanners().get(position).getTitle());
+        intent.putExtra("url", banners.get(position).getJumpUrl());
+        intent.putExtra("title", banners.get(position).getTitle());
         startActivity(intent);
     }
 
@@ -1239,6 +1260,14 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         super.onDestroy();
         if (cBanner != null) {
             cBanner.stopTurning();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner != null) {
+            cBanner.startTurning(2000);
         }
     }
 
@@ -1568,9 +1597,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
     }
 
     /**
-     * Joins at most three tag names: "、" follows each of the first two, and "..." follows the
-     * third. For example, [A, B] gives "A、B、" and [A, B, C, D] gives "A、B、C...". An empty list
-     * gives "".
+     * Joins at most three tag names: "、" goes between them, and "..." follows the third. For
+     * example, [A, B] gives "A、B" and [A, B, C, D] gives "A、B、C...". An empty list gives "".
      */
     private String serviceTagToString(List<CommonActorInfo.TagsBean> serviceTags) {
         String tagStr = "";
@@ -1579,7 +1607,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 if (i == 2)
                     tagStr += serviceTags.get(i).getTagName() + "...";
                 else
-                    tagStr += serviceTags.get(i).getTagName() + "、";
+                    tagStr += serviceTags.get(i).getTagName() + (i < serviceTags.size() - 1 ? "、" : "");
             }
         }
         return tagStr;
