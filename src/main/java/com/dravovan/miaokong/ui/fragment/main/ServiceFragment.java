@@ -103,18 +103,19 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         ToastUtils.ShowError(activity,msg);
     }
 
     @Override
     public void showData(ServiceInfo info) {
-        // Replaced on every response. Banner clicks read the current value, while the banner pages
-        // are set only on the first response.
+        // Replaced on every response. Banner clicks read the current value, and the banner pages
+        // are set again on every response.
         serviceInfo=info;
         homeFragment.finishRefresh();
+        swipeRefreshLayout.setRefreshing(false);
         if (info.getData().getLists()!=null&&info.getData().getLists().size()>0){
             services.addAll(info.getData().getLists());
-            swipeRefreshLayout.setRefreshing(false);
         }
         // Views and adapters are built once, on the first response. bigAdapter holds the services
         // list itself, so later responses only need a notify on the wrapper.
@@ -136,9 +137,11 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
                     // row's manager and adapter.
                     smallLayoutManager=new LinearLayoutManager(activity);
                     smallLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
+                    if (rvItemService.getLayoutManager()==null){
+                        rvItemService.addItemDecoration(new SpacesItemDecoration(true,0,0,0,4));
+                    }
                     rvItemService.setLayoutManager(smallLayoutManager);
                     rvItemService.setHasFixedSize(true);
-                    rvItemService.addItemDecoration(new SpacesItemDecoration(true,0,0,0,4));
                     final List<ServiceActorInfo> tempActors=new ArrayList<>();
                     // Shows at most six actors per tag. For example, 10 actors gives the first 6,
                     // and the sixth cell carries the "more" label.
@@ -217,6 +220,7 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
             initBanner();
         }else{
             headerAndFooterWrapper.notifyDataSetChanged();
+            initBanner();
         }
     }
 
@@ -247,6 +251,9 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
     public void onRefresh() {
         // Clearing first makes the next response replace the rows instead of appending to them.
         services.clear();
+        if (headerAndFooterWrapper!=null){
+            headerAndFooterWrapper.notifyDataSetChanged();
+        }
         servicePresenter.getService();
     }
 
@@ -274,6 +281,14 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
         // cBanner stays null until the first data response builds the header.
         if (cBanner!=null){
             cBanner.stopTurning();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cBanner!=null){
+            cBanner.startTurning(2000);
         }
     }
 
