@@ -107,7 +107,6 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
      */
     @Override
     public void onRefresh() {
-        actors.clear();
         pageNum=1;
         agentActorPresenter.getAgentActor();
     }
@@ -126,6 +125,7 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
     public void showInfo(InviteActorInfo info) {
         if (info.getData().getLists()!=null&&info.getData().getLists().size()>0){
             if(pageNum==1){
+                actors.clear();
                 actors.addAll(info.getData().getLists());
                 tvInvite.setText("我添加的("+info.getData().getNum()+")");
                 // The footer views are null until the adapter is built on the first response. When
@@ -165,11 +165,13 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }else{
+                actors.clear();
                 tvInvite.setText("我添加的("+info.getData().getNum()+")");
                 swipeRefreshLayout.setRefreshing(false);
                 if (tvLoadmore!=null){
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
+                    loadMoreWrapper.notifyDataSetChanged();
                 }
             }
         }
@@ -240,6 +242,10 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.ShowError(activity,msg);
+        swipeRefreshLayout.setRefreshing(false);
+        if (pageNum>1){
+            pageNum--;
+        }
     }
 
     @Override
