@@ -129,6 +129,8 @@ public class PublishPopwindow extends PopupWindow implements View.OnClickListene
             // This reverses the stagger so the last child leaves first. With four children, i=0
             // waits 90 ms and i=3 waits 0 ms.
             int time = (layout.getChildCount() - i - 1) *30;
+            // The first child waits longest, so the window is dismissed when its animation ends.
+            final boolean last = i == 0;
             Observable.timer(time, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Action1<Long>() {
                         @Override
@@ -151,6 +153,9 @@ public class PublishPopwindow extends PopupWindow implements View.OnClickListene
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     child.setVisibility(View.INVISIBLE);
+                                    if (last) {
+                                        dismiss();
+                                    }
                                 }
 
                                 @Override
@@ -178,7 +183,6 @@ public class PublishPopwindow extends PopupWindow implements View.OnClickListene
             case R.id.iv_close:
                 if (this.isShowing()) {
                     closeAnimation(contentView);
-                    dismiss();
                 }
                 break;
             case R.id.tv_publish_wechat:
