@@ -40,6 +40,7 @@ public class AgentVerifyActivity extends BaseActivity implements AgentVerifyCont
 
     private AgentVerifyPresenter agentVerifyPresenter;
     private Dialog loadingDialog;
+    private CountDownTimerUtils countDownTimerUtils;
 
     @OnClick({R.id.iv_back, R.id.tv_send_verify_code, R.id.tv_submit})
     public void OnClick(View view) {
@@ -105,7 +106,7 @@ public class AgentVerifyActivity extends BaseActivity implements AgentVerifyCont
 
     @Override
     public void timeStart() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
         countDownTimerUtils.start();
     }
 
@@ -127,5 +128,13 @@ public class AgentVerifyActivity extends BaseActivity implements AgentVerifyCont
     @Override
     public void showInfo(String msg) {
         ToastUtils.ShowSucess(mActivity, msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }

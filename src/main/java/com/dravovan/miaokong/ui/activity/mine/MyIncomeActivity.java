@@ -60,6 +60,7 @@ public class MyIncomeActivity extends BaseActivity implements MyIncomeContract.I
 
     private MyIncomePresenter myIncomePresenter;
     private Dialog loadingDialog;
+    private CountDownTimerUtils countDownTimerUtils;
     private List<BalanceDetailInfo.DataBean> incomes = new ArrayList<>();
     private CommonAdapter<BalanceDetailInfo.DataBean> adapter;
 
@@ -139,7 +140,8 @@ public class MyIncomeActivity extends BaseActivity implements MyIncomeContract.I
 
     @Override
     public void codeSuc() {
-        new CountDownTimerUtils(tvSendCode, 60000, 1000).start();
+        countDownTimerUtils = new CountDownTimerUtils(tvSendCode, 60000, 1000);
+        countDownTimerUtils.start();
     }
 
     @Override
@@ -196,5 +198,13 @@ public class MyIncomeActivity extends BaseActivity implements MyIncomeContract.I
     @Override
     public String getVerifyCode() {
         return etVerifyCode.getText().toString().trim();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }

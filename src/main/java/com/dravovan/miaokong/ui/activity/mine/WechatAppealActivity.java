@@ -39,6 +39,7 @@ public class WechatAppealActivity extends BaseActivity implements WechatAppealCo
 
     private WechatAppealPresenter wechatAppealPresenter;
     private Dialog loadingDialog;
+    private CountDownTimerUtils countDownTimerUtils;
     private String userId;
 
     @OnClick({R.id.iv_back, R.id.tv_send_verify_code, R.id.tv_submit})
@@ -93,7 +94,7 @@ public class WechatAppealActivity extends BaseActivity implements WechatAppealCo
 
     @Override
     public void timeStart() {
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
         countDownTimerUtils.start();
     }
 
@@ -121,5 +122,13 @@ public class WechatAppealActivity extends BaseActivity implements WechatAppealCo
     @Override
     public void showInfo(String msg) {
         ToastUtils.ShowSucess(mActivity, msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }

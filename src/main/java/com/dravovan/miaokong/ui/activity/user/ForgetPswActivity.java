@@ -44,6 +44,7 @@ public class ForgetPswActivity extends BaseActivity implements RegisterContract.
     TextView tvNextStep;
     private RegisterPresenter registerPresenter;
     private Dialog loadingDialog;
+    private CountDownTimerUtils countDownTimerUtils;
     //从忘记密码0进入还是绑定手机号码1进入
     private int fromType = 0;
     /**
@@ -191,7 +192,7 @@ public class ForgetPswActivity extends BaseActivity implements RegisterContract.
     public void timeStart() {//60秒倒计时
         // 60000 ms total with a 1000 ms tick gives 60 ticks shown on the send button. A new timer
         // is built each time this is called.
-        CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
+        countDownTimerUtils = new CountDownTimerUtils(tvSendVerifyCode, 60000, 1000);
         countDownTimerUtils.start();
     }
 
@@ -203,5 +204,13 @@ public class ForgetPswActivity extends BaseActivity implements RegisterContract.
     public String getType() {
         // fromType 0 maps to "2" (recover password). Every other value maps to "1" (bind phone).
         return fromType==0?"2":"1";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }
