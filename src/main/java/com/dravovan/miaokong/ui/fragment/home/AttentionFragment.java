@@ -255,6 +255,9 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
           if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
             Glide.with((Activity) activity).load(dataBean.getHeadImg())
                 .into((ImageView) holder.getView(R.id.iv_item_head));
+          } else {
+            Glide.with((Activity) activity).load((String) null)
+                .into((ImageView) holder.getView(R.id.iv_item_head));
           }
           holder.setText(R.id.tv_item_name, dataBean.getNickName());
           if (StringUtil.isEmpty(dataBean.getCity())) {
