@@ -72,7 +72,6 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
      */
     @Override
     public void onRefresh() {
-        actors.clear();
         pageNum = 1;
         agentActorPresenter.getAgentActor();
     }
@@ -92,6 +91,8 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
         swipeRefreshLayout.setRefreshing(false);
         boolean first = pageNum == 1;
         if (first) {
+            // 第一页到达时才清空，列表与适配器一同刷新
+            actors.clear();
             tvInvite.setText("我邀请的(" + info.getData().getNum() + ")");
             if (tvLoadmore != null) {
                 tvLoadmore.setVisibility(View.GONE);
