@@ -145,6 +145,16 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void searchWithoutHitsClearsTheEarlierResults() throws Exception {
+        Activity search = next(click(home(), R.id.ll_search));
+        enter(search, "糖");
+        waitFor(() -> rows(list(search, R.id.rv_search_result)) == 1);
+        enter(search, "没有这个人");
+        waitFor(() -> search.findViewById(R.id.tv_search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(search, R.id.rv_search_result)));
+    }
+
+    @Test
     public void historyKeepsAtMostFour() throws Exception {
         Activity search = next(click(home(), R.id.ll_search));
         for (int i = 0; i < 4; i++) clickRow(list(search, R.id.rv_search_hot), i);
