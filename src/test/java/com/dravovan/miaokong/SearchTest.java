@@ -195,6 +195,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void cityPickerConfirmedBeforeTheCitiesArriveKeepsTheFilter() throws Exception {
+        Activity main = home();
+        Activity screen;
+        synchronized (server.state()) {    // the server answers nothing until the picker is confirmed
+            screen = next(click(main, R.id.iv_screen));
+            click(screen, R.id.tv_selected_city);
+            pick();
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_selected_city)).getText().toString());
+    }
+
+    @Test
     public void pickedCityLandsOnResultsThatPageToTheBottomLine() throws Exception {
         Activity main = home();
         waitFor(() -> main.findViewById(R.id.tv_city) != null);
