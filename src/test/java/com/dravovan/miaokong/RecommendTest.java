@@ -240,6 +240,24 @@ public class RecommendTest extends AppTestBase {
     }
 
     @Test
+    public void providerListStopsAskingAtTheBottomLine() throws Exception {
+        HomeFragment home = openTab();
+        row(page(home, 6, R.id.rv_service), 1).performClick();
+        ServiceListNewActivity list = opened(home.getActivity(), ServiceListNewActivity.class);
+        RecyclerView providers = list.findViewById(R.id.rv_service);
+        waitFor(() -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 2);
+        providers.scrollToPosition(providers.getAdapter().getItemCount() - 1);
+        waitFor(() -> visibleTexts(providers).contains("--------我也是有底线的--------"));
+        // Each page request shows a loading dialog; none follows the bottom line.
+        int requests = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(requests, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void sameCityTapOpensTheCityPagerAtThatActor() throws Exception {
         HomeFragment home = openTab();
         RecyclerView city = page(home, 3, R.id.rv_home_common);
