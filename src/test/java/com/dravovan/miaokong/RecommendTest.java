@@ -127,6 +127,23 @@ public class RecommendTest extends AppTestBase {
         assertEquals(text(row(feed, 3), R.id.tv_item_name), nameOf(userIdOpened(home.getActivity())));
     }
 
+    @Test
+    public void feedServiceTagOpensTheServiceItShows() throws Exception {
+        HomeFragment home = openTab();
+        // 周航 offers two services, shown in the two right-hand slots.
+        View first = row(page(home, 0, R.id.rv_recommend), 1);
+        for (int slot : new int[]{R.id.tv_item_service2, R.id.tv_item_service3}) {
+            String shown = text(first, slot);
+            first.findViewById(slot).performClick();
+            Intent service = shadowOf(home.getActivity()).getNextStartedActivity();
+            assertEquals(ServiceListNewActivity.class.getName(), service.getComponent().getClassName());
+            assertEquals(shown, service.getStringExtra("title"));
+            synchronized (server.state()) {
+                assertEquals(shown, server.state().serviceTag(Integer.parseInt(service.getStringExtra("serviceTagId"))).tagName);
+            }
+        }
+    }
+
     /** Waits for a showing dialog of the type, whatever shows above it. */
     static Dialog shown(Class<? extends Dialog> type) throws Exception {
         Dialog[] found = new Dialog[1];
