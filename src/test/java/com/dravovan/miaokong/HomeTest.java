@@ -201,6 +201,25 @@ public class HomeTest extends AppTestBase {
         assertEquals(first, opened(main, UserDetailActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    @Test
+    public void hotRowServiceTagOpensTheServiceItShows() throws Exception {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.rv_recommend);
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        // the hottest actor offers two services, shown in the two right-hand slots
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        for (int slot : new int[]{R.id.tv_item_service2, R.id.tv_item_service3}) {
+            String shown = ((TextView) first.findViewById(slot)).getText().toString();
+            first.findViewById(slot).performClick();
+            Intent service = opened(main, ServiceListNewActivity.class).getIntent();
+            assertEquals(shown, service.getStringExtra("title"));
+            synchronized (server.state()) {
+                assertEquals(shown, server.state().serviceTag(Integer.parseInt(service.getStringExtra("serviceTagId"))).tagName);
+            }
+        }
+    }
+
     /** The host's geocoder: names the city set here for any point. */
     @Implements(Geocoder.class)
     public static class ShadowCityGeocoder {
