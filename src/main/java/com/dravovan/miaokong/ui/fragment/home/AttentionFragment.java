@@ -140,6 +140,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
 
   @Override
   public void showErrorMsg(String msg) {
+    swipeRefreshLayout.setRefreshing(false);
     ToastUtils.ShowError(activity, msg);
   }
 
@@ -203,9 +204,8 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
         actors.clear();
         actors.addAll(info.getData().getLists());
 
-        // allPageNum only rises above 1 once the end was reached past page 2. A refresh then swaps
-        // the end text back to the spinner.
-        if (tvLoadmore != null && allPageNum > 1) {
+        // A refresh swaps any end text back to the spinner.
+        if (tvLoadmore != null) {
           tvLoadmore.setVisibility(View.GONE);
           loadingView.setVisibility(View.VISIBLE);
         }
