@@ -202,6 +202,16 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingWhileAPullToRefreshLoadsKeepsTheList() throws Exception {
+        MainActivity main = home();
+        NewHomeFragment page = (NewHomeFragment) main.getSupportFragmentManager().findFragmentByTag("page" + MainActivity.PAGE_HOME);
+        RecyclerView list = main.findViewById(R.id.rv_recommend);
+        page.onRefresh();
+        list.scrollBy(0, 3000);    // before the answer arrives
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
+    }
+
+    @Test
     public void hotRowServiceTagOpensTheServiceItShows() throws Exception {
         MainActivity main = home();
         RecyclerView list = main.findViewById(R.id.rv_recommend);
