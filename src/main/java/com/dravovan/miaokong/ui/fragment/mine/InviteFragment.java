@@ -164,6 +164,10 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        // 加载失败：退回到上一页，再次滑到底部时重新加载该页
+        if (pageNum != 1) {
+            pageNum--;
+        }
         ToastUtils.ShowError(activity, msg);
     }
 
