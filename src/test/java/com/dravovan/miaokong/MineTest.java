@@ -473,4 +473,30 @@ public class MineTest extends AppTestBase {
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
         assertEquals(1, photos.getItemDecorationCount());
     }
+
+    @Test
+    public void deletingADaysOnlyPhotoKeepsTheNextDaysPhotoOpenable() throws Exception {
+        State.User u = newUser("阿东");
+        synchronized (server.state()) {
+            for (int i = 0; i < 2; i++) {
+                State.Media photo = new State.Media();
+                photo.imgId = server.state().newId();
+                photo.imgUrl = server.baseUrl() + "files/d" + i + ".jpg";
+                photo.createdAt = "2024-05-0" + (i + 1) + " 10:00:00";
+                u.photos.add(photo);
+            }
+        }
+        MainActivity main = login(u);
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        tap(page(main, MainActivity.PAGE_MINE_OLD, "阿东"), R.id.ll_album);
+        Activity album = next(main);
+        // newest day first: 05-02, its photo d1, 05-01, its photo d0
+        row(album, R.id.rv_album, 1).findViewById(R.id.rl_album).performLongClick();
+        dialogOk();
+        awaitToast("删除成功");
+        row(album, R.id.rv_album, 2).findViewById(R.id.rl_album).performClick();
+        Intent pager = shadowOf(album).getNextStartedActivity();
+        java.util.List<?> urls = (java.util.List<?>) pager.getSerializableExtra("image_urls");
+        assertEquals(server.baseUrl() + "files/d0.jpg", urls.get(pager.getIntExtra("image_index", -1)));
+    }
 }
