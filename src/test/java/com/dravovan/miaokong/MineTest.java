@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -498,5 +499,25 @@ public class MineTest extends AppTestBase {
         Intent pager = shadowOf(album).getNextStartedActivity();
         java.util.List<?> urls = (java.util.List<?>) pager.getSerializableExtra("image_urls");
         assertEquals(server.baseUrl() + "files/d0.jpg", urls.get(pager.getIntExtra("image_index", -1)));
+    }
+
+    /** Native graphics, so that a damaged file fails to decode as on a phone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeCompressedLeavesTheRestOfTheBatchUploaded() throws Exception {
+        State.User u = newUser("阿西西");
+        MainActivity main = login(u);
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        tap(page(main, MainActivity.PAGE_MINE_OLD, "阿西西"), R.id.ll_album);
+        Activity album = next(main);
+        File broken = new File(album.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        MyActorTest.pickPhotos(album, R.id.tv_image_upload, MyActorTest.jpeg("kept.jpg"), Uri.fromFile(broken));
+        awaitToast("上传成功");
+        synchronized (server.state()) {
+            assertEquals(1, u.photos.size());
+        }
     }
 }
