@@ -317,6 +317,23 @@ public class ActorTest extends AppTestBase {
     }
 
     @Test
+    public void replyGoesUnderThePickedCommentThoughAnotherWasTouchedSince() throws Exception {
+        Activity main = loginByMobile("13800000030", "123456");
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(main, CommentActivity.class).putExtra("userId", "1")).setup().get();
+        RecyclerView rv = comments.findViewById(R.id.rv_comment);
+        waitFor(() -> visibleTexts(rv).contains("很有潜力的新人！"));
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("回复星探老王", ((TextView) comments.findViewById(R.id.et_comment)).getHint().toString());
+        TextView other = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content);
+        other.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        type(comments, R.id.et_comment, "谢谢老王");
+        click(comments, R.id.tv_comment);
+        awaitToast("回复成功");
+        waitFor(() -> visibleTexts(rv).contains("回复了星探老王:谢谢老王"));
+    }
+
+    @Test
     public void reportTheOpenedActor() throws Exception {
         UserDetailActivity detail = openActor(7);
         click(detail, R.id.iv_more);
