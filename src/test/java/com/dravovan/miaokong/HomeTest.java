@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,6 +263,44 @@ public class HomeTest extends AppTestBase {
         withText(select.findViewById(R.id.ftl_city), "杭州市").performClick();
         assertEquals("101", opened(select, ScreenResultActivity.class).getIntent().getStringExtra("city"));
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowCityGeocoder.class)
+    public void cityPageRefreshStopsItsSpinnerAlsoWhenPageOneComesBackEmpty() throws Exception {
+        locate(121.55, 29.874);
+        ShadowCityGeocoder.city = "宁波市";
+        MainActivity main = home();
+        click(main, R.id.tv_more);
+        CityActivity more = opened(main, CityActivity.class);
+        RecyclerView grid = more.findViewById(R.id.rv_home_common);
+        // the footer's own load of page 2 ends first, so its reply is not taken for the refresh's
+        waitFor(() -> visibleTexts(grid).contains("可可") && visibleTexts(grid).contains("--------我也是有底线的--------"));
+        // at the bottom line the page stops asking for pages
+        int shown = ShadowDialog.getShownDialogs().size();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        SwipeRefreshLayout refresh = more.findViewById(R.id.swiperefreshlayout);
+        refresh.setRefreshing(true);
+        more.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(visibleTexts(grid).contains("可可"));
+        // the only actor of 宁波市 moves away, so page 1 comes back empty
+        State.User keke;
+        synchronized (server.state()) {
+            keke = server.state().user(8);
+            keke.cityId = 101;
+        }
+        try {
+            refresh.setRefreshing(true);
+            more.onRefresh();
+            waitFor(() -> !refresh.isRefreshing() && !visibleTexts(grid).contains("可可"));
+        } finally {
+            synchronized (server.state()) {
+                keke.cityId = 102;
+            }
+        }
     }
 
     @Test
