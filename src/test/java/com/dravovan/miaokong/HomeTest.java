@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -301,6 +302,19 @@ public class HomeTest extends AppTestBase {
                 keke.cityId = 102;
             }
         }
+    }
+
+    @Test
+    public void cityPickerLetterBarTouchedBeforeTheCitiesArriveDoesNothing() throws Exception {
+        MainActivity main = home();
+        SelectCityActivity[] select = new SelectCityActivity[1];
+        synchronized (server.state()) {    // the server answers only after the touch
+            click(main, R.id.tv_city);
+            select[0] = opened(main, SelectCityActivity.class);
+            ShadowLooper.idleMainLooper();
+            select[0].findViewById(R.id.city_loactionbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        waitFor(() -> withText(select[0].getWindow().getDecorView(), "宁波市") != null);
     }
 
     @Test
