@@ -41,6 +41,7 @@ import com.dravovan.miaokong.ui.view.PublishPopwindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -364,6 +365,18 @@ public class HomeTest extends AppTestBase {
         // the home page's own fresh strip opens the same screen
         clickRow(main, R.id.rv_fresh, 0);
         opened(main, FreshDetailActivity.class);
+    }
+
+    @Test
+    public void freshClipIgnoresAFollowTapBeforeItHasLoaded() throws Exception {
+        MainActivity main = home();
+        FreshDetailActivity[] detail = new FreshDetailActivity[1];
+        synchronized (server.state()) {    // the server answers only after the tap
+            detail[0] = Robolectric.buildActivity(FreshDetailActivity.class,
+                    new Intent(main, FreshDetailActivity.class).putExtra("userId", 1)).setup().get();
+            click(detail[0], R.id.iv_attention);
+        }
+        waitFor(() -> "小雨".equals(((TextView) detail[0].findViewById(R.id.tv_name)).getText().toString()));
     }
 
     @Test
