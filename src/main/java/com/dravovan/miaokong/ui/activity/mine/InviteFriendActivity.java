@@ -178,7 +178,7 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
             if (pageNum == 1) {
                 // On the very first call the footer has not been built yet, so tvLoadmore is still
                 // null here.
-                if ((tvLoadmore != null) && (allPageNum > 1)) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }

@@ -218,10 +218,10 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
         homeActorsInfo = info;
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
-            // On page 1 the footer views exist only if the adapter was already built. The switch
-            // back to the spinner applies only when an earlier load found more than one page.
+            // On page 1 the footer views exist only if the adapter was already built. A new first
+            // page swaps the end text back for the spinner.
             if (pageNum == 1) {
-                if (tvLoadmore != null && allPageNum > 1) {
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -478,7 +478,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
             rvSearchResult.setVisibility(View.VISIBLE);
             screens.addAll(info.getData());
             if (spageNum == 1) {
-                if (stvLoadmore != null && sallPageNum > 1) {
+                if (stvLoadmore != null) {
                     stvLoadmore.setVisibility(View.GONE);
                     sloadingView.setVisibility(View.VISIBLE);
                 }

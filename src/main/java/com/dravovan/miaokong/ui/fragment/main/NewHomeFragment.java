@@ -353,9 +353,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         if (homeinfo.getData().getLists() != null && homeinfo.getData().getLists().size() > 0) {
             actors.addAll(homeinfo.getData().getLists());
             if (pageNum == 1) {
-                // allPageNum above 1 means an earlier load showed the end-of-list text, so a fresh
-                // page 1 with data puts the spinner back.
-                if (tvLoadmore != null && allPageNum > 1) {
+                // A fresh page 1 with data puts the spinner back in place of the end-of-list text.
+                if (tvLoadmore != null) {
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }

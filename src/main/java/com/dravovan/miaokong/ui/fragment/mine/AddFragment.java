@@ -128,10 +128,9 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
                 actors.clear();
                 actors.addAll(info.getData().getLists());
                 tvInvite.setText("我添加的("+info.getData().getNum()+")");
-                // The footer views are null until the adapter is built on the first response. When
-                // more than one page was known, the footer is reset to the spinner for the new
-                // first page.
-                if (tvLoadmore!=null&&allPageNum>1){
+                // The footer views are null until the adapter is built on the first response. A new
+                // first page resets the footer to the spinner.
+                if (tvLoadmore!=null){
                     tvLoadmore.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                 }
