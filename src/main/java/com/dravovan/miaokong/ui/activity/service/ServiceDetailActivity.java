@@ -556,13 +556,12 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
             wechatStr = info.getData().getSellNum();
             if (isWechat == 1) {
                 // Masks the first three characters. The text must be at least 3 long or substring
-                // throws. Every occurrence of that text is replaced, e.g. "abc123" becomes
-                // "***123".
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+                // throws, e.g. "abc123" becomes "***123".
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
             } else {
                 // Masks characters 3 to 6 and needs at least 7 characters, e.g. "13812345678"
                 // becomes "138****5678".
-                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+                wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
             }
             wechatShowDialog.show();
         } else if (info.getData().getNeedPay() != 0) {
@@ -596,9 +595,9 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
         // already paid one.
         wechatStr = text;
         if (isWechat == 1) {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
         } else {
-            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+            wechatShowDialog = new WechatShowDialog(mActivity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
         }
         wechatShowDialog.show();
     }

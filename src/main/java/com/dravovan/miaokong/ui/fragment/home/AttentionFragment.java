@@ -421,10 +421,9 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
     if (info.getData().getIsPaid() == 1) {//已经购买过了,直接弹框显示微信号
       wechatStr = info.getData().getSellNum();//后面显示把这个返回了
 
-      // Every occurrence of the first three characters is replaced. For example, "wx1234" is shown
-      // as "***234".
+      // The first three characters are masked. For example, "wx1234" is shown as "***234".
       wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号",
-          wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+          "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
       wechatShowDialog.show();
     } else if (info.getData().getNeedPay() != 0) {
       wechatBuyDialog = new WechatBuyDialog(activity, "获取微信号", 0, "<font color=#FF2C55>" + info.getData().getNeedPay() + "</font>金币", "",
@@ -440,7 +439,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
   public void doSuc(String info) {//购买成功直接弹框显示微信号
     wechatStr = info;//后面显示把这个返回了
     wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号",
-        wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+        "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
     wechatShowDialog.show();
   }
 

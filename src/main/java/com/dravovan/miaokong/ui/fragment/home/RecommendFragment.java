@@ -578,14 +578,13 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     @Override
     public void showIsBuy(IsBuyInfo info) {
         // The masking below needs at least 3 characters for WeChat and 7 for phone, or substring
-        // throws. replaceAll treats the substring as a regex and replaces every occurrence. For
-        // example, 13812345678 becomes 138****5678.
+        // throws. For example, 13812345678 becomes 138****5678.
         if (info.getData().getIsPaid() == 1) {
             wechatStr = info.getData().getSellNum();
             if (isWechat == 1)
-                wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+                wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
             else
-                wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+                wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
 
             wechatShowDialog.show();
         } else {
@@ -614,9 +613,9 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     public void doSuc(String text) {
         wechatStr = text;
         if (isWechat == 1)
-            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
         else
-            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.replaceAll(wechatStr.substring(3, 7), "****"), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
+            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(curPosition).getNickName() + "的手机号", wechatStr.substring(0, 3) + "****" + wechatStr.substring(7), "点击下方按钮，即可复制手机号，\n并直接粘贴联系ta啦！", "复制", new showListener());
 
         wechatShowDialog.show();
     }

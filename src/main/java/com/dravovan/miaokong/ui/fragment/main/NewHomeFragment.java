@@ -1321,10 +1321,10 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         // dialog. A needPay of zero means nothing can be bought, so the urge dialog is offered.
         if (isBuyInfo.getData().getIsPaid() == 1) {
             wechatStr = isBuyInfo.getData().getSellNum();
-            // Every occurrence of the first three characters is replaced with ***; for example,
-            // abc123 becomes ***123. A value shorter than three characters makes substring throw.
+            // The first three characters are replaced with ***; for example, abc123 becomes
+            // ***123. A value shorter than three characters makes substring throw.
             // The copy button later copies the unmasked wechatStr.
-            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(HomeFragment.curPosition - 1).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+            wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(HomeFragment.curPosition - 1).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
             wechatShowDialog.show();
         } else if (isBuyInfo.getData().getNeedPay() != 0) {
             // Members see the onSale coin price and the server's rmb text. Others see needPay,
@@ -1347,7 +1347,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         // Called after a successful purchase. Shows the contact with the same masking as
         // showIsBuy.
         wechatStr = wechat;
-        wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(HomeFragment.curPosition - 1).getNickName() + "的微信号", wechatStr.replaceAll(wechatStr.substring(0, 3), "***"), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
+        wechatShowDialog = new WechatShowDialog(activity, "已经购买成功", actors.get(HomeFragment.curPosition - 1).getNickName() + "的微信号", "***" + wechatStr.substring(3), "点击下方按钮，即可复制微信号并\n前往微信直接粘贴，添加ta为好友", "复制并前往微信", new showListener());
         wechatShowDialog.show();
     }
 
