@@ -554,7 +554,7 @@ public class FreshDetailActivity extends BaseActivity implements FreshDetailCont
 
 	/**
 	 * Joins at most the first three tag names. With A, B, C, D the result is "A、B、C...". With only
-	 * A and B it is "A、B、", ending in the separator. An empty list gives "".
+	 * A and B it is "A、B". An empty list gives "".
 	 */
 	private String serviceTagToString(List<UserFreshInfo.DataBean.ServiceTagsBean> serviceTags) {
 		String s = "";
@@ -563,7 +563,7 @@ public class FreshDetailActivity extends BaseActivity implements FreshDetailCont
 				if (i == 2) {
 					s += serviceTags.get(i).getTagName() + "...";
 				} else {
-					s += serviceTags.get(i).getTagName() + "、";
+					s += serviceTags.get(i).getTagName() + (i < serviceTags.size() - 1 ? "、" : "");
 				}
 			}
 		}

@@ -889,7 +889,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
                 if (i == 2) {
                     tagStr = tagStr + tags.get(i).getTagName() + "...";
                 } else {
-                    tagStr = tagStr + tags.get(i).getTagName() + "、";
+                    tagStr = tagStr + tags.get(i).getTagName() + (i < tags.size() - 1 ? "、" : "");
                 }
             }
         }

@@ -1085,7 +1085,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
 
     /**
-     * Joins at most the first three tag names. Examples: [A] → "A、", [A,B] → "A、B、", [A,B,C,D] →
+     * Joins at most the first three tag names. Examples: [A] → "A", [A,B] → "A、B", [A,B,C,D] →
      * "A、B、C...". An empty list gives "".
      */
     private String serviceTagToString(List<CommonActorInfo.TagsBean> tags) {
@@ -1095,7 +1095,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
                 if (i == 2) {
                     tagStr = tagStr + tags.get(i).getTagName() + "...";
                 } else {
-                    tagStr = tagStr + tags.get(i).getTagName() + "、";
+                    tagStr = tagStr + tags.get(i).getTagName() + (i < tags.size() - 1 ? "、" : "");
                 }
 
             }

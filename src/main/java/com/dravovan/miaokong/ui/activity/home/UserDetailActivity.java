@@ -325,7 +325,7 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
 
     /**
      * Joins up to three tag names for the share link: ["A","B","C","D"] gives "A、B、C..." and
-     * ["A","B"] gives "A、B、". An empty list gives "".
+     * ["A","B"] gives "A、B". An empty list gives "".
      */
     private String serviceTagToString(List<UserDetailInfo.DataBean.ServiceTagsBean> serviceTags) {
         String tagStr="";
@@ -334,7 +334,7 @@ public class UserDetailActivity extends BaseActivity implements ObservableScroll
                 if(i==2){
                     tagStr+=serviceTags.get(i).getTagName()+"...";
                 }else {
-                    tagStr+=serviceTags.get(i).getTagName()+"、";
+                    tagStr+=serviceTags.get(i).getTagName()+(i<serviceTags.size()-1?"、":"");
                 }
             }
         }

@@ -847,7 +847,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
 
     /**
      * Joins at most the first three tag names. Example: A, B, C, D gives "A、B、C..."; A, B gives
-     * "A、B、" with the separator kept after the last name; an empty list gives "".
+     * "A、B"; an empty list gives "".
      */
     private String serviceTagToString(List<CommonActorInfo.TagsBean> tags) {
         String tagStr = "";
@@ -856,7 +856,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                 if (i == 2) {
                     tagStr += tags.get(i).getTagName() + "...";
                 } else {
-                    tagStr += (tags.get(i).getTagName() + "、");
+                    tagStr += (tags.get(i).getTagName() + (i < tags.size() - 1 ? "、" : ""));
                 }
             }
         }

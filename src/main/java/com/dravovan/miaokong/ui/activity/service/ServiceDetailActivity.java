@@ -903,7 +903,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
 
     /**
      * Joins up to three tag names. The third is followed by "...", e.g. [A,B,C,D] gives "A、B、C..."
-     * and [A,B] gives "A、B、". An empty list gives "".
+     * and [A,B] gives "A、B". An empty list gives "".
      */
     private String serviceTagToString(List<ServiceActorInfo.TagsBean> tags) {
         String tagStr = "";
@@ -912,7 +912,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                 if (i == 2) {
                     tagStr = tagStr + tags.get(i).getTagName() + "...";
                 } else {
-                    tagStr = tagStr + tags.get(i).getTagName() + "、";
+                    tagStr = tagStr + tags.get(i).getTagName() + (i < tags.size() - 1 ? "、" : "");
                 }
             }
         }
