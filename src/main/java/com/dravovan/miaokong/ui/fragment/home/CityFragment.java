@@ -332,6 +332,8 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                         Glide.with((Activity) activity).
                                 load(dataBean.getHeadImg())
                                 .into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) activity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {

@@ -274,6 +274,8 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with((Activity) activity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) activity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {

@@ -289,6 +289,8 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with((Activity) activity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    } else {
+                        Glide.with((Activity) activity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
