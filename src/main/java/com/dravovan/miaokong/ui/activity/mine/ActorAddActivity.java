@@ -426,6 +426,9 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                 // The picker indexes select names from the parallel lists, then the id is looked
                 // up by name in city. If no name matches, id stays 0 and cityId becomes "0", which
                 // checkCanClick still treats as filled.
+                if (options1Items.isEmpty() || options2Items.get(options1).isEmpty()) {
+                    return;
+                }
                 mCityHeader = options1Items.get(options1);
                 mCityFooter = options2Items.get(options1).get(options2);
                 int id = 0;

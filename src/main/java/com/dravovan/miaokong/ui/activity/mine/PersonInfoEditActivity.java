@@ -704,6 +704,9 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
                 // The names picked are matched back to find the city id. If nothing matches, id
                 // stays 0 and cityName stays empty, so cityId "0" is sent and the location text is
                 // cleared.
+                if (options1Items.isEmpty() || options2Items.get(options1).isEmpty()) {
+                    return;
+                }
                 mCityHeader = options1Items.get(options1);
                 mCityFooter = options2Items.get(options1).get(options2);
                 int id = 0;
