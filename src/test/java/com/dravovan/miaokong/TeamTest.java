@@ -23,7 +23,9 @@ import com.dravovan.miaokong.ui.activity.home.UserDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -232,6 +234,19 @@ public class TeamTest extends AppTestBase {
         Activity detail = next(joined);
         assertTrue(detail instanceof UserDetailActivity);
         assertEquals(String.valueOf(agent.id + 1), detail.getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aRebuiltTeamPageKeepsItsMembers() throws Exception {
+        State.User agent = agentWithTeam();
+        MainActivity main = login(user("看客", 0));
+        rowWith(teamTab(main), agent.nickName).performClick();
+        ActivityController<MyActorteamActivity> team = Robolectric.buildActivity(MyActorteamActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView men = memberList(team.get());
+        waitFor(() -> men.getAdapter() != null && men.getAdapter().getItemCount() == 1);
+        team.recreate();    // as after a rotation
+        RecyclerView rebuilt = memberList(team.get());
+        waitFor(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 1);
     }
 
     /** The member list of the page shown in MyActorteamActivity. */
