@@ -310,4 +310,26 @@ public class TeamTest extends AppTestBase {
         assertTrue(team instanceof MyActorteamActivity);
         assertEquals(20, team.getIntent().getIntExtra("userId", 0));
     }
+
+    @Test
+    public void twoFollowsSentTogetherFromTheHubMarkBothAgents() throws Exception {
+        MainActivity main = login(user("连点", 0));
+        main.findViewById(R.id.tv_tab_mine).performLongClick();
+        click(main, R.id.ll_add_actor);
+        ActorTeamActivity hub = awaitNext(main);
+        RecyclerView rv = hub.findViewById(R.id.rv_actor_team);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 2);
+        View first = rowWith(rv, "经纪人小美");
+        int a = rv.getChildAdapterPosition(first);
+        View second = rowWith(rv, "星探老王");
+        int b = rv.getChildAdapterPosition(second);
+        first.findViewById(R.id.tv_focus).performClick();
+        second.findViewById(R.id.tv_focus).performClick();    // before the first reply
+        waitFor(() -> {
+            rv.scrollToPosition(a);
+            if (!visibleTexts(row(rv, a)).contains("已关注")) return false;
+            rv.scrollToPosition(b);
+            return visibleTexts(row(rv, b)).contains("已关注");
+        });
+    }
 }
