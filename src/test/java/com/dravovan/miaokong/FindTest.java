@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -168,6 +169,18 @@ public class FindTest extends AppTestBase {
         FindDetailActivity detail = openCell(models, 0);
         assertEquals(Arrays.asList("小雨", "李想", "王浩", "陈默"), names(detail.getIntent()));
         assertEquals("2", detail.getTagId());
+    }
+
+    @Test
+    public void aTagPageRebuiltAfterARotationListsItsTagsActors() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                loginByMobile("13800000030", "123456").getIntent()).setup();
+        click(main.get(), R.id.tv_tab_find);
+        page((FindFragment) main.get().getSupportFragmentManager().findFragmentByTag("page" + MainActivity.PAGE_FIND), 3, FindCommonFragment.class);
+        main.recreate();
+        click(main.get(), R.id.tv_tab_find);
+        RecyclerView models = grid(page((FindFragment) main.get().getSupportFragmentManager().findFragmentByTag("page" + MainActivity.PAGE_FIND), 3, FindCommonFragment.class));
+        waitFor(() -> rows(models) == 5);   // 模特
     }
 
     @Test
