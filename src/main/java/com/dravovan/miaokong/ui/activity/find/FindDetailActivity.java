@@ -164,6 +164,8 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
     private Animation animation;
 
     private int pageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
 
     private VideoTimesDialog videoTimesDialog;
 
@@ -503,6 +505,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
             @Override
             public void onLoadMore(int currentPage) {
                 pageNum++;
+                loadingMore = true;
                 findDetailPresenter.getFindDetail();
             }
         });
@@ -583,6 +586,10 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(mActivity, msg);
     }
 
@@ -613,6 +620,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
      */
     @Override
     public void showData(FindHotDetailInfo info) {
+        loadingMore = false;
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
             if (pageNum == 1) {
@@ -1174,6 +1182,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             findDetailPresenter.getFindDetail();
         }
     }

@@ -67,6 +67,8 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
      * getFindDetail().
      */
     private int pageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
     /**
      * Last page that returned data once an empty page was hit. It stays 1 until then.
      */
@@ -125,6 +127,10 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -155,6 +161,7 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
      */
     @Override
     public void showData(FindHotDetailInfo info) {
+        loadingMore = false;
         if (pageNum == 1) {
             actors.clear();
         }
@@ -228,6 +235,7 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
                     // Incremented before the request because the presenter reads the page number
                     // from this fragment.
                     pageNum++;
+                    loadingMore = true;
                     findDetailPresenter.getFindDetail();
                 }
             });
@@ -337,6 +345,7 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             findDetailPresenter.getFindDetail();
         }
     }

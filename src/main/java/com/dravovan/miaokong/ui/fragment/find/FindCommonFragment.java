@@ -74,6 +74,8 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
      * getFindDetail().
      */
     private int pageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
     /**
      * Last page that returned data once an empty page was hit. It stays 1 until then.
      */
@@ -156,6 +158,10 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(activity, msg);
     }
 
@@ -186,6 +192,7 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
      */
     @Override
     public void showData(FindHotDetailInfo info) {
+        loadingMore = false;
         if (pageNum == 1) {
             actors.clear();
         }
@@ -263,6 +270,7 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
                     // Incremented before the request because the presenter reads the page number
                     // from this fragment.
                     pageNum++;
+                    loadingMore = true;
                     findDetailPresenter.getFindDetail();
                 }
             });
@@ -374,6 +382,7 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             findDetailPresenter.getFindDetail();
         }
     }

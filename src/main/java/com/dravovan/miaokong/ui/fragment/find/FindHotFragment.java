@@ -67,6 +67,8 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
     private FindDetailPresenter findDetailPresenter;
     private List<FindActorInfo> actors = new ArrayList<>();
     private int pageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
     private Dialog loadingDialog;
     private TextView tvLoadmore;
     private ProgressBar loadingView;
@@ -125,6 +127,10 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(activity,msg);
     }
 
@@ -176,6 +182,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
 
     @Override
     public void showData(FindHotDetailInfo info) {
+        loadingMore = false;
         // info.getData() must not be null. Page 1 replaces the list. A null or empty list on page
         // 1 still stops the refresh spinner.
         if(pageNum==1){
@@ -269,6 +276,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
                     // pageNum is raised before the request because the presenter reads the page
                     // through getPageNum().
                     pageNum++;
+                    loadingMore = true;
                     findDetailPresenter.getFindDetail();
                 }
             });
@@ -355,6 +363,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             findDetailPresenter.getFindDetail();
 
         }

@@ -88,6 +88,8 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
     private List<RecommendAgentInfo.DataBean> pendingAgents = new ArrayList<>();
     private List<String> pendingFocus = new ArrayList<>();
     private int pageNum = 1;
+    //是否正在加载下一页
+    private boolean loadingMore;
 
     private ActorTeamPresenter actorTeamPresenter;
 
@@ -199,6 +201,10 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -221,6 +227,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
     @Override
     public void showRecommends(RecommendAgentInfo info) {
+        loadingMore = false;
         // A null or empty data list adds nothing. On page 1 the adapter below is still created.
         if (info.getData() != null && info.getData().size() > 0) {
             // Page 1 replaces the list.
@@ -495,6 +502,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                     // pageNum is raised before the request because the presenter reads it through
                     // getPageNum().
                     pageNum++;
+                    loadingMore = true;
                     actorTeamPresenter.getRecommendAgent();
                 }
             });
