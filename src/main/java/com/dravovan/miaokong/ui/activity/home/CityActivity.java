@@ -80,9 +80,13 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
     private TextView tvLoadmore;
     /**
      * 1-based page handed to the presenter through getPageNum(); raised by load-more and stepped
-     * back when a later page is empty.
+     * back when a later page is empty or fails to load.
      */
     private int pageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
     private List<CommonActorInfo> actors = new ArrayList<>();
     /**
      * After an empty page it holds the last page that had data.
@@ -185,6 +189,10 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -211,6 +219,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
         // Results are appended; page 1 replaces the list. Whenever getData() is non-null, getLists()
         // must be non-null too.
         if (pageNum == 1) {
@@ -334,8 +343,10 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
             loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // Next page; showData undoes this increment if the page comes back empty.
+                    // Next page; showData undoes this increment if the page comes back empty,
+                    // showErrorMsg if the request fails.
                     pageNum++;
+                    loadingMore = true;
                     cityPresenter.getCity();
                 }
             });
@@ -371,6 +382,7 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             cityPresenter.getCity();
         }
     }

@@ -144,6 +144,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
     }
 
     private int pageNum = 1;
+    private boolean loadingMore;
     private List<CommonActorInfo> actors = new ArrayList<>();
     private int allPageNum = 1;
 
@@ -165,6 +166,10 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
 
     }
@@ -186,6 +191,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
      */
     @Override
     public void showData(HomeFreshInfo info) {
+        loadingMore = false;
         if (pageNum == 1) {
             actors.clear();
         }
@@ -307,6 +313,7 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
                     // Raised before the call because the presenter asks getPageNum which page to
                     // load.
                     pageNum = pageNum + 1;
+                    loadingMore = true;
                     FreshPresenter.getFresh();
                 }
             });

@@ -59,6 +59,7 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
     private List<Integer> userIds = new ArrayList<>();
 
     private int pageNum = 1;
+    private boolean loadingMore;
     private List<CommonActorInfo> actors = new ArrayList<>();
     private CommonAdapter<CommonActorInfo> adapter;
     private LoadMoreWrapper loadMoreWrapper;
@@ -102,6 +103,7 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             homeOthersPresenter.getHomeOthers();
         }
     }
@@ -216,6 +218,10 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -240,6 +246,7 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
      */
     @Override
     public void showData(final OtherActorsInfo info) {
+        loadingMore = false;
         // Page 1 replaces the loaded rows. An empty page on page 1 only stops the refresh indicator.
         // On a later page it means the list has ended.
         if (pageNum == 1) {
@@ -340,11 +347,12 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
             tvLoadmore.setVisibility(View.GONE);
             loadMoreWrapper.setLoadMoreView(view);
             // Advances the page before asking for it. showData undoes this if the page comes back
-            // empty.
+            // empty, showErrorMsg if the request fails.
             loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     pageNum++;
+                    loadingMore = true;
                     homeOthersPresenter.getHomeOthers();
                 }
             });

@@ -98,9 +98,10 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
     SwipeRefreshLayout swipeRefreshLayout;
     /**
      * isFirst is 1 until the first window focus. pageNum is the last page requested; it is raised
-     * before a load-more request and reset to 1 on refresh.
+     * before a load-more request, stepped back if that request fails, and reset to 1 on refresh.
      */
     private int isFirst = 1, pageNum = 1;
+    private boolean loadingMore;
     private List<Integer> userIds = new ArrayList<>();
     private Dialog loadingDialog;
     private int curPosition;
@@ -367,6 +368,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
             @Override
             public void onLoadMore(int currentPage) {
                 pageNum++;
+                loadingMore = true;
                 cityPresenter.getCity();
             }
         });
@@ -415,6 +417,10 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -441,6 +447,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
         // The spinner is stopped whenever page 1 returns. An empty later page shows the
         // end-of-list toast. The adapter is refreshed in every case.
         if (pageNum == 1) {
@@ -911,6 +918,7 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             cityPresenter.getCity();
         }
     }

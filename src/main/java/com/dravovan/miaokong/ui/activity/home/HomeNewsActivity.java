@@ -55,9 +55,13 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
     private List<Integer> userIds = new ArrayList<>();
     /**
      * This is a 1-based page number. Load-more increments it, refresh resets it to 1, and an empty
-     * later page steps it back by one.
+     * or failed later page steps it back by one.
      */
     private int pageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
     private List<CommonActorInfo> actors = new ArrayList<>();
     @BindView(R.id.rv_home_common)
     RecyclerView rvHomeCommon;
@@ -181,6 +185,10 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -191,6 +199,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
 
     @Override
     public void showData(HomeActorsInfo info) {
+        loadingMore = false;
         // A page counts as data only if getData() is non-null and getLists() has at least one
         // entry. getLists() is assumed non-null whenever getData() is.
         if (pageNum == 1) {
@@ -314,6 +323,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
                     // The page is incremented before the request because the presenter reads it
                     // through getPageNum.
                     pageNum++;
+                    loadingMore = true;
                     recommendPresenter.getRecommend();
                 }
             });

@@ -464,6 +464,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
             public void onLoadMore(int currentPage) {
 
                 pageNum++;
+                loadingMore = true;
                 homeOthersPresenter.getHomeOthers();
             }
         });
@@ -525,6 +526,10 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -534,6 +539,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
     }
 
     private int pageNum = 1;
+    private boolean loadingMore;
 
     @Override
     public int getPageNum() {
@@ -547,6 +553,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
 
 
         // An empty page after page 1 means there is nothing more to load. An empty page 1 shows no
@@ -915,6 +922,7 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
             pageNum++;
+            loadingMore = true;
             homeOthersPresenter.getHomeOthers();
         }
 

@@ -95,6 +95,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
     private ProgressBar loadingView;
     private TextView tvLoadmore;
     private int pageNum = 1;
+    private boolean loadingMore;
     private Dialog loadingDialog;
     private int allPageNum = 1;
     private FocusCancelDialog focusCancelDialog;
@@ -109,6 +110,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
      */
     private int scurPosition = 1;
     private int spageNum = 1;
+    private boolean sloadingMore;
     private int sallPageNum = 1;
     private LoadMoreWrapper sloadMoreWrapper;
     private ProgressBar sloadingView;
@@ -167,6 +169,14 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
+        if (sloadingMore && spageNum > 1) {
+            spageNum--;
+        }
+        sloadingMore = false;
         ToastUtils.ShowError(mActivity, msg);
     }
 
@@ -215,6 +225,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
      */
     @Override
     public void showData(final HomeActorsInfo info) {
+        loadingMore = false;
         homeActorsInfo = info;
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
@@ -457,11 +468,12 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
             tvLoadmore.setVisibility(View.GONE);
             loadMoreWrapper.setLoadMoreView(view);
             // Each scroll to the footer requests the next page. showData steps pageNum back if
-            // that page is empty.
+            // that page is empty, showErrorMsg if the request fails.
             loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     pageNum++;
+                    loadingMore = true;
                     screenPresenter.getRecommend();
                 }
             });
@@ -471,6 +483,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
 
     @Override
     public void showScreen(ScreenActorsInfo info) {
+        sloadingMore = false;
         screenActorsInfo = info;
         // Any data from the filter hides the recommend list and shows the grid instead.
         if (info.getData() != null && info.getData().size() > 0) {
@@ -596,6 +609,7 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                 @Override
                 public void onLoadMoreRequested() {
                     spageNum++;
+                    sloadingMore = true;
                     screenPresenter.Screen();
                 }
             });

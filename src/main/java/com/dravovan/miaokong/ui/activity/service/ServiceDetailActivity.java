@@ -132,9 +132,13 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
     private int isFirst = 1;
     /**
      * Page to request next. It continues from the caller's page, goes back to 1 on refresh and
-     * goes up by one for each load-more.
+     * goes up by one for each load-more, and down again if that load-more fails.
      */
     private int pageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
     private VideoTimesDialog videoTimesDialog;
     private CommonDialog commonDialog;
     /**
@@ -417,6 +421,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
             @Override
             public void onLoadMore(int currentPage) {
                 pageNum++;
+                loadingMore = true;
                 serviceDetailPresenter.getServiceDetail();
             }
         });
@@ -462,6 +467,10 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(mActivity, msg);
     }
 
@@ -478,6 +487,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
 
     @Override
     public void showData(ServiceDetailInfo info) {
+        loadingMore = false;
         // Non-empty pages are appended. An empty page shows the end-of-list toast only after page
         // 1; an empty first page is silent. The spinner is stopped whenever page 1 arrives.
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
@@ -934,6 +944,7 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
         @Override
         public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             serviceDetailPresenter.getServiceDetail();
         }
     }

@@ -66,6 +66,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
     private List<Integer> userIds =  new ArrayList<>();
     private int pageNum = 1;
     private boolean noMoreData = false;
+    private boolean loadingMore = false;
     private TextView tvLoadmore;
     private ProgressBar loadingView;
     private Dialog loadingDialog;
@@ -244,6 +245,11 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
 
     @Override
     public void showErrorMsg(String msg) {
+        if(loadingMore && pageNum > 1)
+        {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(mActivity,msg);
     }
 
@@ -265,6 +271,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
 
     @Override
     public void showData(ServiceDetailInfo info) {
+        loadingMore = false;
         if(info.getData().getLists() != null && info.getData().getLists().size() > 0)
         {
             actors.addAll(info.getData().getLists());
@@ -392,6 +399,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
                     // pageNum is raised before the request because the presenter reads it through
                     // getPageNum.
                     pageNum++;
+                    loadingMore = true;
                     serviceDetailPresenter.getServiceDetail();
 
                 }
@@ -520,6 +528,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum ++;
+            loadingMore = true;
             serviceDetailPresenter.getServiceDetail();
         }
     }

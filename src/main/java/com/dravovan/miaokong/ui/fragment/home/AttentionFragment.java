@@ -79,6 +79,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
 
   private int pageNum = 1;
   private int allPageNum = 1;//总的page数
+  private boolean loadingMore;//是否正在加载下一页
 
   private UrgeDialog urgeDialog;
   //复制微信号
@@ -141,6 +142,10 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
   @Override
   public void showErrorMsg(String msg) {
     swipeRefreshLayout.setRefreshing(false);
+    if (loadingMore && pageNum > 1) {
+      pageNum--;
+    }
+    loadingMore = false;
     ToastUtils.ShowError(activity, msg);
   }
 
@@ -167,6 +172,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
 
   @Override
   public void showData(OtherActorsInfo info) {
+    loadingMore = false;
     // A null data object and an empty list are both treated as "no rows".
     if (info.getData() == null || info.getData().getLists().size() <= 0) {
       // An empty page after page 1 means the end of the list has been reached.
@@ -313,6 +319,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
           // is not bumped past 1.
           if (onRefresh == 0) {
             pageNum++;
+            loadingMore = true;
             cityPresenter.getCity();
           }
 
@@ -524,6 +531,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
     public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
       // Unlike the wrapper's listener, this increments pageNum without checking the refresh flag.
       pageNum++;
+      loadingMore = true;
       cityPresenter.getCity();
 
     }

@@ -78,6 +78,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
     private int pageNum = 1;//当前页数
     private List<CommonActorInfo> actors = new ArrayList<>();
     private int allPageNum = 1;//总页数
+    private boolean loadingMore;//是否正在加载下一页
     private LoadMoreWrapper loadMoreWrapper;//加载更多
     private ProgressBar loadingView;
     private TextView tvLoadmore;
@@ -185,6 +186,10 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -264,6 +269,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
         cityActor = info;
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             actors.addAll(info.getData().getLists());
@@ -415,6 +421,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                     // past the page being reloaded.
                     if (onRefresh == 0) {
                         pageNum++;
+                        loadingMore = true;
                         cityPresenter.getCity();
                     }
                 }
@@ -556,6 +563,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
         //上拉加载
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             cityPresenter.getCity();
         }
 

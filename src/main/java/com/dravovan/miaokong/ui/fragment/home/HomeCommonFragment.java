@@ -71,6 +71,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
     private Gson gson = new Gson();
     private List<Integer> userIds = new ArrayList<>();
     private int pageNum = 1;
+    private boolean loadingMore;
     private int tagId;
     private List<CommonActorInfo> actors = new ArrayList<>();
     private CommonAdapter<CommonActorInfo> adapter;
@@ -188,6 +189,10 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
 
     @Override
     public void showErrorMsg(String msg) {
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(activity, msg);
     }
 
@@ -208,6 +213,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
         otherActorsInfo = info;
         // Only a non-empty page is appended. When page 1 comes back empty, nothing is added, but
         // the adapter is still built below.
@@ -330,8 +336,9 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
                 @Override
                 public void onLoadMoreRequested() {
                     // The page is raised before the request. showData lowers it again if the page
-                    // is empty.
+                    // is empty, showErrorMsg if the request fails.
                     pageNum++;
+                    loadingMore = true;
                     homeOthersPresenter.getHomeOthers();
                 }
             });
@@ -533,6 +540,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
         @Override
         public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             homeOthersPresenter.getHomeOthers();
         }
     }

@@ -76,6 +76,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
     private List<CommonActorInfo> actors = new ArrayList<>();
     private OtherActorsInfo otherActorsInfo = new OtherActorsInfo();
     private int allPageNum = 1;//总页数
+    private boolean loadingMore;//是否正在加载下一页
     private int onRefresh = 0;//是否下拉刷新，0，不是，1，是
     private int curPosition;//当前点击的位置
     private FocusCancelDialog focusCancelDialog;
@@ -196,6 +197,10 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -221,6 +226,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
 
     @Override
     public void showData(OtherActorsInfo info) {
+        loadingMore = false;
         otherActorsInfo = info;
         // An empty page adds nothing. Past page 1 it is taken as the end of the list.
         if (info.getData() != null && info.getData().getLists().size() > 0) {
@@ -366,6 +372,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
                     //开始加载更多
                     if (onRefresh == 0) {
                         pageNum += 1;
+                        loadingMore = true;
                         cityPresenter.getCity();
                     }
                 }
@@ -579,6 +586,7 @@ public class HomeNewFragment extends BaseFragment implements CityContract.ICityV
         @Override
         public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
             pageNum += 1;
+            loadingMore = true;
             cityPresenter.getCity();
         }
     }

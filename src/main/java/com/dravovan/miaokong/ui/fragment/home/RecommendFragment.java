@@ -112,9 +112,13 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     private ImageView ivWechat;
     /**
      * 1-based page requested from the presenter. It is raised by load-more and lowered again when
-     * a later page comes back empty.
+     * a later page comes back empty or fails to load.
      */
     private int pageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
     /**
      * Index into actors of the row the last action came from. Every getter that builds a request
      * reads it, so it must be set before any presenter call.
@@ -254,6 +258,10 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.showToast(activity, msg);
     }
 
@@ -271,6 +279,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
      */
     @Override
     public void showData(HomeActorsInfo info) {
+        loadingMore = false;
         if (info.getData().getLists() != null && info.getData().getLists().size() > 0) {
             // The refresh spinners are stopped whenever page 1 returns. The new-user popup is
             // shown only when page 1 returns data.
@@ -502,11 +511,13 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                 scrollHelper.updateLayoutManger();
                 lastItemDecoration = itemDecoration;
             }
-            // Load-more only bumps pageNum. showData appends the result to actors.
+            // Load-more only bumps pageNum (showErrorMsg lowers it again if the request fails).
+            // showData appends the result to actors.
             rvRecommend.addOnScrollListener(new EndLessOnScrollListener(((LinearLayoutManager) layoutManager)) {
                 @Override
                 public void onLoadMore(int currentPage) {
                     pageNum++;
+                    loadingMore = true;
                     recommendPresenter.getRecommend();
                 }
             });
@@ -838,6 +849,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         @Override
         public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
             pageNum++;
+            loadingMore = true;
             recommendPresenter.getRecommend();
         }
     }

@@ -126,6 +126,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
      * pageNum when the pull-to-refresh began; a failed refresh keeps the rows and goes back to it.
      */
     private int refreshFromPageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
 
 
 
@@ -193,6 +197,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
             pageNum = refreshFromPageNum;
             onRefresh = 0;
         }
+        if (loadingMore&&pageNum>1){
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity,msg);
     }
     @Override
@@ -215,6 +223,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
     @Override
     public void showData(final HomeActorsInfo info) {
+        loadingMore = false;
         // Kept whole; initBanner reads the banner list of the first one.
         homeActorsInfo = info;
         // Page 1 replaces the rows; later pages are appended.
@@ -528,6 +537,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
                     // 1 comes back.
                     if (onRefresh==0){
                         pageNum++;
+                        loadingMore = true;
                         recommendPresenter.getRecommend();
                     }
 

@@ -155,6 +155,10 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
      */
     private int pageNum = 1;
     private int allPageNum = 1;
+    /**
+     * Set while a load-more request is out, so that only its failure steps pageNum back.
+     */
+    private boolean loadingMore;
 
     private PopupWindow mSharePopWindow;
     private OnekeyShare oks = new OnekeyShare();
@@ -322,6 +326,10 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
     @Override
     public void showErrorMsg(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtils.ShowError(activity, msg);
     }
 
@@ -635,6 +643,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                     // cleared list.
                     if (onRefresh == 0) {
                         pageNum++;
+                        loadingMore = true;
                         {
                             recommendPresenter.getHomeNew();
                         }
@@ -852,6 +861,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
      */
     @Override
     public void showHomes(HomeNewInfo info) {
+        loadingMore = false;
         // Replaces homeNewInfo wholesale; the banner and category grid read from it.
         homeNewInfo = info;
         // The strips are filled from page 1 only (later pages repeat them). onRefresh has already
@@ -1189,6 +1199,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 public void onLoadMoreRequested() {
                     if (onRefresh == 0) {
                         pageNum++;
+                        loadingMore = true;
                         {
                             recommendPresenter.getHomeNew();
                         }
