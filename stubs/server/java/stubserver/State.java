@@ -174,6 +174,7 @@ public class State {
     public List<BuyChance> buyChances = new ArrayList<>();
     public Map<String, String> version = new LinkedHashMap<>();
     public int nextId = 1000;
+    public String failOnce;                       // set by a test: the next call of this path (e.g. "home/homeRecommend") is refused
 
     public static State load(String root) {
         try (InputStream in = State.class.getResourceAsStream("/stubserver/seed.json")) {

@@ -194,6 +194,10 @@ public class StubServer {
         synchronized (state) {
             state.settleOrders();
             try {
+                if (path.equals(state.failOnce)) {
+                    state.failOnce = null;
+                    throw new Fail(500, "服务器出错");
+                }
                 reply = h.handle(r);
             } catch (Fail f) {
                 Map<String, Object> m = new LinkedHashMap<>();

@@ -164,6 +164,34 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void homePageShowsTheActorsOfAPageWhoseFirstLoadFailed() throws Exception {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.rv_recommend);
+        int actors;
+        synchronized (server.state()) {
+            actors = server.state().actors().size();
+            server.state().failOnce = "home/homeRecommend";
+        }
+        try {
+            assertEquals("header + the first page of ten + footer", 12, list.getAdapter().getItemCount());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            awaitToast("服务器出错");
+            list.scrollBy(0, -100000);    // up to the top, then down again below, as a user does
+            waitFor(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                TextView end = main.findViewById(R.id.loading_text);
+                return end != null && end.getVisibility() == View.VISIBLE;
+            });
+            // header + every actor once + footer: the page that failed came on the next try
+            assertEquals(actors + 2, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.state()) {
+                server.state().failOnce = null;
+            }
+        }
+    }
+
+    @Test
     public void homeEntriesOpenTheirScreens() throws Exception {
         MainActivity main = home();
         State.Banner banner;
