@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.actorteam;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -174,7 +173,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                 RequestOptions options=new RequestOptions();
                 options.placeholder(R.drawable.icon_msg_head);
                 options.error(R.drawable.icon_msg_head);
-                Glide.with((Activity)mActivity).load(dataBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
+                Glide.with(mActivity).load(dataBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
                 holder.setText(R.id.tv_name,dataBean.getNickName());
                 holder.setText(R.id.tv_add_num,"已有"+dataBean.getActorNum()+"人加入");
                 TextView tvFocus=(TextView)holder.getView(R.id.tv_focus);
@@ -231,7 +230,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                         }else{
                             tvMore.setVisibility(View.GONE);
                         }
-                        Glide.with((Activity)mActivity).load(actorListBean.getCover()).into(ivCover);
+                        Glide.with(mActivity).load(actorListBean.getCover()).into(ivCover);
                         ivCover.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -367,7 +366,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                         RequestOptions options=new RequestOptions();
                         options.placeholder(R.drawable.icon_msg_head);
                         options.error(R.drawable.icon_msg_head);
-                        Glide.with((Activity)mActivity).load(agentListBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
+                        Glide.with(mActivity).load(agentListBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
                         holder.setText(R.id.tv_name,agentListBean.getNickName());
                     }
                 };
@@ -397,7 +396,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                         RequestOptions options=new RequestOptions();
                         options.placeholder(R.drawable.icon_msg_head);
                         options.error(R.drawable.icon_msg_head);
-                        Glide.with((Activity)mActivity).load(agentListBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
+                        Glide.with(mActivity).load(agentListBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
                         holder.setText(R.id.tv_name,agentListBean.getNickName());
                     }
                 };

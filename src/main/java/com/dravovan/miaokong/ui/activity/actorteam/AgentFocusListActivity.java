@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.actorteam;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -120,7 +119,7 @@ public class AgentFocusListActivity extends BaseActivity implements ActorTeamCon
                 // the URL is missing or fails to load.
                 options.placeholder(R.drawable.icon_msg_head);
                 options.error(R.drawable.icon_msg_head);
-                Glide.with((Activity) mActivity).load(agentListBean.getHeadImg()).apply(options).into(civHead);
+                Glide.with(mActivity).load(agentListBean.getHeadImg()).apply(options).into(civHead);
                 holder.setText(R.id.tv_item_name,agentListBean.getNickName());
                 holder.setText(R.id.tv_actor_num,"旗下艺人团("+agentListBean.getActorNum()+")");
 

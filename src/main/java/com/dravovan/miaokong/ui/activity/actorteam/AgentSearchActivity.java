@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.actorteam;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +169,7 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
-                    Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
+                    Glide.with(mActivity).load(dataBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
                     holder.setText(R.id.tv_name, dataBean.getNickName());
                     holder.setText(R.id.tv_add_num, "已有" + dataBean.getActorNum() + "人加入");
                     final TextView tvFocus = holder.getView(R.id.tv_focus);
@@ -219,7 +218,7 @@ public class AgentSearchActivity extends BaseActivity implements AgentSearchCont
                             } else {
                                 tvMore.setVisibility(View.GONE);
                             }
-                            Glide.with((Activity) mActivity).load(actorListBean.getHeadImg()).into(ivCover);
+                            Glide.with(mActivity).load(actorListBean.getHeadImg()).into(ivCover);
                             ivCover.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.actorteam;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -159,7 +158,7 @@ public class ExpandTeamActivity extends BaseActivity implements ActorTeamContrac
                 // every bind.
                 AutoViwHeightUtil.setGridItemHeight(mActivity, rl, 1, 1, 48, 6);
 
-                Glide.with(((Activity) mActivity)).load(actorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with((mActivity)).load(actorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_img));
                 // The reused layout carries a video icon, which is hidden because these cells are
                 // avatars only.
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);

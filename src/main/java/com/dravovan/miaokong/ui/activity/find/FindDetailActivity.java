@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.find;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -343,8 +342,8 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
                     });
                 }
 
-                Glide.with((Activity) mActivity).load(mActor.getFirstImg()).into(ivBg);
-                Glide.with((Activity) mActivity).load(mActor.getHeadImg()).into(civHead);
+                Glide.with(mActivity).load(mActor.getFirstImg()).into(ivBg);
+                Glide.with(mActivity).load(mActor.getHeadImg()).into(civHead);
                 civHead.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class AllCategoryActivity extends BaseActivity {
                 if (StringUtil.isEmpty(serviceTagsInfo.getImgUrl())) {
                     ivImg.setImageResource(R.drawable.icon_home_all);
                 } else {
-                    Glide.with((Activity) mActivity)
+                    Glide.with(mActivity)
                             .load(serviceTagsInfo.getImgUrl())
                             .into(ivImg);
                 }

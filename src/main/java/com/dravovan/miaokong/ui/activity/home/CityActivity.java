@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -271,11 +270,11 @@ public class CityActivity extends BaseActivity implements CityContract.ICityView
                     RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 1, 1, 14, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) mActivity)
+                        Glide.with(mActivity)
                                 .load(dataBean.getHeadImg())
                                 .into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     // A user with no city shows a fixed placeholder name.

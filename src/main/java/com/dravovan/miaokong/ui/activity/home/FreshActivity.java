@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -243,9 +242,9 @@ public class FreshActivity extends BaseActivity implements FreshContract.IFreshV
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 750, 1034, 14, 2);
                     // A head image is loaded only when a GIF URL is set.
                     if (!StringUtil.isEmpty(dataBean.getHeadGif())) {
-                        Glide.with((Activity) mActivity).asGif().load(dataBean.getHeadGif()).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).asGif().load(dataBean.getHeadGif()).into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {

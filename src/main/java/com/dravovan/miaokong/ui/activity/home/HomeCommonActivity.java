@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -299,9 +298,9 @@ public class HomeCommonActivity extends BaseActivity implements HomeOthersContra
                     RelativeLayout rlItem = holder.getView(R.id.rl_item);
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 375, 539, 3, 2);
                     if (!StringUtil.isEmpty(dataBean.getCover())) {
-                        Glide.with((Activity) mActivity).load(dataBean.getCover()).into((ImageView) holder.getView(R.id.iv_item_cover));
+                        Glide.with(mActivity).load(dataBean.getCover()).into((ImageView) holder.getView(R.id.iv_item_cover));
                     } else {
-                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_cover));
+                        Glide.with(mActivity).clear((ImageView) holder.getView(R.id.iv_item_cover));
                     }
 
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -223,8 +222,8 @@ public class HomeDetailActivity extends BaseActivity implements CityContract.ICi
                 ImageView ivMobile = holder.getView(R.id.iv_mobile);
                 ImageView ivShare = holder.getView(R.id.iv_share);
 
-                Glide.with((Activity) mActivity).load(mActor.getCover()).into(ivBg);
-                Glide.with((Activity) mActivity).load(mActor.getHeadImg()).into(civHead);
+                Glide.with(mActivity).load(mActor.getCover()).into(ivBg);
+                Glide.with(mActivity).load(mActor.getHeadImg()).into(civHead);
 
                 ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -250,9 +249,9 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
                     RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 1, 1, 14, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -265,9 +264,9 @@ public class HomeOtherDetailActivity extends BaseActivity implements HomeOthersC
 
 
                 //背景图
-                Glide.with((Activity) mActivity).load(mActor.getCover()).into(ivBg);
+                Glide.with(mActivity).load(mActor.getCover()).into(ivBg);
                 //头像
-                Glide.with((Activity) mActivity).load(mActor.getHeadImg()).into(civHead);
+                Glide.with(mActivity).load(mActor.getHeadImg()).into(civHead);
 
                 ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override

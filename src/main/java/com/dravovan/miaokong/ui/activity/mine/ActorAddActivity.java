@@ -361,7 +361,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                     options.placeholder(R.drawable.default_icon);
                     options.error(R.drawable.default_icon);
                     LoadingDialogUtil.closeDialog(loadingDialog);
-                    Glide.with((Activity) mActivity).load("file://" + filePath).apply(options).into(civHead);
+                    Glide.with(mActivity).load("file://" + filePath).apply(options).into(civHead);
                     break;
             }
         }
@@ -858,7 +858,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
             protected void convert(ViewHolder holder, String image, int position) {
                 RelativeLayout rl = holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity, rl, 1, 1, 50, 4);
-                Glide.with((Activity) mActivity).load("file://" + image).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(mActivity).load("file://" + image).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);
             }
         };
@@ -876,7 +876,7 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
             protected void convert(ViewHolder holder, VideoInfo video, int position) {
                 RelativeLayout rl = holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity, rl, 1, 1, 50, 4);
-                Glide.with((Activity) mActivity).load("file://" + video.getCoverPath()).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(mActivity).load("file://" + video.getCoverPath()).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
             }
         };

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -177,7 +176,7 @@ public class ActorAddAlbumActivity extends BaseActivity {
             protected void convert(ViewHolder holder, String image, int position) {
                 RelativeLayout rl= holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity,rl,1,1,0,3);
-                Glide.with((Activity)mActivity).load("file://"+image).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(mActivity).load("file://"+image).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);
             }
         };
@@ -194,7 +193,7 @@ public class ActorAddAlbumActivity extends BaseActivity {
                 RelativeLayout rl= holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity,rl,1,1,0,3);
                 // Covers are local files too, loaded from getCoverPath().
-                Glide.with((Activity)mActivity).load("file://"+video.getCoverPath()).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(mActivity).load("file://"+video.getCoverPath()).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);
             }
         };

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -201,7 +200,7 @@ public class ActorSearchActivity extends BaseActivity implements SearchContract.
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
-                    Glide.with((Activity) mActivity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
+                    Glide.with(mActivity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
                     holder.setText(R.id.tv_name, listsBean.getNickName());
                     // Visibility is set in both branches because row views are recycled and would
                     // otherwise keep a previous row's state.

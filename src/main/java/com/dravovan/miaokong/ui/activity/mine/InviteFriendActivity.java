@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -216,7 +215,7 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
-                    Glide.with((Activity) mActivity).load(commonActorInfo.getHeadImg()).apply(options).into(civHead);
+                    Glide.with(mActivity).load(commonActorInfo.getHeadImg()).apply(options).into(civHead);
                     holder.setText(R.id.tv_item_name, commonActorInfo.getNickName());
                     TextView tvFocus = (TextView) holder.getView(R.id.tv_focus);
                     // Holders are recycled, so both branches set the background.

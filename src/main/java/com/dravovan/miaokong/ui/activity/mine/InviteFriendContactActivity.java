@@ -1,7 +1,6 @@
 package com.dravovan.miaokong.ui.activity.mine;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -142,7 +141,7 @@ public class InviteFriendContactActivity extends BaseActivity implements InviteF
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.icon_msg_head);
                 options.error(R.drawable.icon_msg_head);
-                Glide.with((Activity) mActivity).load(friend.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_item_head));
+                Glide.with(mActivity).load(friend.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_item_head));
                 holder.setText(R.id.tv_item_name, friend.getIsRegister() == 1 && !StringUtil.isEmpty(friend.getNickName())
                         ? friend.getName() + "(" + friend.getNickName() + ")" : friend.getName());
                 holder.setText(R.id.tv_item_mobile, friend.getMobile());

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.recommend;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +88,7 @@ public class HotRecommendActivity extends BaseActivity implements HotRecommendCo
             @Override
             protected void convert(ViewHolder holder, HotRecommendInfo.DataBean dataBean, int position) {
                 ImageView ivSelect = holder.getView(R.id.select_all);
-                Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_icon));
+                Glide.with(mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_icon));
                 if (dataBean.getSelect()) {
                     ivSelect.setImageResource(R.drawable.selected_round);
                 } else {

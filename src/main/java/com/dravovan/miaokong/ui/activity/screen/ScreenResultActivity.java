@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.screen;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -270,8 +269,8 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
             adapter = new CommonAdapter<CommonActorInfo>(mActivity, R.layout.item_recommend, actors) {
                 @Override
                 protected void convert(ViewHolder holder, final CommonActorInfo info, final int position) {
-                    Glide.with((Activity) mActivity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
-                    Glide.with((Activity) mActivity).load(info.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head_big));
+                    Glide.with(mActivity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
+                    Glide.with(mActivity).load(info.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head_big));
                     holder.setText(R.id.tv_item_name, info.getNickName());/**设置昵称*/
                     if (info.getIsRed() == 1) {/**网红显示火焰*/
                         holder.getView(R.id.iv_item_hot).setVisibility(View.VISIBLE);
@@ -546,9 +545,9 @@ public class ScreenResultActivity extends BaseActivity implements ScreenContract
                             1, 28, 2);
 
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.service;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -262,8 +261,8 @@ public class ServiceDetailActivity extends BaseActivity implements ServiceDetail
                 ImageView ivMobile = holder.getView(R.id.iv_mobile);
                 ImageView ivShare = holder.getView(R.id.iv_share);
 
-                Glide.with((Activity) mActivity).load(mActor.getCover()).into(ivBg);
-                Glide.with((Activity) mActivity).load(mActor.getHeadImg()).into(civHead);
+                Glide.with(mActivity).load(mActor.getCover()).into(ivBg);
+                Glide.with(mActivity).load(mActor.getHeadImg()).into(civHead);
 
                 ivBg.setOnClickListener(new View.OnClickListener() {
                     @Override

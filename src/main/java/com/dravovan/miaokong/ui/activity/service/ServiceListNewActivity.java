@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.activity.service;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -305,9 +304,9 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
                     AutoViwHeightUtil.setGridItemHeight(mActivity,rlItem,1,1,28,2);
                     // When no head image is set, a null load clears the recycled view.
                     if(!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(mActivity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name,dataBean.getNickName());
                     // An empty city shows a fixed placeholder label.

@@ -1,7 +1,6 @@
 package com.dravovan.miaokong.ui.fragment.actorteam;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -74,9 +73,9 @@ public class MyActorteamActorsFragment extends BaseFragment {
                 AutoViwHeightUtil.setGridItemHeight(activity, rlHead, 1, 1, 30, 2);
                 // When the head image is empty, the cell's image is cleared.
                 if (!StringUtil.isEmpty(actorInfo.getHeadImg())) {
-                    Glide.with((Activity) activity).load(actorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    Glide.with(activity).load(actorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                 } else {
-                    Glide.with((Activity) activity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
+                    Glide.with(activity).load((String) null).into((ImageView) holder.getView(R.id.iv_item_head));
                 }
                 holder.setText(R.id.tv_item_name, actorInfo.getNickName());
                 // An empty city shows a fixed placeholder text, the same one used on the detail

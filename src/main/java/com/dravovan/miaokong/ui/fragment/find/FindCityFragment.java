@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.find;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -207,7 +206,7 @@ public class FindCityFragment extends BaseFragment implements FindDetailContract
             adapter = new CommonAdapter<FindActorInfo>(activity, R.layout.item_album, actors) {
                 @Override
                 protected void convert(ViewHolder holder, FindActorInfo listsBean, int position) {
-                    Glide.with((Activity) activity).load(listsBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
+                    Glide.with(activity).load(listsBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
                     holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
 
                     RelativeLayout rlView = (RelativeLayout) holder.getView(R.id.rl_album);

@@ -1,7 +1,6 @@
 package com.dravovan.miaokong.ui.fragment.find;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -243,7 +242,7 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.page_defaut);
                     options.error(R.drawable.page_defaut);
-                    Glide.with((Activity) activity).load(listsBean.getFirstImg()).apply(options).into((ImageView) holder.getView(R.id.iv_item_img));
+                    Glide.with(activity).load(listsBean.getFirstImg()).apply(options).into((ImageView) holder.getView(R.id.iv_item_img));
                     holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
 
                     RelativeLayout rlView = (RelativeLayout) holder.getView(R.id.rl_album);

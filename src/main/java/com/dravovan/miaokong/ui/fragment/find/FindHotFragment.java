@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.find;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -241,7 +240,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
                     ImageView ivCover = (ImageView) holder.getView(R.id.iv_item_img);
                     // Loaded covers use CENTER scaling. The placeholder is stretched with FIT_XY.
                     if(!StringUtil.isEmpty(listsBean.getFirstImg())){
-                        Glide.with((Activity) activity).load(listsBean.getFirstImg()).into(ivCover);
+                        Glide.with(activity).load(listsBean.getFirstImg()).into(ivCover);
                         ivCover.setScaleType(ImageView.ScaleType.CENTER);
                     }else{
                         ivCover.setImageResource(R.drawable.page_defaut);
@@ -387,7 +386,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
 
         @Override
         public void UpdateUI(Context context,int position, FindHotDetailInfo.DataBean.BannerBean data) {
-            Glide.with((Activity) activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
 
     }

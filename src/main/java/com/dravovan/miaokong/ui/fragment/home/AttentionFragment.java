@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -259,10 +258,10 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
           AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
 
           if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-            Glide.with((Activity) activity).load(dataBean.getHeadImg())
+            Glide.with(activity).load(dataBean.getHeadImg())
                 .into((ImageView) holder.getView(R.id.iv_item_head));
           } else {
-            Glide.with((Activity) activity).load((String) null)
+            Glide.with(activity).load((String) null)
                 .into((ImageView) holder.getView(R.id.iv_item_head));
           }
           holder.setText(R.id.tv_item_name, dataBean.getNickName());

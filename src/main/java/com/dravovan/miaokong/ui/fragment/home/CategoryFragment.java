@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -119,7 +118,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.I
             RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_category);
             AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 3, 2);
 
-            Glide.with((Activity) activity).load(dataBean.getTagCover())
+            Glide.with(activity).load(dataBean.getTagCover())
                 .into((ImageView) holder.getView(R.id.iv_category));
             holder.setText(R.id.tv_name, dataBean.getTagName());
             holder.setText(R.id.tv_name_english, dataBean.getAlias());

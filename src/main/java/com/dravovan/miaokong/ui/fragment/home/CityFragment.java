@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -335,11 +334,11 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                     RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) activity).
+                        Glide.with(activity).
                                 load(dataBean.getHeadImg())
                                 .into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) activity).clear((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(activity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
@@ -505,7 +504,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
 
         @Override
         public void UpdateUI(Context context, int position, OtherActorsInfo.DataBean.BannerBean data) {
-            Glide.with((Activity) activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
     }
 

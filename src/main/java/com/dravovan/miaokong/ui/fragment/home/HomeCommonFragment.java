@@ -1,7 +1,6 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -279,9 +278,9 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
                     RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
-                        Glide.with((Activity) activity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(activity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                     } else {
-                        Glide.with((Activity) activity).clear((ImageView) holder.getView(R.id.iv_item_head));
+                        Glide.with(activity).clear((ImageView) holder.getView(R.id.iv_item_head));
                     }
                     holder.setText(R.id.tv_item_name, dataBean.getNickName());
                     if (StringUtil.isEmpty(dataBean.getCity())) {
@@ -468,7 +467,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeOthersContra
         @Override
         public void UpdateUI(Context context, int position, OtherActorsInfo.DataBean.BannerBean data) {
             // Images load through the fragment's activity, not the context passed in.
-            Glide.with((Activity) activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -336,8 +335,8 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
                     ImageView ivMobile = holder.getView(R.id.iv_mobile);
                     ImageView ivShare = holder.getView(R.id.iv_share);
                     ivWechat.startAnimation(wechatAnimation);
-                    Glide.with((Activity) activity).load(mActor.getCover()).into(ivBg);
-                    Glide.with((Activity) activity).load(mActor.getHeadImg()).into(mCivHead);
+                    Glide.with(activity).load(mActor.getCover()).into(ivBg);
+                    Glide.with(activity).load(mActor.getHeadImg()).into(mCivHead);
                     ivBg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

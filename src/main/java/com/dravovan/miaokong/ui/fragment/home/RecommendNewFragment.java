@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -298,10 +297,10 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
 
                 @Override
                 protected void convert(final ViewHolder holder, final CommonActorInfo info, final int position) {
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(info.getHeadImg())
                             .into((CircleImageView)holder.getView(R.id.civ_item_head));
-                    Glide.with((Activity) activity)
+                    Glide.with(activity)
                             .load(info.getHeadImg())
                             .into((ImageView) holder.getView(R.id.iv_item_head_big));
 
@@ -588,7 +587,7 @@ public class RecommendNewFragment extends BaseFragment implements RecommendContr
         public void UpdateUI(Context context, int position, HomeActorsInfo.DataBean.BannerBean data) {
             //数据绑定
 
-            Glide.with((Activity) activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
     }
     //轮播条目点击监听

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -278,7 +277,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
 
-                    Glide.with((Activity) activity).load(dataBean.getHeadImg()).apply(options)
+                    Glide.with(activity).load(dataBean.getHeadImg()).apply(options)
                             .into((CircleImageView) holder.getView(R.id.civ_head));
 
                     holder.setText(R.id.tv_name, dataBean.getNickName());
@@ -361,7 +360,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                             } else {
                                 tvMore.setVisibility(View.GONE);
                             }
-                            Glide.with((Activity) activity).load(actorListBean.getHeadImg()).into(ivCover);
+                            Glide.with(activity).load(actorListBean.getHeadImg()).into(ivCover);
 
                             //进入详情
                             ivCover.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +543,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                         options.placeholder(R.drawable.icon_msg_head);
                         options.error(R.drawable.icon_msg_head);
 
-                        Glide.with((Activity) activity).load(agentListBean.getHeadImg()).apply(options)
+                        Glide.with(activity).load(agentListBean.getHeadImg()).apply(options)
                                 .into((CircleImageView) holder.getView(R.id.civ_head));
                         holder.setText(R.id.tv_name, agentListBean.getNickName());
                     }
@@ -581,7 +580,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                         options.placeholder(R.drawable.icon_msg_head);
                         options.error(R.drawable.icon_msg_head);
 
-                        Glide.with((Activity) activity).load(agentListBean.getHeadImg()).apply(options)
+                        Glide.with(activity).load(agentListBean.getHeadImg()).apply(options)
                                 .into((CircleImageView) holder.getView(R.id.civ_head));
                         holder.setText(R.id.tv_name, agentListBean.getNickName());
                     }

@@ -486,7 +486,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
             protected void convert(ViewHolder holder, PersonInfo.DataBean.VideoBean videoBean, int position) {
                 RelativeLayout rl = ((RelativeLayout) holder.getView(R.id.rl_vedio_cover));
                 AutoViwHeightUtil.setGridItemHeight(activity, rl, 1, 1, 50, 4);
-                Glide.with((Activity) activity).load(videoBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(activity).load(videoBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
             }
         };
@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
             protected void convert(ViewHolder holder, PersonInfo.DataBean.PhotoBean photoBean, int position) {
                 RelativeLayout rl = ((RelativeLayout) holder.getView(R.id.rl_vedio_cover));
                 AutoViwHeightUtil.setGridItemHeight(activity, rl, 1, 1, 50, 4);
-                Glide.with((Activity) activity).load(photoBean.getImgUrl()).into((ImageView) holder.getView(R.id.iv_item_img));
+                Glide.with(activity).load(photoBean.getImgUrl()).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);
             }
         };
@@ -572,7 +572,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.default_icon);
                 options.error(R.drawable.default_icon);
-                Glide.with((Activity) activity).load("file://" + filePath).apply(options).into(ivCover);
+                Glide.with(activity).load("file://" + filePath).apply(options).into(ivCover);
                 minePresenter.updateCover();
             }
         }

@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -243,7 +242,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                         options.placeholder(R.drawable.page_defaut_detail);
                         options.error(R.drawable.page_defaut_detail);
 
-                        Glide.with((Activity) activity).load(homeNewInfo.getData().getServiceTags().get(0).getRedActor().get(showImgPosition).getHeadImg()).into(curImageView);
+                        Glide.with(activity).load(homeNewInfo.getData().getServiceTags().get(0).getRedActor().get(showImgPosition).getHeadImg()).into(curImageView);
 
                         count++;
                     }
@@ -406,9 +405,9 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
             adapter = new CommonAdapter<CommonActorInfo>(activity, R.layout.item_recommend, actors) {
                 @Override
                 protected void convert(final ViewHolder holder, final CommonActorInfo info, final int position) {
-                    Glide.with((Activity) activity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
+                    Glide.with(activity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
 
-                    Glide.with((Activity) activity).load(info.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head_big));
+                    Glide.with(activity).load(info.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head_big));
 
 
                     holder.setText(R.id.tv_item_name, info.getNickName());
@@ -681,7 +680,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
 
                 // Fresh items load the head image as an animated GIF. The city and newest grids
                 // use the still head image.
-                Glide.with((Activity) activity).asGif().load(commonActorInfo.getHeadGif()).into((ImageView) holder.getView(R.id.iv_item_head));
+                Glide.with(activity).asGif().load(commonActorInfo.getHeadGif()).into((ImageView) holder.getView(R.id.iv_item_head));
                 holder.setText(R.id.tv_item_name, commonActorInfo.getNickName());
                 holder.setText(R.id.tv_item_city, commonActorInfo.getCity());
             }
@@ -720,7 +719,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item);
                 AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, DeviceUtils.dip2px(activity, 8), 3);
 
-                Glide.with((Activity) activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                Glide.with(activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                 holder.setText(R.id.tv_item_name, commonActorInfo.getNickName());
                 holder.setText(R.id.tv_item_city, commonActorInfo.getCity());
             }
@@ -761,7 +760,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                     RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, DeviceUtils.dip2px(activity, 8), 3);
 
-                    Glide.with((Activity) activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
+                    Glide.with(activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
                     holder.setText(R.id.tv_item_name, commonActorInfo.getNickName());
                     holder.setVisible(R.id.tv_item_city, false);
                 }
@@ -820,7 +819,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 if (StringUtil.isEmpty(serviceTagsBean.getImgUrl())) {
                     ivImg.setImageResource(R.drawable.icon_home_all);
                 } else {
-                    Glide.with((Activity) activity).load(serviceTagsBean.getImgUrl()).into(ivImg);
+                    Glide.with(activity).load(serviceTagsBean.getImgUrl()).into(ivImg);
                 }
                 // Position 0 is the animated cell. Its view is kept for the repeat listener, and
                 // each re-bind restarts the animation.
@@ -933,8 +932,8 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                     ImageView ivHeadBg = (ImageView) holder.getView(R.id.iv_item_head_big);
                     AutoViwHeightUtil.setViewHeightHasDistance(activity, ivHeadBg, 1, 1, DeviceUtils.dip2px(activity, 6));
 
-                    Glide.with((Activity) activity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
-                    Glide.with((Activity) activity).load(info.getHeadImg()).into(ivHeadBg);
+                    Glide.with(activity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
+                    Glide.with(activity).load(info.getHeadImg()).into(ivHeadBg);
 
                     holder.setText(R.id.tv_item_name, info.getNickName());
                     if (info.getIsRed() == 1) {
@@ -1261,7 +1260,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         @Override
         public void UpdateUI(Context context, int position, HomeNewInfo.DataBean.BannersBean data) {
             // Loads through the fragment's activity, not the context passed in.
-            Glide.with((Activity) activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
     }
 

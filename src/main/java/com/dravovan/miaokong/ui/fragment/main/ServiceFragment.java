@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +162,7 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
                             }else{
                                 tvMore.setVisibility(View.GONE);
                             }
-                            Glide.with((Activity)activity).load(dataBean.getHeadImg()).into(ivCover);
+                            Glide.with(activity).load(dataBean.getHeadImg()).into(ivCover);
                             ivCover.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -271,7 +270,7 @@ public class ServiceFragment extends BaseFragment implements ServiceContract.ISe
 
         @Override
         public void UpdateUI(Context context, int position, ServiceInfo.DataBeanX.BannerBean data) {
-            Glide.with((Activity)activity).load(data.getBannerUrl()).into(imageView);
+            Glide.with(activity).load(data.getBannerUrl()).into(imageView);
         }
     }
 

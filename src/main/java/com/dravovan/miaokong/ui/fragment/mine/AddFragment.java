@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -187,7 +186,7 @@ public class AddFragment extends BaseFragment implements AgentActorContract.IAge
                     RequestOptions options=new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
-                    Glide.with((Activity)activity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
+                    Glide.with(activity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView)holder.getView(R.id.civ_head));
                     holder.setText(R.id.tv_name,listsBean.getNickName());
                     holder.getView(R.id.tv_revise).setOnClickListener(new View.OnClickListener() {
                         @Override

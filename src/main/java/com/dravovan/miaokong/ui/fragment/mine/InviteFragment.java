@@ -1,6 +1,5 @@
 package com.dravovan.miaokong.ui.fragment.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -121,7 +120,7 @@ public class InviteFragment extends BaseFragment implements AgentActorContract.I
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
-                    Glide.with((Activity) activity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
+                    Glide.with(activity).load(listsBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
                     holder.setText(R.id.tv_name, listsBean.getNickName());
                     // 邀请来的艺人由本人管理资料，这里不提供修改
                     holder.getView(R.id.tv_revise).setVisibility(View.GONE);
