@@ -176,7 +176,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                 Glide.with(mActivity).load(dataBean.getHeadImg()).apply(options).into((CircleImageView) holder.getView(R.id.civ_head));
                 holder.setText(R.id.tv_name,dataBean.getNickName());
                 holder.setText(R.id.tv_add_num,"已有"+dataBean.getActorNum()+"人加入");
-                TextView tvFocus=(TextView)holder.getView(R.id.tv_focus);
+                TextView tvFocus=holder.getView(R.id.tv_focus);
                 // The button label and background follow isIsFollowed, so a rebind after focusSuc
                 // shows the new state.
                 if (dataBean.isIsFollowed()) {
@@ -205,7 +205,7 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                         }
                     }
                 });
-                RecyclerView rvItemActor=(RecyclerView)holder.getView(R.id.rv_actors);
+                RecyclerView rvItemActor=holder.getView(R.id.rv_actors);
                 smallLayoutManager=new LinearLayoutManager(mActivity);
                 smallLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvItemActor.setLayoutManager(smallLayoutManager);
@@ -220,8 +220,8 @@ public class ActorTeamActivity extends BaseActivity implements ActorTeamContract
                 smallAdapter=new CommonAdapter<RecommendAgentInfo.DataBean.ActorListBean>(mActivity,R.layout.item_service_image,dataBean.getActorList()) {
                     @Override
                     protected void convert(ViewHolder holder, final RecommendAgentInfo.DataBean.ActorListBean actorListBean, int position) {
-                        TextView tvMore=(TextView)holder.getView(R.id.tv_item_more);
-                        ImageView ivCover=(ImageView)holder.getView(R.id.iv_item_service);
+                        TextView tvMore=holder.getView(R.id.tv_item_more);
+                        ImageView ivCover=holder.getView(R.id.iv_item_service);
                         // The more label shows only on the last thumbnail, and only when the row
                         // has six or more actors. For example, with 6 actors it appears at
                         // position 5; with 5 actors it never appears.

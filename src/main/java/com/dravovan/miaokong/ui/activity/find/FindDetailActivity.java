@@ -291,26 +291,26 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
             @Override
             protected void convert(ViewHolder holder, final FindActorInfo mActor, final int position) {
 
-                ImageView ivBg = (ImageView) holder.getView(R.id.iv_bg);
-                CircleImageView civHead = (CircleImageView) holder.getView(R.id.civ_head);
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
-                TextView tvLocation = (TextView) holder.getView(R.id.tv_location);
-                TextView tvService = (TextView) holder.getView(R.id.tv_service);
-                TextView tvServiceTag1 = (TextView) holder.getView(R.id.tv_service1);
-                TextView tvServiceTag2 = (TextView) holder.getView(R.id.tv_service2);
-                TextView tvServiceTag3 = (TextView) holder.getView(R.id.tv_service3);
-                TextView tvSignature = (TextView) holder.getView(R.id.tv_signature);
-                TextView tvTag1 = (TextView) holder.getView(R.id.tv_tag1);
-                TextView tvTag2 = (TextView) holder.getView(R.id.tv_tag2);
-                TextView tvTag3 = (TextView) holder.getView(R.id.tv_tag3);
-                final TextView tvTagNone = (TextView) holder.getView(R.id.tv_tag_none);
+                ImageView ivBg = holder.getView(R.id.iv_bg);
+                CircleImageView civHead = holder.getView(R.id.civ_head);
+                TextView tvName = holder.getView(R.id.tv_name);
+                TextView tvLocation = holder.getView(R.id.tv_location);
+                TextView tvService = holder.getView(R.id.tv_service);
+                TextView tvServiceTag1 = holder.getView(R.id.tv_service1);
+                TextView tvServiceTag2 = holder.getView(R.id.tv_service2);
+                TextView tvServiceTag3 = holder.getView(R.id.tv_service3);
+                TextView tvSignature = holder.getView(R.id.tv_signature);
+                TextView tvTag1 = holder.getView(R.id.tv_tag1);
+                TextView tvTag2 = holder.getView(R.id.tv_tag2);
+                TextView tvTag3 = holder.getView(R.id.tv_tag3);
+                final TextView tvTagNone = holder.getView(R.id.tv_tag_none);
 
-                ivFocus = (ImageView) holder.getView(R.id.iv_focus);
-                ImageView ivWechat = (ImageView) holder.getView(R.id.iv_wechat);
-                ImageView ivMobile = (ImageView) holder.getView(R.id.iv_mobile);
-                ImageView ivShare = (ImageView) holder.getView(R.id.iv_share);
+                ivFocus = holder.getView(R.id.iv_focus);
+                ImageView ivWechat = holder.getView(R.id.iv_wechat);
+                ImageView ivMobile = holder.getView(R.id.iv_mobile);
+                ImageView ivShare = holder.getView(R.id.iv_share);
 
-                videoView = (TXCloudVideoView) holder.getView(R.id.video_view);
+                videoView = holder.getView(R.id.video_view);
                 if (position == curPosition) {
                     mLivePlayer.setPlayerView(videoView);
                     // On a non-Wi-Fi network with the flag still "0", the user is asked before
@@ -359,7 +359,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
                 // An empty city shows a fixed placeholder place name.
                 tvLocation.setText(StringUtil.isEmpty(mActor.getCity()) ? "火星" : mActor.getCity());
 
-                TextView tvSignatureText = (TextView) holder.getView(R.id.tv_signature_text);
+                TextView tvSignatureText = holder.getView(R.id.tv_signature_text);
                 TextUtils.TextBold(tvSignatureText);
                 if (StringUtil.isEmpty(mActor.getSignature())) {
                     tvSignature.setText("ta很懒，还没有留下签名～");

@@ -84,7 +84,7 @@ public class ComplainsActivity extends BaseActivity implements ComplainContract.
         adapter = new CommonAdapter<ComplainInfo>(mActivity, R.layout.item_complains, complains) {
             @Override
             protected void convert(ViewHolder holder, ComplainInfo complainInfo, int position) {
-                ImageView ivSelect = (ImageView) holder.getView(R.id.iv_item_select);
+                ImageView ivSelect = holder.getView(R.id.iv_item_select);
                 if (complainInfo.getIsSelected() == 1) {
                     ivSelect.setImageResource(R.drawable.ic_complain_selected);
                 } else {

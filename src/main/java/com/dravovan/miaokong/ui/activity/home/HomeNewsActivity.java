@@ -246,7 +246,7 @@ public class HomeNewsActivity extends BaseActivity implements RecommendContract.
             adapter = new CommonAdapter<CommonActorInfo>(mActivity, R.layout.item_service_new, actors) {
                 @Override
                 protected void convert(ViewHolder holder, final CommonActorInfo dataBean, final int position) {
-                    RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
+                    RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(mActivity, rlItem, 1, 1, 14, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with(mActivity).load(dataBean.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));

@@ -211,13 +211,13 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
             adapter = new CommonAdapter<CommonActorInfo>(mActivity, R.layout.item_friends, actors) {
                 @Override
                 protected void convert(ViewHolder holder, CommonActorInfo commonActorInfo, int position) {
-                    CircleImageView civHead = (CircleImageView) holder.getView(R.id.civ_item_head);
+                    CircleImageView civHead = holder.getView(R.id.civ_item_head);
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.icon_msg_head);
                     options.error(R.drawable.icon_msg_head);
                     Glide.with(mActivity).load(commonActorInfo.getHeadImg()).apply(options).into(civHead);
                     holder.setText(R.id.tv_item_name, commonActorInfo.getNickName());
-                    TextView tvFocus = (TextView) holder.getView(R.id.tv_focus);
+                    TextView tvFocus = holder.getView(R.id.tv_focus);
                     // Holders are recycled, so both branches set the background.
                     if (commonActorInfo.getIsFollowed() == 1) {
                         tvFocus.setText("");
@@ -244,9 +244,9 @@ public class InviteFriendActivity extends BaseActivity implements RecommendContr
 
                         }
                     });
-                    TextView tvTag1 = (TextView) holder.getView(R.id.tv_tag1);
-                    TextView tvTag2 = (TextView) holder.getView(R.id.tv_tag2);
-                    TextView tvTag3 = (TextView) holder.getView(R.id.tv_tag3);
+                    TextView tvTag1 = holder.getView(R.id.tv_tag1);
+                    TextView tvTag2 = holder.getView(R.id.tv_tag2);
+                    TextView tvTag3 = holder.getView(R.id.tv_tag3);
                     // At most the first three tags are shown, and each case sets all three
                     // visibilities because holders are reused.
                     if ((commonActorInfo.getTags() != null) && (commonActorInfo.getTags().size() > 0)) {

@@ -840,7 +840,7 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
             @Override
             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PersonInfoEditInfo.DataBean.VideoBean videoBean, final int position) {
 
-                RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_vedio_cover);
+                RelativeLayout rl = holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity, rl, 1, 1, 50, 4);
                 Glide.with(mActivity).load(videoBean.getFirstImg()).into((ImageView) holder.getView(R.id.iv_item_img));
                 // Video and album share item_mine_vedio. The play icon is shown here and hidden in
@@ -872,7 +872,7 @@ public class PersonInfoEditActivity extends BaseActivity implements UpdatePerson
             @Override
             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PersonInfoEditInfo.DataBean.AlbumBean photoBean, int position) {
 
-                RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_vedio_cover);
+                RelativeLayout rl = holder.getView(R.id.rl_vedio_cover);
                 AutoViwHeightUtil.setGridItemHeight(mActivity, rl, 1, 1, 50, 4);
                 Glide.with(mActivity).load(photoBean.getImgUrl()).into((ImageView) holder.getView(R.id.iv_item_img));
                 holder.getView(R.id.iv_icon_vedio).setVisibility(View.GONE);

@@ -300,7 +300,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
             adapter = new CommonAdapter<ServiceActorInfo>(mActivity, R.layout.item_service_new, actors) {
                 @Override
                 protected void convert(ViewHolder holder,final ServiceActorInfo dataBean, final int position) {
-                    RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
+                    RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(mActivity,rlItem,1,1,28,2);
                     // When no head image is set, a null load clears the recycled view.
                     if(!StringUtil.isEmpty(dataBean.getHeadImg())) {
@@ -340,7 +340,7 @@ public class ServiceListNewActivity extends BaseActivity implements ServiceDetai
                         holder.getView(R.id.iv_item_offical).setVisibility(View.GONE);
                     }
 
-                    ImageView ivFocus = (ImageView) holder.getView(R.id.iv_item_focus);
+                    ImageView ivFocus = holder.getView(R.id.iv_item_focus);
                     if(dataBean.getIsFollowed())
                     {
                         ivFocus.setImageResource(R.drawable.icon_attentioned_other);

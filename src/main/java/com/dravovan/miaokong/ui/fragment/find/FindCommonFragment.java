@@ -245,7 +245,7 @@ public class FindCommonFragment extends BaseFragment implements FindDetailContra
                     Glide.with(activity).load(listsBean.getFirstImg()).apply(options).into((ImageView) holder.getView(R.id.iv_item_img));
                     holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
 
-                    RelativeLayout rlView = (RelativeLayout) holder.getView(R.id.rl_album);
+                    RelativeLayout rlView = holder.getView(R.id.rl_album);
                     // The trailing 3 matches the 3-column span of the grid.
                     AutoViwHeightUtil.setGridItemHeight(activity, rlView, 1, 1, 0, 3);
 

@@ -237,7 +237,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
             adapter = new CommonAdapter<FindActorInfo>(activity,R.layout.item_album,actors) {
                 @Override
                 protected void convert(ViewHolder holder, FindActorInfo listsBean, int position) {
-                    ImageView ivCover = (ImageView) holder.getView(R.id.iv_item_img);
+                    ImageView ivCover = holder.getView(R.id.iv_item_img);
                     // Loaded covers use CENTER scaling. The placeholder is stretched with FIT_XY.
                     if(!StringUtil.isEmpty(listsBean.getFirstImg())){
                         Glide.with(activity).load(listsBean.getFirstImg()).into(ivCover);
@@ -248,7 +248,7 @@ public class FindHotFragment extends BaseFragment implements FindDetailContract.
                     }
 
                     holder.getView(R.id.iv_icon_vedio).setVisibility(View.VISIBLE);
-                    RelativeLayout rlView = (RelativeLayout) holder.getView(R.id.rl_album);
+                    RelativeLayout rlView = holder.getView(R.id.rl_album);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlView, 1, 1, 0,3);
                 }
             };

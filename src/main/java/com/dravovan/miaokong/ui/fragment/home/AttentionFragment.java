@@ -254,7 +254,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
             viewDistanceBottom.setVisibility(View.GONE);
           }
 
-          RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
+          RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
           AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
 
           if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
@@ -287,7 +287,7 @@ public class AttentionFragment extends BaseFragment implements CityContract.ICit
             holder.getView(R.id.iv_item_offical).setVisibility(View.GONE);
           }
 
-          ImageView ivFocus = (ImageView) holder.getView(R.id.iv_item_focus);
+          ImageView ivFocus = holder.getView(R.id.iv_item_focus);
           ivFocus.setImageResource(R.drawable.icon_attention_wechat);
           ivFocus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,7 +115,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.I
             R.layout.item_category, data) {
           @Override
           protected void convert(ViewHolder holder, CategoryInfo.DataBean dataBean, int position) {
-            RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_category);
+            RelativeLayout rlItem = holder.getView(R.id.rl_category);
             AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 3, 2);
 
             Glide.with(activity).load(dataBean.getTagCover())

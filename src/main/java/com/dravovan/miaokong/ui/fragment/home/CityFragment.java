@@ -331,7 +331,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                         viewDistanceBottom.setVisibility(View.GONE);
                     }
 
-                    RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item_head);
+                    RelativeLayout rlItem = holder.getView(R.id.rl_item_head);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, 28, 2);
                     if (!StringUtil.isEmpty(dataBean.getHeadImg())) {
                         Glide.with(activity).
@@ -363,7 +363,7 @@ public class CityFragment extends BaseFragment implements  CityContract.ICityVie
                     } else {
                         holder.getView(R.id.iv_item_offical).setVisibility(View.GONE);
                     }
-                    ImageView ivFocus = (ImageView) holder.getView(R.id.iv_item_focus);
+                    ImageView ivFocus = holder.getView(R.id.iv_item_focus);
                     if (dataBean.getIsFollowed() == 1) {
                         ivFocus.setImageResource(R.drawable.icon_attentioned_other);
                     } else {

@@ -291,7 +291,7 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
                     // An empty city shows the fixed placeholder text instead.
                     holder.setText(R.id.tv_city, StringUtil.isEmpty(dataBean.getCity()) ? "火星" : dataBean.getCity());
 
-                    TextView tvFocus = (TextView) holder.getView(R.id.tv_focus);
+                    TextView tvFocus = holder.getView(R.id.tv_focus);
                     // The text is cleared in both states; only the background image shows whether
                     // the agent is followed.
                     if (dataBean.isIsFollowed()) {//已关注
@@ -350,8 +350,8 @@ public class ActorTeamFragment extends BaseFragment implements ActorTeamContract
 
                         @Override
                         protected void convert(ViewHolder holder, final RecommendAgentInfo.DataBean.ActorListBean actorListBean, int position) {
-                            TextView tvMore = (TextView) holder.getView(R.id.tv_item_more);
-                            ImageView ivCover = (ImageView) holder.getView(R.id.iv_item_service);
+                            TextView tvMore = holder.getView(R.id.tv_item_more);
+                            ImageView ivCover = holder.getView(R.id.iv_item_service);
 
                             // The "more" label sits on the last tile shown, whether or not the
                             // list was cut to 6. An empty actor list shows no label.

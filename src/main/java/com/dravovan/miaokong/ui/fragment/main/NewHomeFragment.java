@@ -675,7 +675,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         freshAdapter = new CommonAdapter<CommonActorInfo>(activity, R.layout.item_home_actors, freshActors) {
             @Override
             protected void convert(ViewHolder holder, final CommonActorInfo commonActorInfo, final int position) {
-                RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item);
+                RelativeLayout rlItem = holder.getView(R.id.rl_item);
                 AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 750, 1034, DeviceUtils.dip2px(activity, 8), 3);
 
                 // Fresh items load the head image as an animated GIF. The city and newest grids
@@ -716,7 +716,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         newAdapter = new CommonAdapter<CommonActorInfo>(activity, R.layout.item_home_actors, newActors) {
             @Override
             protected void convert(ViewHolder holder, final CommonActorInfo commonActorInfo, final int position) {
-                RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item);
+                RelativeLayout rlItem = holder.getView(R.id.rl_item);
                 AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, DeviceUtils.dip2px(activity, 8), 3);
 
                 Glide.with(activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
@@ -757,7 +757,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
             cityAdapter = new CommonAdapter<CommonActorInfo>(activity, R.layout.item_home_actors, cityActors) {
                 @Override
                 protected void convert(ViewHolder holder, final CommonActorInfo commonActorInfo, final int position) {
-                    RelativeLayout rlItem = (RelativeLayout) holder.getView(R.id.rl_item);
+                    RelativeLayout rlItem = holder.getView(R.id.rl_item);
                     AutoViwHeightUtil.setGridItemHeight(activity, rlItem, 1, 1, DeviceUtils.dip2px(activity, 8), 3);
 
                     Glide.with(activity).load(commonActorInfo.getHeadImg()).into((ImageView) holder.getView(R.id.iv_item_head));
@@ -815,7 +815,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
         CommonAdapter<HomeNewInfo.DataBean.ServiceTagsBean> cateAdapter = new CommonAdapter<HomeNewInfo.DataBean.ServiceTagsBean>(activity, R.layout.item_home_category, cates) {
             @Override
             protected void convert(ViewHolder holder, HomeNewInfo.DataBean.ServiceTagsBean serviceTagsBean, int position) {
-                CircleImageView ivImg = (CircleImageView) holder.getView(R.id.iv_item_img);
+                CircleImageView ivImg = holder.getView(R.id.iv_item_img);
                 if (StringUtil.isEmpty(serviceTagsBean.getImgUrl())) {
                     ivImg.setImageResource(R.drawable.icon_home_all);
                 } else {
@@ -929,7 +929,7 @@ public class NewHomeFragment extends BaseFragment implements RecommendContract.I
                 @Override
                 protected void convert(final ViewHolder holder, final CommonActorInfo info, final int position) {
 
-                    ImageView ivHeadBg = (ImageView) holder.getView(R.id.iv_item_head_big);
+                    ImageView ivHeadBg = holder.getView(R.id.iv_item_head_big);
                     AutoViwHeightUtil.setViewHeightHasDistance(activity, ivHeadBg, 1, 1, DeviceUtils.dip2px(activity, 6));
 
                     Glide.with(activity).load(info.getHeadImg()).into((CircleImageView) holder.getView(R.id.civ_item_head));
