@@ -660,9 +660,9 @@ public class ActorAddActivity extends BaseActivity implements ActorAddContract.I
                     break;
             }
         } else {
-            // -1 is Activity.RESULT_OK, returned by the system picker (0), the camera (1) and
-            // UCrop; the editor screens reply with 200 instead.
-            if (resultCode == -1) {
+            // RESULT_OK is returned by the system picker (0), the camera (1) and UCrop; the editor
+            // screens reply with 200 instead.
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 0) {
                     Uri selectedImage = data.getData();
                     String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
