@@ -59,6 +59,7 @@ public class LoginTest extends AppTestBase {
         Activity main = loginByMobile("13800000030", "123456");
         assertTrue(main instanceof MainActivity);
         assertTrue(prefs().getString("token", "").startsWith("Bearer"));
+        assertFalse(prefs().contains("password"));
         assertEquals("杭州市", prefs().getString("city", ""));
         assertFalse(prefs().getString("nimToken", "").isEmpty());
     }
@@ -90,6 +91,7 @@ public class LoginTest extends AppTestBase {
         type(password, R.id.et_setting_pwd_confirm, "654321");
         assertTrue(awaitNext(click(password, R.id.btn_login)) instanceof SetPersonInfoActivity);
         assertEquals("13911112222", prefs().getString("user", ""));
+        assertFalse(prefs().contains("password"));
     }
 
     @Test

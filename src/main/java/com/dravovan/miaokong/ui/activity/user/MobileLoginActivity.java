@@ -125,7 +125,6 @@ public class MobileLoginActivity extends BaseActivity implements LoginContract.I
     @Override
     public void toMain() {
         spUtil.putStringValue("user", phone);
-        spUtil.putStringValue("password", password);
         if (StringUtil.isEmpty(spUtil.getStringValue("nickname", ""))) {
             startActivity(new Intent(mActivity, SetPersonInfoActivity.class));
             finish();

@@ -131,7 +131,6 @@ public class PswSettingActivity extends BaseActivity implements RegisterContract
     @Override
     public void toNewPage(LoginInfo loginInfo) {
         spUtil.putStringValue("user", phone);
-        spUtil.putStringValue("password", etSettingPwd.getText().toString().trim());
         startActivity(new Intent(mActivity,SetPersonInfoActivity.class));
         finish();
     }
