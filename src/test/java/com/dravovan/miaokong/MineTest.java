@@ -201,6 +201,9 @@ public class MineTest extends AppTestBase {
         assertEquals("邀请码已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("" + u.id, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(old, R.id.ll_invite);
+        dialogOk();
+        assertEquals("https://api.showapp.example/showapp/showappAgent/agent.html?token=" + prefs().getString("token", ""), next(main).getIntent().getStringExtra("url"));
         tap(old, R.id.tv_wechat_buy);
         awaitToast("请设置封面");
 
@@ -337,6 +340,9 @@ public class MineTest extends AppTestBase {
         State.User u = newUser("阿西");
         MainActivity main = login(u);
         View mine = mine(main, "阿西");
+        tap(mine, R.id.rl_actor_team);
+        dialogOk();
+        assertEquals("https://api.app.example/app/agent/agent.html?token=" + prefs().getString("token", ""), next(main).getIntent().getStringExtra("url"));
         tap(mine, R.id.rl_authentication);
         Activity verify = next(main);
         click(verify, R.id.tv_submit);

@@ -531,7 +531,7 @@ public class MineFragment extends BaseFragment implements MineContract.IMineView
         @Override
         public void ok() {
             Intent agentIntent = new Intent(activity, CommonWebActivity.class);
-            agentIntent.putExtra("url", "http://api.showapp.example/showapp/showappAgent/agent.html?token=" + spUtil.getStringValue("token", ""));
+            agentIntent.putExtra("url", "https://api.showapp.example/showapp/showappAgent/agent.html?token=" + spUtil.getStringValue("token", ""));
             agentIntent.putExtra("title", "经纪人认证");
             startActivity(agentIntent);
         }

@@ -477,7 +477,7 @@ public class MineNewFragment extends BaseFragment  implements MineContract.IMine
         @Override
         public void ok() {
             Intent agentIntent=new Intent(activity,CommonWebActivity.class);
-            agentIntent.putExtra("url","http://api.app.example/app/agent/agent.html?token="+spUtil.getStringValue("token",""));
+            agentIntent.putExtra("url","https://api.app.example/app/agent/agent.html?token="+spUtil.getStringValue("token",""));
             agentIntent.putExtra("title","经纪人认证");
             startActivity(agentIntent);
         }
